@@ -1,0 +1,7 @@
+package com.obreno.wawapak.util;
+
+/**
+ * Has no members, so it defines no constants.
+ */
+public class SharedPreConst {
+}
