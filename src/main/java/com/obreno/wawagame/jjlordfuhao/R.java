@@ -3,47 +3,27 @@ package com.obreno.wawagame.jjlordfuhao;
 public final class R {
 
 	public static final class styleable {
-
 		public static final int[] PercentageLayout = new int[] {
 			2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977, 2130771978, 2130771979, 2130771980
 		};
-
 		public static final int PercentageLayout_base_width = 2;
-
 		public static final int PercentageLayout_base_height = 3;
-
 		public static final int PercentageLayout_des_width = 4;
-
 		public static final int PercentageLayout_des_height = 5;
-
 		public static final int PercentageLayout_strenchImage = 0;
-
 		public static final int PercentageLayout_strenchTextsize = 1;
-
 		public static final int PercentageLayout_constraitRatio = 6;
-
 		public static final int PercentageLayout_resizeByHeight = 7;
-
 		public static final int PercentageLayout_scaleItSelf = 8;
-
-
 		public static final int[] DragableSpace = new int[] { 2130771968, };
-
 		public static final int[] StrokeTextView = new int[] { 2130771969,
 				2130771970, 2130771971, };
-
 		public static final int StrokeTextView_strokeColor = 0;
-
 		public static final int StrokeTextView_enableStroke = 1;
-
 		public static final int StrokeTextView_strokeWidth = 2;
-
 		public static final int DragableSpace_default_screen = 0;
-
 		public static final int LouderSpeakLayout_positionX = 0;
-
 		public static final int LouderSpeakLayout_positionY = 1;
-
 		public static final int[] LouderSpeakLayout = new int[] { 2130771981,
 				2130771982, };
 	}
@@ -54,715 +34,2921 @@ public final class R {
 
 	public static final class style {
 		public static final int Wawa_Dialog_Fullscreen = 2131427328;
-
 		public static final int DialogAnimation = 2131427329;
-
 		public static final int animFromLeftTop = 2131427330;
-
 		public static final int animFromRightTop = 2131427331;
-
 		public static final int animFromRightBottom = 2131427332;
-
 		public static final int AppBaseTheme = 2131427333;
-
 		public static final int AppTheme = 2131427334;
-
 		public static final int ctestore_title_style = 2131427335;
-
 		public static final int AppDialog = 2131427336;
-
 		public static final int CloseBtnStyle = 2131427337;
-
 		public static final int gamehall_account_dialog = 2131427338;
-
 		public static final int loading_style = 2131427339;
-
 		public static final int AlipayBGCanvas320x480 = 2131427340;
-
 		public static final int AlipayInputCanvas320x480 = 2131427341;
-
 		public static final int AlipayInputContentText320x480 = 2131427346;
-
 		public static final int AlipayInputLongNameText320x480 = 2131427344;
-
 		public static final int InputLongNameTextBeforeEdit320x480 = 2131427342;
-
 		public static final int InfoText320x480 = 2131427343;
-
 		public static final int InputLongNameBeforeEditText320x480 = 2131427345;
-
 		public static final int AlipayNormalText320x480 = 2131427348;
-
 		public static final int AlipayDealQueryContentText320x480 = 2131427347;
-
 		public static final int AlipayListInfoMoneyText320x480 = 2131427349;
-
 		public static final int AlipayListInfoCenterText320x480 = 2131427350;
-
 		public static final int AlipayListInfoLineText320x480 = 2131427351;
-
 		public static final int AlipayMoneyUnit320x480 = 2131427352;
-
 		public static final int AlipayInputEditText320x480 = 2131427353;
-
 		public static final int AlipayInfoText320x480 = 2131427359;
-
 		public static final int AlipayLoginPasswordInputEditText320x480 = 2131427354;
-
 		public static final int AlipayEditText320x480 = 2131427355;
-
 		public static final int AlipayMoneyInputEditText320x480 = 2131427356;
-
 		public static final int AlipayNormalButtonStyle320x480 = 2131427357;
-
 		public static final int AlipayRadioButtonStyle320x480 = 2131427358;
-
 		public static final int PersoninfoItemText = 2131427360;
-
 		public static final int SubmitBigBtnStyle = 2131427361;
-
 		public static final int SubmitMiniBtnStyle = 2131427362;
-
 		public static final int translucent = 2131427363;
-
 	}
 
 	public static final class string {
 		public static final int ID_AbstractCommunication_00 = 2131231132;
-
 		public static final int ID_AllMessage_0 = 2131231127;
-
 		public static final int ID_AllMessage_00 = 2131231133;
-
 		public static final int ID_AllMessage_01 = 2131231134;
-
 		public static final int ID_AllMessage_02 = 2131231135;
-
 		public static final int ID_AllMessage_03 = 2131231136;
-
 		public static final int ID_AllMessage_04 = 2131231137;
-
 		public static final int ID_AllMessage_05 = 2131231138;
-
 		public static final int ID_Big2Layout_00 = 2131231139;
-
 		public static final int ID_CMCCInterface_00 = 2131231140;
-
 		public static final int ID_CMCCInterface_010 = 2131231141;
-
 		public static final int ID_CMCCInterface_011 = 2131231142;
-
 		public static final int ID_CMCCInterface_012 = 2131231143;
-
 		public static final int ID_CMCCInterface_013 = 2131231144;
-
 		public static final int ID_CMCCInterface_014 = 2131231145;
-
 		public static final int ID_CMCCInterface_015 = 2131231146;
-
 		public static final int ID_CMCCInterface_016 = 2131231147;
-
 		public static final int ID_CMCCInterface_017 = 2131231148;
-
 		public static final int ID_CMCCInterface_02 = 2131231149;
-
 		public static final int ID_CMCCInterface_03 = 2131231150;
-
 		public static final int ID_CMCCInterface_04 = 2131231151;
-
 		public static final int ID_CMCCInterface_05 = 2131231152;
-
 		public static final int ID_CMCCInterface_06 = 2131231153;
-
 		public static final int ID_CMCCInterface_07 = 2131231154;
-
 		public static final int ID_CMCCInterface_08 = 2131231155;
-
 		public static final int ID_CMCCInterface_09 = 2131231156;
-
 		public static final int ID_ChargeCenter_0 = 2131231105;
-
 		public static final int ID_ChargeScene_1 = 2131231106;
-
 		public static final int ID_ChargeTask_0 = 2131231107;
-
 		public static final int ID_ChargeTask_1 = 2131231108;
-
 		public static final int ID_ChargeTask_10 = 2131231109;
-
 		public static final int ID_ChargeTask_12 = 2131231110;
-
 		public static final int ID_ChargeTask_13 = 2131231111;
-
 		public static final int ID_ChargeTask_15 = 2131231112;
-
 		public static final int ID_ChargeTask_16 = 2131231113;
-
 		public static final int ID_ChargeTask_17 = 2131231114;
-
 		public static final int ID_ChargeTask_18 = 2131231115;
-
 		public static final int ID_ChargeTask_19 = 2131231116;
-
 		public static final int ID_ChargeTask_2 = 2131231117;
-
 		public static final int ID_ChargeTask_22 = 2131231118;
-
 		public static final int ID_ChargeTask_23 = 2131231119;
-
 		public static final int ID_ChargeTask_24 = 2131231120;
-
 		public static final int ID_ChargeTask_3 = 2131231121;
-
 		public static final int ID_ChargeTask_4 = 2131231122;
-
 		public static final int ID_ChargeTask_5 = 2131231123;
-
 		public static final int ID_ChargeTask_7 = 2131231124;
-
 		public static final int ID_ChargeTask_8 = 2131231125;
-
 		public static final int ID_ChargeTask_9 = 2131231126;
-
 		public static final int ID_ConnectorHelper_0 = 2131231100;
-
 		public static final int ID_ConnectorHelper_2 = 2131231101;
-
 		public static final int ID_ConnectorHelper_3 = 2131231102;
-
 		public static final int ID_ConnectorHelper_4 = 2131231103;
-
 		public static final int ID_ConnectorHelper_5 = 2131231104;
-
 		public static final int ID_GOverStatistics_00 = 2131231167;
-
 		public static final int ID_GOverStatistics_01 = 2131231168;
-
 		public static final int ID_GOverStatistics_010 = 2131231169;
-
 		public static final int ID_GOverStatistics_011 = 2131231170;
-
 		public static final int ID_GOverStatistics_02 = 2131231171;
-
 		public static final int ID_GOverStatistics_020 = 2131231172;
-
 		public static final int ID_GOverStatistics_021 = 2131231173;
-
 		public static final int ID_GOverStatistics_022 = 2131231174;
-
 		public static final int ID_GOverStatistics_03 = 2131231175;
-
 		public static final int ID_GOverStatistics_09 = 2131231176;
-
 		public static final int ID_GameChoiceList_01 = 2131231331;
-
 		public static final int ID_GameChoiceList_02 = 2131231332;
-
 		public static final int ID_GameChoiceList_03 = 2131231333;
-
 		public static final int ID_GameChoiceList_04 = 2131231334;
-
 		public static final int ID_GameChoiceList_05 = 2131231335;
-
 		public static final int ID_GameChoiceList_06 = 2131231330;
-
 		public static final int ID_GameMenu_26 = 2131231128;
-
 		public static final int ID_HttpCommunication_00 = 2131231162;
-
 		public static final int ID_HttpCommunication_01 = 2131231163;
-
 		public static final int ID_HttpCommunication_02 = 2131231164;
-
 		public static final int ID_LordLayout_009 = 2131231233;
-
 		public static final int ID_MainMenu_31 = 2131231130;
-
 		public static final int ID_MobileUtil_00 = 2131231235;
-
 		public static final int ID_PlayerCard_1 = 2131231177;
-
 		public static final int ID_PlayerCard_10 = 2131231178;
-
 		public static final int ID_PlayerCard_11 = 2131231179;
-
 		public static final int ID_PlayerCard_12 = 2131231180;
-
 		public static final int ID_PlayerCard_13 = 2131231181;
-
 		public static final int ID_PlayerCard_14 = 2131231182;
-
 		public static final int ID_PlayerCard_15 = 2131231183;
-
 		public static final int ID_PlayerCard_16 = 2131231184;
-
 		public static final int ID_PlayerCard_17 = 2131231185;
-
 		public static final int ID_PlayerCard_18 = 2131231186;
-
 		public static final int ID_PlayerCard_19 = 2131231187;
-
 		public static final int ID_PlayerCard_2 = 2131231188;
-
 		public static final int ID_PlayerCard_20 = 2131231189;
-
 		public static final int ID_PlayerCard_21 = 2131231190;
-
 		public static final int ID_PlayerCard_22 = 2131231191;
-
 		public static final int ID_PlayerCard_23 = 2131231192;
-
 		public static final int ID_PlayerCard_24 = 2131231193;
-
 		public static final int ID_PlayerCard_25 = 2131231194;
-
 		public static final int ID_PlayerCard_3 = 2131231195;
-
 		public static final int ID_PlayerCard_30_wabi = 2131231202;
-
 		public static final int ID_PlayerCard_31_wadou = 2131231203;
-
 		public static final int ID_PlayerCard_32_jifen = 2131231204;
-
 		public static final int ID_PlayerCard_33_chouma = 2131231205;
-
 		public static final int ID_PlayerCard_34_network = 2131231206;
-
 		public static final int ID_PlayerCard_4 = 2131231196;
-
 		public static final int ID_PlayerCard_5 = 2131231197;
-
 		public static final int ID_PlayerCard_6 = 2131231198;
-
 		public static final int ID_PlayerCard_7 = 2131231199;
-
 		public static final int ID_PlayerCard_8 = 2131231200;
-
 		public static final int ID_PlayerCard_9 = 2131231201;
-
 		public static final int ID_PointCenterScene_01 = 2131231207;
-
 		public static final int ID_PointCenterScene_02 = 2131231208;
-
 		public static final int ID_PointCenterScene_03 = 2131231209;
-
 		public static final int ID_PointCenterScene_05 = 2131231210;
-
 		public static final int ID_PointCenterScene_06 = 2131231211;
-
 		public static final int ID_PointCenterScene_08 = 2131231212;
-
 		public static final int ID_ShopScene_00 = 2131231213;
-
 		public static final int ID_ShopScene_01 = 2131231214;
-
 		public static final int ID_ShopScene_010 = 2131231215;
-
 		public static final int ID_ShopScene_012 = 2131231216;
-
 		public static final int ID_ShopScene_013 = 2131231217;
-
 		public static final int ID_ShopScene_014 = 2131231218;
-
 		public static final int ID_ShopScene_015 = 2131231219;
-
 		public static final int ID_ShopScene_016 = 2131231220;
-
 		public static final int ID_ShopScene_017 = 2131231221;
-
 		public static final int ID_ShopScene_018 = 2131231222;
-
 		public static final int ID_ShopScene_02 = 2131231223;
-
 		public static final int ID_ShopScene_022 = 2131231224;
-
 		public static final int ID_ShopScene_023 = 2131231225;
-
 		public static final int ID_ShopScene_024 = 2131231226;
-
 		public static final int ID_ShopScene_025 = 2131231227;
-
 		public static final int ID_ShopScene_03 = 2131231228;
-
 		public static final int ID_ShopScene_04 = 2131231229;
-
 		public static final int ID_ShopScene_05 = 2131231230;
-
 		public static final int ID_ShopScene_08 = 2131231231;
-
 		public static final int ID_ShopScene_09 = 2131231232;
-
 		public static final int ID_SystemManager_0 = 2131231161;
-
 		public static final int ID_TCPCommunication_01 = 2131231165;
-
 		public static final int ID_TCPCommunication_02 = 2131231166;
-
 		public static final int ID_Update_Hint = 2131231234;
-
 		public static final int ID_WaWaSystem_11 = 2131231158;
-
 		public static final int ID_WaWaSystem_2 = 2131231157;
-
 		public static final int ID_WaWaSystem_34 = 2131231159;
-
 		public static final int ID_WaWaSystem_40 = 2131231160;
-
 		public static final int Is_srue_exit = 2131231129;
-
 		public static final int AppID = 2131230819;
-
 		public static final int GroupCode = 2131230820;
-
 		public static final int WaYuan_SheQu = 2131231131;
-
 		public static final int achievement_none_tip = 2131231568;
-
 		public static final int account_length_tip = 2131231363;
-
 		public static final int achievement_tv_progress_huanju = 2131232118;
-
 		public static final int a_time = 2131232316;
-
 		public static final int animalmanager_tip_wait = 2131231839;
-
 		public static final int animalmanager_tip_nop = 2131231840;
-
 		public static final int bujiao_btn = 2131230858;
-
 		public static final int basepokeractivity_congratulations = 2131231844;
-
 		public static final int apply_vip_tip4 = 2131231718;
-
 		public static final int apply_tips_phone = 2131231438;
-
 		public static final int applymemberdialog_tip_day = 2131232062;
-
 		public static final int applymemberdialog_tip_periodofvalidity = 2131232061;
-
 		public static final int applymemberdialog_tip_metoo = 2131232060;
-
 		public static final int applymemberdialog_tip_continue = 2131232059;
-
 		public static final int apply_vip_tip3 = 2131231717;
-
 		public static final int apply_vip_tip2 = 2131231716;
-
 		public static final int apply_vip_tip1 = 2131231715;
-
 		public static final int appname = 2131230720;
-
 		public static final int award_vip_tip_jinshi = 2131231707;
-
 		public static final int award_vip_tip_2_jinshi = 2131231708;
-
 		public static final int award_vip_tip_2 = 2131231712;
-
 		public static final int award_vip_tip = 2131231711;
-
 		public static final int award_vip_award_jindou_tip_jinshi = 2131231710;
-
 		public static final int award_vip_apply_tip_jinshi = 2131231709;
-
 		public static final int award_btn_get = 2131232262;
-
 		public static final int awarddialog_tip_wadou = 2131231996;
-
 		public static final int awarddialog_tip_renewmembership = 2131231998;
-
 		public static final int awarddialog_tip_nubstar = 2131231997;
-
 		public static final int awarddialog_tip_haslandedday = 2131231995;
-
 		public static final int awarddialog_tip_today = 2131231993;
-
 		public static final int awarddialog_day = 2131231994;
-
 		public static final int award_vip_award_jindou_tip = 2131231714;
-
 		public static final int award_vip_apply_tip = 2131231713;
-
 		public static final int attention_info = 2131231407;
-
 		public static final int charge_double_confirm = 2131231425;
-
 		public static final int change_head_select_photo = 2131231801;
-
 		public static final int bag_help_content = 2131231529;
-
 		public static final int cancer_tuoguan = 2131231628;
-
 		public static final int can_not_affort_items_string = 2131231388;
-
 		public static final int building_prompt = 2131231622;
-
 		public static final int can_not_lower_one = 2131231807;
-
 		public static final int can_not_add_stockout = 2131231806;
-
 		public static final int can_not_add_jingshi_not_enough = 2131231805;
-
 		public static final int buttom_poker = 2131230873;
-
 		public static final int buy_prop_tips = 2131231743;
-
 		public static final int buy_prop_success_tips = 2131231744;
-
 		public static final int bind_phone_prompt = 2131231620;
-
 		public static final int bag_use = 2131231527;
-
 		public static final int blood_xing = 2131231379;
-
 		public static final int bottombar_multiple_to = 2131231816;
-
 		public static final int backgroundChangeNightTime = 2131230816;
-
 		public static final int backgroundChangeDayTime = 2131230815;
-
 		public static final int billing_not_supported_message = 2131231414;
-
 		public static final int buy_prop_no_enough_money = 2131232413;
-
 		public static final int buy_prop_title = 2131232412;
-
 		public static final int change_head_upload_fail = 2131231802;
-
 		public static final int change_head_upload_result = 2131231803;
-
 		public static final int chargecenteractivity_dear = 2131231851;
-
 		public static final int chargecardactivity_ordernull = 2131231847;
-
 		public static final int chargecenteractivity_goodsid_hk = 2131231863;
-
 		public static final int chargecenteractivity_goodsmoney = 2131231872;
-
 		public static final int chargecenteractivity_orderform_hk = 2131231865;
-
 		public static final int chargecenteractivity_rechargeid = 2131231868;
-
 		public static final int chargecardactivity_passnull = 2131231848;
-
 		public static final int changba_binding = 2131232427;
-
 		public static final int change_to_defult = 2131232282;
-
 		public static final int btn_yes_ = 2131232141;
-
 		public static final int btn_charge_wadou = 2131231498;
-
 		public static final int btn_charge_list_info = 2131232146;
-
 		public static final int btn_cancle_ = 2131232142;
-
 		public static final int bottombar_pour_to = 2131231817;
-
 		public static final int banus_get_rok_tip = 2131231762;
-
 		public static final int charge_bean = 2131232379;
-
 		public static final int charge_already_tips = 2131230918;
-
 		public static final int chargecenteractivity_orderform = 2131231866;
-
 		public static final int chargecardactivity_orderfornub = 2131231850;
-
 		public static final int chargecenteractivity_money_wadou = 2131231878;
-
 		public static final int chargecenteractivity_goodsid = 2131231864;
-
 		public static final int chargecenteractivity_goodsmoney_hk = 2131231871;
-
 		public static final int chargecardactivity_usermax = 2131231846;
-
 		public static final int chargecenteractivity_buyrecord = 2131231875;
-
 		public static final int chargecenteractivity_prepaidcard = 2131231853;
-
 		public static final int chargecardactivity_userfornub = 2131231849;
-
 		public static final int chargecardactivity_usernull = 2131231845;
-
 		public static final int charge_tip_jinli = 2131230769;
-
 		public static final int charge_wadou_over_time = 2131230910;
-
 		public static final int charge_center_wait_tips = 2131230950;
-
 		public static final int changeheaddialoghelper_tip_hasup = 2131231964;
-
 		public static final int charge_fail = 2131230913;
-
 		public static final int charge_my_bean_no_enough = 2131231737;
-
 		public static final int charge_wabi_over_time = 2131230911;
-
 		public static final int charge_tips = 2131231426;
-
 		public static final int charge_alipay_error_switch = 2131230847;
-
 		public static final int charge_alipay_http_address = 2131230849;
-
 		public static final int charge_alipay_for_pingtai = 2131230848;
-
 		public static final int charge_confirm = 2131232143;
-
 		public static final int categoryid = 2131230763;
-
 		public static final int can_not_add_huafei_not_enough = 2131231808;
-
 		public static final int charge_my_bean_tips = 2131231738;
-
 		public static final int buy_wadou_buy_now = 2131232384;
-
 		public static final int buy_wadou_tips = 2131232383;
-
 		public static final int apiver = 2131230835;
-
 		public static final int charge_wabi_tips = 2131230906;
-
 		public static final int charge_wabi_tips1 = 2131230907;
-
 		public static final int charge_wabi_tips2 = 2131230908;
-
 		public static final int charge_wabi_tips3 = 2131230909;
-
 		public static final int charge_wadou_tips = 2131230902;
-
 		public static final int charge_alipay_tips = 2131230920;
-
 		public static final int charge_wabi_btn = 2131230915;
-
 		public static final int charge_wadou_btn = 2131230914;
-
 		public static final int charge_success = 2131230912;
-
 		public static final int achievement_textView_all = 2131232288;
-
 		public static final int achievement_textView_latest = 2131232287;
-
 		public static final int allmessage_tip_smcdfail = 2131232110;
-
 		public static final int allmessage_dialog_title = 2131232109;
-
 		public static final int allmessage_tip_gamewin = 2131232105;
-
 		public static final int allmessage_tip_userid_hk = 2131232107;
-
 		public static final int allmessage_tip_tempname = 2131232108;
-
 		public static final int anti_addiction_message = 2131230809;
-
 		public static final int anti_addiction_query_result_1 = 2131230800;
-
 		public static final int allmessage_tip_lastgame = 2131232103;
-
 		public static final int allmessage_tip_goodluck = 2131232102;
-
 		public static final int btn_get = 2131232285;
-
 		public static final int btn_shop_introduce_buy = 2131232295;
-
 		public static final int anti_addiction_query_exception = 2131230802;
-
 		public static final int banus_call_phone_tip = 2131231468;
-
 		public static final int bag_use_prompt = 2131231528;
-
 		public static final int blood_type = 2131231380;
-
 		public static final int bind_to_phone_number = 2131231513;
-
 		public static final int bind_phone_error = 2131231621;
-
 		public static final int buy_wadou_other_pay = 2131232382;
-
 		public static final int buy_wadou_help = 2131231478;
-
 		public static final int buy_wadou_wadou = 2131232380;
-
 		public static final int buy_wadou_values_info = 2131232381;
-
 		public static final int Ensure = 2131231649;
-
 		public static final int Imageaddress = 2131231431;
-
 		public static final int JinLiApp_ID = 2131230770;
-
 		public static final int LocSDK = 2131230735;
-
 		public static final int Location = 2131230734;
-
 		public static final int Tip_Operate_DoubleClick = 2131231650;
-
 		public static final int Tip_Operate_MoveTurnOut = 2131231651;
-
 		public static final int URL_FEE = 2131230818;
-
 		public static final int Umeng = 2131230742;
-
 		public static final int WoGame_AppID = 2131230771;
-
 		public static final int WoGame_AppKey = 2131230772;
-
 		public static final int aiyouxi_url = 2131230779;
-
 		public static final int allmessage_tip_gameloss = 2131232106;
-
 		public static final int allmessage_tip_gameover = 2131232104;
-
 		public static final int anti_addiction_query_result_0 = 2131230799;
-
 		public static final int anti_addiction_query_result_2 = 2131230801;
-
 		public static final int atvt_url = 2131230778;
-
 		public static final int banus_once_again_tip = 2131231763;
-
 		public static final int basic_poker_type = 2131232293;
-
 		public static final int btn_exchange_huafei = 2131232239;
-
 		public static final int btn_exchange_jingshi = 2131232238;
-
 		public static final int btn_exchange_mine = 2131232240;
-
 		public static final int btn_exchange_my_info = 2131232241;
-
 		public static final int btn_shop_female_tab = 2131232332;
-
 		public static final int btn_shop_jingshi_tab = 2131232328;
-
 		public static final int btn_shop_male_tab = 2131232331;
-
 		public static final int btn_shop_other_tab = 2131232333;
-
 		public static final int btn_shop_wabi_tab = 2131232330;
-
 		public static final int btn_shop_wadou_tab = 2131232329;
-
 		public static final int can_buy_member_dx = 2131230722;
-
 		public static final int can_buy_member_lt = 2131230724;
-
 		public static final int can_buy_member_yd = 2131230723;
-
 		public static final int charge_not_support_tip = 2131232426;
-
 		public static final int charge_wabi_hk = 2131231499;
-
 		public static final int charge_wadou_tips1 = 2131230903;
-
 		public static final int charge_wadou_tips2 = 2131230904;
-
 		public static final int charge_wadou_tips3 = 2131230905;
-
 		public static final int chargecenteractivity_no_sim_tips = 2131231879;
-
 		public static final int chargecenteractivity_norechargetip = 2131231856;
-
 		public static final int chargecenteractivity_norechargetip_hk = 2131231857;
+		public static final int chargecenteractivity_rechargeid_hk=2131231867;
+		public static final int chargecenteractivity_rechargemoney=2131231861;
+		public static final int chargecenteractivity_rechargemoney_hk=2131231860;
+		public static final int chargecenteractivity_rechargenumb=2131231874;
+		public static final int chargecenteractivity_rechargenumb_hk=2131231873;
+		public static final int chargecenteractivity_rechargepass=2131231870;
+		public static final int chargecenteractivity_rechargepass_hk=2131231869;
+		public static final int chargecenteractivity_rechargetip=2131231858;
+		public static final int chargecenteractivity_rechargetip_hk=2131231859;
+		public static final int chargecenteractivity_sms=2131231852;
+		public static final int chargecenteractivity_spacerecharge=2131231862;
+		public static final int chargecenteractivity_wadou=2131231877;
+		public static final int chargecenteractivity_wadou_count=2131231876;
+		public static final int chargecenteractivity_willrechargeuser=2131231855;
+		public static final int chargecenteractivity_yourecharge=2131231854;
+		public static final int chargemanager_btn_dear=2131232101;
+		public static final int chargemanager_btn_know=2131232100;
+		public static final int chargeobserver_tip_rechargecancle=2131232057;
+		public static final int chargeobserver_tip_rechargefail=2131232058;
+		public static final int chargetask_result_acceptunregistered=2131231952;
+		public static final int chargetask_result_nonenough=2131231954;
+		public static final int chargetask_result_nonhk=2131231950;
+		public static final int chargetask_result_notallow=2131231951;
+		public static final int chargetask_result_parameter=2131231947;
+		public static final int chargetask_result_unregistered=2131231949;
+		public static final int chargetask_result_unusual=2131231948;
+		public static final int chargetask_result_wrongnumb=2131231953;
+		public static final int chargetask_tip_congratulations=2131231955;
+		public static final int chargetask_tip_recharge=2131231956;
+		public static final int chargetask_tip_success=2131231957;
+		public static final int chatInfo_item0=2131230955;
+		public static final int chatInfo_item1=2131230956;
+		public static final int chatInfo_item10=2131230965;
+		public static final int chatInfo_item11=2131230966;
+		public static final int chatInfo_item2=2131230957;
+		public static final int chatInfo_item3=2131230958;
+		public static final int chatInfo_item4=2131230959;
+		public static final int chatInfo_item5=2131230960;
+		public static final int chatInfo_item6=2131230961;
+		public static final int chatInfo_item7=2131230962;
+		public static final int chatInfo_item8=2131230963;
+		public static final int chatInfo_item9=2131230964;
+		public static final int chat_textView_history_hi=2131232150;
+		public static final int chat_textView_nick_fish=2131232149;
+		public static final int chat_tv_chat_history=2131232153;
+		public static final int chat_tv_face=2131232152;
+		public static final int chat_tv_send=2131232148;
+		public static final int chat_tv_sendms=2131232151;
+		public static final int chatchild_content=2131231818;
+		public static final int check_info_01 = 2131231311;
+		public static final int check_info_02 = 2131231312;
+		public static final int check_info_03 = 2131231313;
+		public static final int check_info_04 = 2131231314;
+		public static final int check_info_05 = 2131231315;
+		public static final int check_info_06 = 2131231316;
+		public static final int check_info_07 = 2131231317;
+		public static final int check_info_08 = 2131231318;
+		public static final int check_info_09 = 2131231319;
+		public static final int check_info_10 = 2131231320;
+		public static final int check_info_11 = 2131231321;
+		public static final int check_info_12 = 2131231322;
+		public static final int check_info_13 = 2131231323;
+		public static final int check_notice_no_more=2131232157;
+		public static final int clear_wadou_tips=2131230917;
+		public static final int clienttype = 2131230836;
+		public static final int cmcc_address=2131230843;
+		public static final int cmcc_cpserviceId=2131230844;
+		public static final int cmcc_ctnetinterface_tip_adr=2131232073;
+		public static final int cmcc_ctnetinterface_tip_begin=2131232078;
+		public static final int cmcc_ctnetinterface_tip_landfail=2131232076;
+		public static final int cmcc_ctnetinterface_tip_landsuccess=2131232075;
+		public static final int cmcc_ctnetinterface_tip_time=2131232077;
+		public static final int cmcc_ctnetinterface_tip_timeof=2131232079;
+		public static final int cmcc_ctnetinterface_tip_times=2131232080;
+		public static final int cmcc_ctnetinterface_tip_wrong=2131232074;
+		public static final int cmcc_sender=2131230845;
+		public static final int cmd_Cancel=2131230967;
+		public static final int cmd_OK=2131230968;
+		public static final int cmsdk=2131230743;
+		public static final int cn_info_user_one_last_jifen=2131232248;
+		public static final int cn_info_user_one_last_wadou=2131232246;
+		public static final int cn_info_user_one_total_wadou=2131232247;
+		public static final int cn_info_user_one_wadou=2131232249;
+		public static final int cn_user_freeze_erro=2131231445;
+		public static final int cn_user_language_not_function_erro=2131231448;
+		public static final int cn_user_logout_erro=2131231446;
+		public static final int cn_user_none_erro=2131231447;
+		public static final int cn_user_unknow_erro=2131231449;
+		public static final int coin_CertificateCount=2131232309;
+		public static final int common_dialog_btn_cancel=2131231417;
+		public static final int common_dialog_btn_continue=2131231418;
+		public static final int common_dialog_btn_sure=2131231416;
+		public static final int common_loading_data=2131231512;
+		public static final int commondialog_btn_alipayrecharge=2131231890;
+		public static final int commondialog_btn_autobound=2131231883;
+		public static final int commondialog_btn_cancel=2131231886;
+		public static final int commondialog_btn_confirm=2131231881;
+		public static final int commondialog_btn_go=2131231891;
+		public static final int commondialog_btn_know=2131231892;
+		public static final int commondialog_btn_manual=2131231884;
+		public static final int commondialog_btn_playalittle=2131231894;
+		public static final int commondialog_btn_quit=2131231888;
+		public static final int commondialog_btn_receive=2131231893;
+		public static final int commondialog_btn_recharge=2131231885;
+		public static final int commondialog_btn_resend=2131231882;
+		public static final int commondialog_btn_retry=2131231889;
+		public static final int commondialog_btn_set=2131231887;
+		public static final int commondialog_cancel_waiting=2131231880;
+		public static final int confimPasswd=2131231371;
+		public static final int confirm_install=2131231648;
+		public static final int confirm_install_hint=2131231647;
+		public static final int confirmpasswd_text=2131231410;
+		public static final int connect_error=2131231434;
+		public static final int connect_info=2131231397;
+		public static final int consignee=2131232280;
+		public static final int contend_expgame_lord=2131231299;
+		public static final int content=2131232286;
+		public static final int content_about1=2131231236;
+		public static final int content_about2=2131231237;
+		public static final int content_about3=2131231238;
+		public static final int content_agree_Help=2131231264;
+		public static final int content_error=2131231435;
+		public static final int content_help_game_lord_1=2131231302;
+		public static final int content_help_getPassword=2131231298;
+		public static final int content_help_httpHint=2131231301;
+		public static final int content_intro_Help=2131231261;
+		public static final int content_intro_Help2=2131231300;
+		public static final int content_keySet_Help=2131231263;
+		public static final int content_net_errorCode=2131230973;
+		public static final int content_net_errorMsg=2131230974;
+		public static final int content_net_errorSession=2131230972;
+		public static final int content_net_http_responseCode=2131230975;
+		public static final int content_net_largedata=2131230976;
+		public static final int content_newPlayer_Help_1=2131231265;
+		public static final int content_newPlayer_Help_10=2131231274;
+		public static final int content_newPlayer_Help_10_content=2131231289;
+		public static final int content_newPlayer_Help_12=2131231275;
+		public static final int content_newPlayer_Help_12_content=2131231290;
+		public static final int content_newPlayer_Help_13=2131231276;
+		public static final int content_newPlayer_Help_13_content=2131231291;
+		public static final int content_newPlayer_Help_14=2131231277;
+		public static final int content_newPlayer_Help_14_content=2131231292;
+		public static final int content_newPlayer_Help_15=2131231278;
+		public static final int content_newPlayer_Help_15_content=2131231293;
+		public static final int content_newPlayer_Help_16=2131231279;
+		public static final int content_newPlayer_Help_16_content=2131231294;
+		public static final int content_newPlayer_Help_1_content=2131231280;
+		public static final int content_newPlayer_Help_2=2131231266;
+		public static final int content_newPlayer_Help_2_content=2131231281;
+		public static final int content_newPlayer_Help_3=2131231267;
+		public static final int content_newPlayer_Help_3_content=2131231282;
+		public static final int content_newPlayer_Help_4=2131231268;
+		public static final int content_newPlayer_Help_4_content=2131231283;
+		public static final int content_newPlayer_Help_5=2131231269;
+		public static final int content_newPlayer_Help_5_content=2131231284;
+		public static final int content_newPlayer_Help_6=2131231270;
+		public static final int content_newPlayer_Help_6_content=2131231285;
+		public static final int content_newPlayer_Help_7=2131231271;
+		public static final int content_newPlayer_Help_7_content=2131231286;
+		public static final int content_newPlayer_Help_8=2131231272;
+		public static final int content_newPlayer_Help_8_content=2131231287;
+		public static final int content_newPlayer_Help_9=2131231273;
+		public static final int content_newPlayer_Help_9_content=2131231288;
+		public static final int content_newPlayer_firstLoging_Content1=2131231296;
+		public static final int content_newPlayer_firstLoging_Content2=2131231297;
+		public static final int content_newPlayer_firstLoging_Title=2131231295;
+		public static final int content_tel_Help=2131231262;
+		public static final int content_wap_Help=2131231260;
+		public static final int continue_tips=2131231415;
+		public static final int control_btn=2131232411;
+		public static final int crash=2131230730;
+		public static final int crash_1=2131231811;
+		public static final int crash_2=2131231812;
+		public static final int crash_3=2131231813;
+		public static final int crash_4=2131231814;
+		public static final int crash_5=2131231815;
+		public static final int crashactivity_tip_aresure=2131231469;
+		public static final int current_laizi_is=2131231626;
+		public static final int defult_flag=2131232279;
+		public static final int delete_tv = 2131232277;
+		public static final int dialog_title_name_tips=2131231070;
+		public static final int dialoghelper_tip_discount=2131231965;
+		public static final int dialoghelper_tip_title=2131231966;
+		public static final int disclaimer = 2131232266;
+		public static final int duoku_game=2131230725;
+		public static final int earn_jinshi_title=2131232299;
+		public static final int email_length_tip=2131231364;
+		public static final int error_modify_passwd1=2131231372;
+		public static final int error_modify_passwd2=2131231373;
+		public static final int error_modify_passwd3=2131231374;
+		public static final int error_modify_passwd4=2131231375;
+		public static final int error_modify_passwd5=2131231376;
+		public static final int error_tag=2131231437;
+		public static final int et_address_detail_address=2131232176;
+		public static final int et_changer_card_account=2131232138;
+		public static final int et_changer_card_number=2131232139;
+		public static final int et_changer_card_password=2131232140;
+		public static final int et_leave_message_content=2131231483;
+		public static final int et_receiver_input_phone=2131232174;
+		public static final int et_receiver_name_input=2131232172;
+		public static final int exchange_add_address_tip=2131231767;
+		public static final int exchange_add_new_address=2131231787;
+		public static final int exchange_address=2131231789;
+		public static final int exchange_address_info=2131231768;
+		public static final int exchange_check_address=2131231796;
+		public static final int exchange_check_full_info=2131231792;
+		public static final int exchange_check_info_not_full=2131231791;
+		public static final int exchange_check_name=2131231793;
+		public static final int exchange_check_phone=2131231794;
+		public static final int exchange_check_phone_same=2131231795;
+		public static final int exchange_delete_address_tip=2131231769;
+		public static final int exchange_get=2131231774;
+		public static final int exchange_get_fail_tip=2131231784;
+		public static final int exchange_handle_fail_tip=2131231786;
+		public static final int exchange_handle_success_tip=2131231785;
+		public static final int exchange_has_get=2131231775;
+		public static final int exchange_huafei_number=2131231809;
+		public static final int exchange_is_delivering=2131231776;
+		public static final int exchange_item_tv_des_=2131232222;
+		public static final int exchange_item_tv_title_=2131232221;
+		public static final int exchange_modify_new_address=2131231788;
+		public static final int exchange_my_huafei=2131231783;
+		public static final int exchange_my_jingshi=2131231782;
+		public static final int exchange_my_suipian=2131231780;
+		public static final int exchange_my_waka=2131231781;
+		public static final int exchange_need_suipian=2131231778;
+		public static final int exchange_need_waka=2131231779;
+		public static final int exchange_please_select=2131231790;
+		public static final int exchange_stock=2131231771;
+		public static final int exchange_stock_huafei=2131231773;
+		public static final int exchange_stock_jingshi=2131231772;
+		public static final int exchange_stock_no_limit=2131231770;
+		public static final int exchange_str_huafei=2131231765;
+		public static final int exchange_str_jingshi=2131231764;
+		public static final int exchange_str_waka=2131231766;
+		public static final int exchange_wait_exchange=2131231777;
+		public static final int exchangecenteractivity_money=2131231999;
+		public static final int exchangehandler_substring_key=2131232000;
+		public static final int exit_game=2131231419;
+		public static final int exit_pos=2131230865;
+		public static final int exit_window_tip=2131231700;
+		public static final int expand_jingshi=2131232314;
+		public static final int fang_chenmi_switch=2131230739;
+		public static final int faq_how_Upgrade=2131231037;
+		public static final int faq_howget_CombatEff=2131231034;
+		public static final int faq_howget_Experience=2131231036;
+		public static final int faq_howget_WaAcount=2131231030;
+		public static final int faq_howget_WaMoney=2131231032;
+		public static final int faq_howlook_WaMoney=2131231038;
+		public static final int faq_howsave_WaMoney=2131231035;
+		public static final int faq_whatis_CombatEff=2131231033;
+		public static final int faq_whatis_WaAcount=2131231029;
+		public static final int faq_whatis_WaMoney=2131231031;
+		public static final int fast_charge=2131230872;
+		public static final int feecenter_fullfee_message1_success=2131231245;
+		public static final int feecenter_fullfee_message2_success=2131231244;
+		public static final int feecenter_fullfee_message_AllFail=2131231243;
+		public static final int feecenter_fullfee_message_sendfinish1=2131231246;
+		public static final int feecenter_fullfee_message_sendfinish2=2131231247;
+		public static final int feecenter_fullfee_tip_flag1=2131231239;
+		public static final int feecenter_fullfee_tip_flag21=2131231242;
+		public static final int feecenter_fullfee_tip_flag3=2131231240;
+		public static final int feecenter_fullfee_tip_flag6=2131231241;
+		public static final int find_passwd_tip=2131231455;
+		public static final int find_password_normal=2131231396;
+		public static final int findpass_tips=2131231424;
+		public static final int findpasswd_faile_hint=2131231377;
+		public static final int findpasswd_wifi_hint=2131231378;
+		public static final int first_charge_name = 2131232145;
+		public static final int firstrecharge_btn_buy=2131232370;
+		public static final int firstrecharge_btn_cancle=2131232369;
+		public static final int firstrecharge_btn_goon=2131232372;
+		public static final int firstrecharge_btn_title=2131232373;
+		public static final int firstrecharge_btnretain_cancle=2131232371;
+		public static final int firstrecharge_finsh_call=2131231477;
+		public static final int firstrecharge_tip_now=2131232374;
+		public static final int firstrecharge_tip_speed=2131232368;
+		public static final int firstrecharge_tip_wadou=2131232376;
+		public static final int firstrecharge_tip_wait=2131232375;
+		public static final int flashMessage_tip_fgame=2131232114;
+		public static final int flashMessage_tip_fsm=2131232112;
+		public static final int flashMessage_tip_fum=2131232113;
+		public static final int flashMessage_tip_game=2131232115;
+		public static final int flashMessage_tip_sa=2131232117;
+		public static final int flashMessage_tip_sm=2131232116;
+		public static final int flash_anim=2131230727;
+		public static final int four_clock=2131230886;
+		public static final int four_num_flowing=2131230892;
+		public static final int four_remain_poker_count=2131230894;
+		public static final int four_response_txt=2131230882;
+		public static final int four_subtitute_status=2131230890;
+		public static final int four_turned_poker=2131230884;
+		public static final int four_user_nick=2131230888;
+		public static final int fourguy_buttom_poker=2131230874;
+		public static final int game_OP=2131230766;
+		public static final int game_SP=2131230762;
+		public static final int game_bg_title=2131231026;
+		public static final int game_color=2131230842;
+		public static final int game_desc=2131231367;
+		public static final int game_hallid=2131230837;
+		public static final int game_id=2131230838;
+		public static final int game_match=2131232270;
+		public static final int game_model=2131230834;
+		public static final int game_name_ch=2131230840;
+		public static final int game_number=2131232251;
+		public static final int game_setting=2131232322;
+		public static final int game_version_code=2131230839;
+		public static final int gamechoiceActivityGameListDialogText=2131230901;
+		public static final int gamecontext_name=2131231480;
+		public static final int gamehelp_tip_nullmethod=2131231895;
+		public static final int gamehelp_tip_receivedou=2131231896;
+		public static final int gameinfo_tip_non=2131232072;
+		public static final int gamelist_wadou=2131231326;
+		public static final int gamemanager_room_lordTypehapply=2131231989;
+		public static final int gamemanager_room_lordTypelaizi=2131231990;
+		public static final int gamemanager_room_name01=2131231985;
+		public static final int gamemanager_room_name02=2131231986;
+		public static final int gamemanager_room_name04=2131231987;
+		public static final int gamemanager_room_name10=2131231988;
+		public static final int gameplaymessagedialog_and=2131231971;
+		public static final int gameplaymessagedialog_firstvictory=2131231967;
+		public static final int gameplaymessagedialog_spar=2131231970;
+		public static final int gameplaymessagedialog_wadou=2131231969;
+		public static final int gameplaymessagedialog_winningstreak=2131231968;
+		public static final int get_bean=2131232378;
+		public static final int get_allowance = 2131232265;
+		public static final int get_code_fail=2131230803;
+		public static final int get_title = 2131232377;
+		public static final int get_token_fail=2131230806;
+		public static final int get_token_message=2131230805;
+		public static final int get_token_title=2131230804;
+		public static final int get_user_message=2131230808;
+		public static final int get_user_title=2131230807;
+		public static final int get_your_award = 2131232297;
+		public static final int global_wait=2131231391;
+		public static final int gold_final_txt=2131232255;
+		public static final int good_bg_title=2131232224;
+		public static final int good_desc=2131232227;
+		public static final int good_desc_title=2131232228;
+		public static final int good_txt_count=2131232226;
+		public static final int good_txt_name=2131232225;
+		public static final int goodsdialog_tip_overdue=2131232011;
+		public static final int goods_item_bt_des = 2131232257;
+		public static final int goods_item_tv_goods_diamond = 2131232256;
+		public static final int goodsdialog_tip_bill=2131232005;
+		public static final int goodsdialog_tip_billname=2131232006;
+		public static final int goodsdialog_tip_billnumb=2131232002;
+		public static final int goodsdialog_tip_billoverdue=2131232009;
+		public static final int goodsdialog_tip_exchange=2131232004;
+		public static final int goodsdialog_tip_nub=2131232008;
+		public static final int goodsdialog_tip_numb=2131232001;
+		public static final int goodsdialog_tip_propoverdue=2131232010;
+		public static final int goodsdialog_tip_use=2131232003;
+		public static final int goodsdialog_tip_yuan=2131232007;
+		public static final int grade_after=2131231389;
+		public static final int guandannickname_content=2131231819;
+		public static final int hall_award_tips1_txt=2131231697;
+		public static final int hall_award_tips1_txt_vip=2131231719;
+		public static final int hall_award_tips2_txt=2131231698;
+		public static final int hall_award_tomorrow_tips=2131231705;
+		public static final int hall_newer_content = 2131231442;
+		public static final int hall_newer_tips = 2131231703;
+		public static final int hall_newer_tips1 = 2131231706;
+		public static final int hall_charge_point_no_phone=2131231500;
+		public static final int hall_charge_point_not_wap=2131231501;
+		public static final int hall_empty_a=2131231493;
+		public static final int hall_empty_b=2131231494;
+		public static final int hall_exit_prompt=2131231495;
+		public static final int hall_explaination_enter=2131231491;
+		public static final int hall_explaination_title=2131231490;
+		public static final int hall_extra_award_tips = 2131231704;
+		public static final int hall_getbean_tips = 2131231701;
+		public static final int hall_getjinnang_tips = 2131231702;
+		public static final int hall_limination_end_rock=2131231487;
+		public static final int hall_limination_end_wabi=2131231485;
+		public static final int hall_limination_none=2131231492;
+		public static final int hall_liminaiton_end_wadou=2131231486;
+		public static final int hall_limination_starter=2131231484;
+		public static final int hall_more_wadou=2131231496;
+		public static final int hall_recevied_jindou_apply = 2131232258;
+		public static final int hall_room_explaination=2131231488;
+		public static final int hall_room_multiple_ender=2131231489;
+		public static final int hall_to_more_wadou=2131231497;
+		public static final int hallactivity_room_01=2131232021;
+		public static final int hallactivity_room_02=2131232022;
+		public static final int hallactivity_room_03=2131232023;
+		public static final int hallactivity_room_04=2131232024;
+		public static final int hallactivity_room_typehapply=2131232012;
+		public static final int hallactivity_room_typelaizi=2131232013;
+		public static final int hallactivity_tip_allow=2131232019;
+		public static final int hallactivity_tip_b=2131232018;
+		public static final int hallactivity_tip_dialogtitle=2131232029;
+		public static final int hallactivity_tip_k=2131232017;
+		public static final int hallactivity_tip_least=2131232020;
+		public static final int party3util_tip_wrong=0x7f080546;
+		public static final int pass_the_fortune_max=0x7f0803fe;
+		public static final int passwd_error=0x7f080275;
+		public static final int passwd_limit=0x7f0802ad;
+		public static final int passwd_text=0x7f0802b1;
+		public static final int pay_callback_toast=0x7f08004c;
+		public static final int people_number=0x7f080286;
+		public static final int personInfo_account_safety=0x7f08034f;
+		public static final int personInfo_activeEmail=0x7f080344;
+		public static final int personInfo_age_hint=0x7f080338;
+		public static final int personInfo_bindPhone=0x7f080342;
+		public static final int personInfo_change_head=0x7f080347;
+		public static final int personInfo_charge=0x7f080411;
+		public static final int personInfo_checkNickName=0x7f080341;
+		public static final int personInfo_checking=0x7f080345;
+		public static final int personInfo_city_hint=0x7f08033b;
+		public static final int personInfo_favoriteGameName1=0x7f08033f;
+		public static final int personInfo_favoriteGameName2=0x7f080340;
+		public static final int personInfo_mailAddress_active=0x7f08033c;
+		public static final int personInfo_mailAddress_modify=0x7f08033d;
+		public static final int personInfo_mail_noBinding=0x7f08034c;
+		public static final int personInfo_modifyPasswd=0x7f080346;
+		public static final int personInfo_modifyPasswd_hint=0x7f08033e;
+		public static final int personInfo_phone_noBinding=0x7f08034d;
+		public static final int personInfo_phone_secret=0x7f08034e;
+		public static final int personInfo_progress_text=0x7f0803ad;
+		public static final int personInfo_province_hint=0x7f08033a;
+		public static final int personInfo_release_bindphone=0x7f080343;
+		public static final int personInfo_save_wrongful_tip=0x7f080339;
+		public static final int personInfo_text_default=0x7f080348;
+		public static final int personInfo_txt_achievement=0x7f0803a9;
+		public static final int personInfo_txt_base_info=0x7f0803aa;
+		public static final int personInfo_txt_game_info=0x7f0803ac;
+		public static final int personInfo_txt_info=0x7f0803a8;
+		public static final int personInfo_txt_social_info=0x7f0803ab;
+		public static final int person_active_mail=0x7f080349;
+		public static final int person_date_wrong=0x7f080365;
+		public static final int person_has_bind_des=0x7f0802d3;
+		public static final int person_honor_complete=0x7f080368;
+		public static final int person_honor_speed=0x7f080367;
+		public static final int person_imageView_nameChange=0x7f080587;
+		public static final int person_imageView_nameSave=0x7f080588;
+		public static final int person_imageView_wadou_charge=0x7f080586;
+		public static final int person_modify_mail=0x7f08034a;
+		public static final int person_nick_name_hint=0x7f08035a;
+		public static final int person_no_mail=0x7f08034b;
+		public static final int person_phone_bind_tv1=0x7f080369;
+		public static final int person_release_phone_des=0x7f0802d4;
+		public static final int person_star_chunv=0x7f080362;
+		public static final int person_star_mojie=0x7f080364;
+		public static final int person_star_shizi=0x7f080361;
+		public static final int person_star_shuangyu=0x7f08035f;
+		public static final int person_star_shuangzi=0x7f080360;
+		public static final int person_star_tianxie=0x7f080363;
+		public static final int person_sxiao_ji=0x7f08035d;
+		public static final int person_sxiao_long=0x7f08035b;
+		public static final int person_sxiao_ma=0x7f08035c;
+		public static final int person_sxiao_zhu=0x7f08035e;
+		public static final int person_textView_phone_bundle=0x7f080589;
+		public static final int person_tv_dayDown=0x7f08064f;
+		public static final int person_tv_monthDown=0x7f08064e;
+		public static final int person_wawaage_month=0x7f080366;
+		public static final int personal_cue=0x7f08029e;
+		public static final int personal_info_introduce=0x7f0803ae;
+		public static final int personinfoactivity_aquamarinemembership=0x7f0804a8;
+		public static final int personinfoactivity_day=0x7f0804aa;
+		public static final int personinfoactivity_star=0x7f0804a3;
+		public static final int personinfoactivity_tip_day=0x7f0804a5;
+		public static final int personinfoactivity_tip_input=0x7f0804ac;
+		public static final int personinfoactivity_tip_more=0x7f0804a9;
+		public static final int personinfoactivity_tip_remnant=0x7f0804a4;
+		public static final int personinfoactivity_tip_unknownnetworks=0x7f0804a6;
+		public static final int personinfoactivity_tip_unknownnetworks_hk=0x7f0804a7;
+		public static final int personinfoactivity_year=0x7f0804ab;
+		public static final int phone_number=0x7f0805a6;
+		public static final int phone_number_=0x7f0805ad;
+		public static final int platform=0x7f080024;
+		public static final int platform_for_360SDK=0x7f080066;
+		public static final int platform_for_Oppo=0x7f08006f;
+		public static final int platform_for_Sky=0x7f08006c;
+		public static final int platform_for_SkyMdo=0x7f08006e;
+		public static final int platform_for_WoGame=0x7f08006b;
+		public static final int platform_for_jiayou=0x7f080067;
+		public static final int platform_for_lewa=0x7f08006a;
+		public static final int platform_for_mumayi=0x7f08006d;
+		public static final int platform_for_other_sdk=0x7f080027;
+		public static final int platform_for_sdk=0x7f080026;
+		public static final int platform_for_sdk3g=0x7f080069;
+		public static final int platform_for_shenhe=0x7f080025;
+		public static final int platform_for_sina=0x7f080065;
+		public static final int platform_for_zhidian=0x7f080068;
+		public static final int player_game_state_offline=0x7f080358;
+		public static final int player_game_state_online=0x7f080359;
+		public static final int playtype_id=0x7f080079;
+		public static final int please_input_content=0x7f080216;
+		public static final int po_buy=0x7f080683;
+		public static final int po_huafei=0x7f080682;
+		public static final int po_no=0x7f080623;
+		public static final int po_tip_ks=0x7f080685;
+		public static final int po_tip_yx=0x7f080684;
+		public static final int po_tv2=0x7f080621;
+		public static final int po_wadou=0x7f080681;
+		public static final int po_yes=0x7f080622;
+		public static final int point_balance_guage=0x7f0800d7;
+		public static final int point_balance_tip1=0x7f0800d5;
+		public static final int point_center_tips=0x7f0802c3;
+		public static final int point_charge_guage=0x7f0800d6;
+		public static final int point_charge_tip1=0x7f0800da;
+		public static final int point_charge_tip2=0x7f0800db;
+		public static final int point_charge_tips=0x7f0800e8;
+		public static final int point_charge_tips1=0x7f0800e9;
+		public static final int point_charge_unit=0x7f0800d9;
+		public static final int point_help_content=0x7f0800ea;
+		public static final int point_menu_balance=0x7f0800ce;
+		public static final int point_menu_charge=0x7f0800cc;
+		public static final int point_menu_charge1=0x7f0800cd;
+		public static final int point_menu_help=0x7f0800d0;
+		public static final int point_menu_query_detail=0x7f0800cf;
+		public static final int point_query_balance=0x7f0800d2;
+		public static final int point_query_charge=0x7f0800d3;
+		public static final int point_query_consume=0x7f0800d4;
+		public static final int point_query_guage=0x7f0800d8;
+		public static final int point_query_range=0x7f0800dc;
+		public static final int point_query_range1=0x7f0800dd;
+		public static final int point_query_range2=0x7f0800de;
+		public static final int point_query_range3=0x7f0800df;
+		public static final int point_query_range_tip1=0x7f0800e0;
+		public static final int point_query_type=0x7f0800e1;
+		public static final int point_query_type1=0x7f0800e2;
+		public static final int point_query_type13=0x7f0800e7;
+		public static final int point_query_type3=0x7f0800e3;
+		public static final int point_query_type5=0x7f0800e4;
+		public static final int point_query_type7=0x7f0800e5;
+		public static final int point_unit=0x7f0800cb;
+		public static final int pokermanager_backlook=0x7f080463;
+		public static final int prize_textView_content=0x7f080630;
+		public static final int prize_textView_know=0x7f08062a;
+		public static final int prize_textView_method=0x7f080631;
+		public static final int prize_textView_tip=0x7f08062d;
+		public static final int prompts=0x7f080593;
+		public static final int prop_pos=0x7f08008c;
+		public static final int prop_user=0x7f080389;
+		public static final int property_exchange_desc=0x7f0805f5;
+		public static final int property_exchange_name=0x7f0805f2;
+		public static final int property_exchange_price=0x7f0805f3;
+		public static final int property_exchange_termofvalidity=0x7f0805f4;
+		public static final int props_txt_buy=0x7f0803c8;
+		public static final int props_txt_count=0x7f0803c6;
+		public static final int props_txt_date=0x7f0803ca;
+		public static final int props_txt_des=0x7f0803c3;
+		public static final int props_txt_name=0x7f0803c4;
+		public static final int props_txt_next_player=0x7f0803cc;
+		public static final int props_txt_not_chosen_aim=0x7f0803cd;
+		public static final int props_txt_previous_player=0x7f0803cb;
+		public static final int props_txt_price=0x7f0803c5;
+		public static final int props_txt_submit=0x7f0803c9;
+		public static final int props_txt_use=0x7f0803c7;
+		public static final int propswindow_tip_nostar=0x7f0804f8;
+		public static final int propswindow_tip_price=0x7f0804f7;
+		public static final int provincecityparser_key=0x7f0804e4;
+		public static final int pushaddress=0x7f0802c9;
+		public static final int pushaddress1=0x7f0802c8;
+		public static final int pushbusiness_tip_get=0x7f08056f;
+		public static final int qh360_description=0x7f08004a;
+		public static final int qh360_notifyUrl=0x7f080049;
+		public static final int qh360_title=0x7f08004b;
+		public static final int qiangdizhu=0x7f08038f;
+		public static final int quit=0x7f08004e;
+		public static final int quit_game=0x7f08004d;
+		public static final int rank_Default=0x7f08029a;
+		public static final int rank_data=0x7f08032e;
+		public static final int rank_data_loading=0x7f080336;
+		public static final int rank_nick_name=0x7f08032b;
+		public static final int rank_ranking=0x7f08032a;
+		public static final int rank_region=0x7f08032d;
+		public static final int rank_region_default=0x7f080337;
+		public static final int rank_tip_beishu=0x7f08040f;
+		public static final int rank_tip_jingshi=0x7f080410;
+		public static final int rank_tip_liansheng=0x7f08040e;
+		public static final int rank_type_beishu=0x7f080331;
+		public static final int rank_type_jingshi=0x7f080332;
+		public static final int rank_type_liansheng=0x7f080330;
+		public static final int rank_type_wadou=0x7f08032f;
+		public static final int rank_user_id=0x7f08032c;
+		public static final int rank_your_beishu=0x7f080408;
+		public static final int rank_your_beishu_rank=0x7f080409;
+		public static final int rank_your_beishu_rank_out=0x7f08040a;
+		public static final int rank_your_cash=0x7f080333;
+		public static final int rank_your_jingshi=0x7f08040b;
+		public static final int rank_your_jingshi_rank=0x7f08040c;
+		public static final int rank_your_jingshi_rank_out=0x7f08040d;
+		public static final int rank_your_liansheng=0x7f080405;
+		public static final int rank_your_liansheng_rank=0x7f080406;
+		public static final int rank_your_liansheng_rank_out=0x7f080407;
+		public static final int rank_your_rank=0x7f080334;
+		public static final int rank_your_rank_out=0x7f080335;
+		public static final int rank_your_wadou=0x7f080402;
+		public static final int rank_your_wadou_rank=0x7f080403;
+		public static final int rank_your_wadou_rank_out=0x7f080404;
+		public static final int receiver_phonenumber=0x7f080435;
+		public static final int recharge_phonenumber=0x7f080436;
+		public static final int recommend_room_tips=0x7f0803fb;
+		public static final int recommend_room_tips_1=0x7f0803fd;
+		public static final int region=0x7f080028;
+		public static final int register_confirmPasswd_hinting=0x7f080371;
+		public static final int register_hint0=0x7f080249;
+		public static final int register_info1=0x7f0802b4;
+		public static final int register_info2=0x7f0802b5;
+		public static final int register_mailAddress_hinting=0x7f080372;
+		public static final int register_passwd_hinting=0x7f080370;
+		public static final int register_prompt_hint=0x7f08036f;
+		public static final int register_register_hint=0x7f08036e;
+		public static final int register_tip1=0x7f080373;
+		public static final int register_tip2=0x7f080374;
+		public static final int register_tip3=0x7f080375;
+		public static final int register_tip4=0x7f080376;
+		public static final int remark_text=0x7f08029b;
+		public static final int reply_hosUpgrade=0x7f080147;
+		public static final int reply_howgetCombatEff=0x7f080144;
+		public static final int reply_howgetExperience=0x7f080146;
+		public static final int reply_howgetWaAcount=0x7f080140;
+		public static final int reply_howgetWaMoney=0x7f080142;
+		public static final int reply_howlook_WaMoney=0x7f080148;
+		public static final int reply_howsaveWaMoney=0x7f080145;
+		public static final int reply_whatCombatEff=0x7f080143;
+		public static final int reply_whatWaAcount=0x7f08013f;
+		public static final int reply_whatWaMoney=0x7f080141;
+		public static final int request_push_message_time=0x7f0802c5;
+		public static final int rms_download_info1=0x7f080260;
+		public static final int rms_download_info2=0x7f080261;
+		public static final int room_down_tips=0x7f0806a8;
+		public static final int room_up_tips=0x7f0806a7;
+		public static final int roulette_not_get_result_tip=0x7f080438;
+		public static final int roulette_textView_spar_cost_num=0x7f08063b;
+		public static final int roulette_thank_come_here_tip=0x7f080437;
+		public static final int roulette_top_btn_left=0x7f08063d;
+		public static final int roulette_top_btn_right=0x7f08063e;
+		public static final int rouletteactivity_braces_left=0x7f080525;
+		public static final int rouletteactivity_braces_right=0x7f080526;
+		public static final int rouletteactivity_key_me=0x7f080527;
+		public static final int rouletteactivity_tip_agin=0x7f08052b;
+		public static final int rouletteactivity_tip_day=0x7f080529;
+		public static final int rouletteactivity_tip_gain=0x7f080523;
+		public static final int rouletteactivity_tip_get=0x7f080524;
+		public static final int rouletteactivity_tip_month=0x7f080528;
+		public static final int rouletteactivity_tip_mystar=0x7f080522;
+		public static final int rouletteactivity_tip_star=0x7f08052a;
+		public static final int save_laizi_log=0x7f080009;
+		public static final int save_personinfo_tip=0x7f080282;
+		public static final int sdk=0x7f080070;
+		public static final int sdk3G_apikey=0x7f080048;
+		public static final int sdk3G_cpid=0x7f080047;
+		public static final int sdk3G_gameid=0x7f080046;
+		public static final int sdk3G_more_pleasant_surprise_url=0x7f080045;
+		public static final int second_charge_tips=0x7f080401;
+		public static final int secondcharge_prepaidcard=0x7f0804c9;
+		public static final int secondcharge_recharge=0x7f0804ca;
+		public static final int secondcharge_tip=0x7f0804c8;
+		public static final int self_head_pos=0x7f080092;
+		public static final int self_next1_head_pos=0x7f080093;
+		public static final int self_next1_head_pos_4=0x7f080095;
+		public static final int self_next2_head_pos=0x7f080094;
+		public static final int self_next2_head_pos_4=0x7f080096;
+		public static final int self_next3_head_pos_4=0x7f080097;
+		public static final int send=0x7f080388;
+		public static final int sendMes_on_off=0x7f080001;
+		public static final int send_message_fail_tip=0x7f080378;
+		public static final int send_message_success_tip=0x7f080377;
+		public static final int server_http=0x7f08001c;
+		public static final int server_http_unicom=0x7f080022;
+		public static final int server_http_yidong=0x7f08001f;
+		public static final int server_netsock=0x7f08001b;
+		public static final int server_netsock_unicom=0x7f080021;
+		public static final int server_netsock_yidong=0x7f08001e;
+		public static final int service_dk_address=0x7f08005c;
+		public static final int service_kw_address=0x7f08005b;
+		public static final int service_leave_message_title=0x7f08063f;
+		public static final int service_online=0x7f080641;
+		public static final int service_phone_number=0x7f0802ea;
+		public static final int service_qm_address=0x7f08005d;
+		public static final int service_take_liantong_phone=0x7f08014d;
+		public static final int service_take_yidong_phone=0x7f08014c;
+		public static final int service_tips=0x7f0802eb;
+		public static final int service_toWapl_url=0x7f08014b;
+		public static final int service_ww_address=0x7f08005a;
+		public static final int servicecenteractivity_call=0x7f08052c;
+		public static final int servicecenteractivity_tip_call=0x7f0802ee;
+		public static final int servicecenterinfoactivity_type_aboutus=0x7f0804af;
+		public static final int servicecenterinfoactivity_type_declaration=0x7f0804b0;
+		public static final int servicecenterinfoactivity_type_introduce=0x7f0804ae;
+		public static final int servicecenterinfoactivity_type_newer=0x7f0804ad;
+		public static final int setting_imageView_animString=0x7f080647;
+		public static final int setting_imageView_musicString=0x7f080643;
+		public static final int setting_imageView_shakeString=0x7f080646;
+		public static final int setting_imageView_silenceString=0x7f080645;
+		public static final int setting_imageView_soundString=0x7f080644;
+		public static final int setting_pos=0x7f080090;
+		public static final int settingdialog_set_animation=0x7f0804bb;
+		public static final int settingdialog_set_animation_hk=0x7f0804bc;
+		public static final int settingdialog_set_autoLogon=0x7f0804bd;
+		public static final int settingdialog_set_autoLogon_hk=0x7f0804be;
+		public static final int settingdialog_set_backgroundchange=0x7f0804b7;
+		public static final int settingdialog_set_backgroundchange_hk=0x7f0804b8;
+		public static final int settingdialog_set_backgroundsound=0x7f0804b3;
+		public static final int settingdialog_set_backgroundsound_hk=0x7f0804b4;
+		public static final int settingdialog_set_displaylight=0x7f0804b5;
+		public static final int settingdialog_set_displaylight_hk=0x7f0804b6;
+		public static final int settingdialog_set_gamesound=0x7f0804b1;
+		public static final int settingdialog_set_gamesound_hk=0x7f0804b2;
+		public static final int settingdialog_set_newplayertip=0x7f0804bf;
+		public static final int settingdialog_set_newplayertip_hk=0x7f0804c0;
+		public static final int settingdialog_set_shock=0x7f0804b9;
+		public static final int settingdialog_set_shock_hk=0x7f0804ba;
+		public static final int settingdialog_set_soundandmusic=0x7f0804c1;
+		public static final int settingdialog_set_soundandmusic_hk=0x7f0804c2;
+		public static final int shifou=0x7f08039e;
+		public static final int shop_common_price=0x7f080311;
+		public static final int shop_dialog_head_noNeedBuy=0x7f08017a;
+		public static final int shop_dialog_noEquip=0x7f080179;
+		public static final int shop_dialog_showHeadShop=0x7f080173;
+		public static final int shop_dialog_showLotteryShop=0x7f080175;
+		public static final int shop_dialog_showPropShop=0x7f080174;
+		public static final int shop_dialog_showVIPShop=0x7f080172;
+		public static final int shop_dialog_vip_buy=0x7f080176;
+		public static final int shop_dialog_vip_countermand=0x7f080177;
+		public static final int shop_dialog_vip_countermand_listEmpty=0x7f080178;
+		public static final int shop_gauge_request=0x7f080171;
+		public static final int shop_help_content=0x7f0802fa;
+		public static final int shop_image_size=0x7f080061;
+		public static final int shop_label_expires=0x7f08017b;
+		public static final int shop_purchase=0x7f080313;
+		public static final int shop_purchase_delay_prompt=0x7f080317;
+		public static final int shop_purchase_sucess=0x7f080314;
+		public static final int shop_purchase_sucess_jingshi=0x7f080316;
+		public static final int shop_purchase_sucess_wadou=0x7f080315;
+		public static final int shop_refresh_loading=0x7f08031c;
+		public static final int shop_refresh_more=0x7f08031b;
+		public static final int shop_refresh_pull=0x7f08031a;
+		public static final int shop_tab_a=0x7f08030e;
+		public static final int shop_tab_b=0x7f08030f;
+		public static final int shop_tab_c=0x7f080310;
+		public static final int shop_title_name=0x7f080167;
+		public static final int shop_title_name_head=0x7f080168;
+		public static final int shop_title_name_lottery=0x7f080170;
+		public static final int shop_title_name_pet=0x7f08016c;
+		public static final int shop_title_name_petElement=0x7f08016f;
+		public static final int shop_title_name_petEquip=0x7f08016e;
+		public static final int shop_title_name_petShow=0x7f08016d;
+		public static final int shop_title_name_prop=0x7f08016a;
+		public static final int shop_title_name_show=0x7f08016b;
+		public static final int shop_title_name_vip=0x7f080169;
+		public static final int shop_title_tab_female=0x7f080165;
+		public static final int shop_title_tab_male=0x7f080164;
+		public static final int shop_title_tab_other=0x7f080166;
+		public static final int shop_vip_level_0=0x7f08015f;
+		public static final int shop_vip_level_1=0x7f080160;
+		public static final int shop_vip_level_2=0x7f080161;
+		public static final int shop_vip_level_3=0x7f080162;
+		public static final int shop_vip_level_5=0x7f080163;
+		public static final int shop_vip_price=0x7f080312;
+		public static final int shopactivity_fail_info=0x7f08052f;
+		public static final int shopactivity_success_info=0x7f08052e;
+		public static final int shopactivity_tip_shoploading=0x7f08052d;
+		public static final int shortcut_tip=0x7f080281;
+		public static final int shortcut_title=0x7f080280;
+		public static final int show_push_message_time=0x7f0802c6;
+		public static final int sim_card_state_erro=0x7f08036d;
+		public static final int simpledialog_btn_cancle=0x7f0804c4;
+		public static final int simpledialog_btn_confirm=0x7f0804c5;
+		public static final int simpledialog_title_tip=0x7f0804c3;
+		public static final int simulatecmccdown_tip_begin=0x7f0804d7;
+		public static final int simulatecmccdown_tip_fail=0x7f0804d9;
+		public static final int simulatecmccdown_tip_success=0x7f0804d8;
+		public static final int star=0x7f0805a9;
+		public static final int substitute_pos=0x7f08008d;
+		public static final int system_crash_tips=0x7f080650;
+		public static final int system_restart=0x7f080651;
+		public static final int tab_charge_wabi=0x7f08025c;
+		public static final int tab_charge_wadou=0x7f08025d;
+		public static final int task_string_0=0x7f080394;
+		public static final int task_string_1=0x7f080395;
+		public static final int task_string_1_1=0x7f080396;
+		public static final int task_string_2=0x7f080397;
+		public static final int task_string_3=0x7f080398;
+		public static final int task_string_3_1=0x7f080399;
+		public static final int tcpcommunication_tip_landing=0x7f0804da;
+		public static final int tcpcommunication_tip_registering=0x7f0804db;
+		public static final int tel=0x7f080619;
+		public static final int test_location=0x7f080010;
+		public static final int text_add=0x7f08061b;
+		public static final int text_crash=0x7f08000b;
+		public static final int three_btn=0x7f080089;
+		public static final int three_clock=0x7f0800a7;
+		public static final int three_num_flowing=0x7f0800ad;
+		public static final int three_remain_poker_count=0x7f0800af;
+		public static final int three_response_txt=0x7f0800a3;
+		public static final int three_subtitute_status=0x7f0800ab;
+		public static final int three_turned_poker=0x7f0800a5;
+		public static final int three_user_nick=0x7f0800a9;
+		public static final int tip_version_update=0x7f080104;
+		public static final int title_buy_head_portrait=0x7f080442;
+		public static final int touch_me=0x7f08038b;
+		public static final int treasureActivity_tip_aquamarinemembership=0x7f080534;
+		public static final int treasureActivity_tip_clickmore=0x7f080535;
+		public static final int treasureActivity_tip_day=0x7f080533;
+		public static final int treasureActivity_tip_doing=0x7f080531;
+		public static final int treasureActivity_tip_left=0x7f080532;
+		public static final int treasureActivity_tip_nonbegin=0x7f080530;
+		public static final int treasure_hint1=0x7f0805fa;
+		public static final int treasure_introduce=0x7f080323;
+		public static final int treasure_introduce_vip=0x7f080322;
+		public static final int treasure_prise=0x7f08031d;
+		public static final int treasure_prise_got=0x7f08031e;
+		public static final int treasure_progress=0x7f08031f;
+		public static final int treasure_room_type_power = 2131231526;
+		public static final int treasure_room_type_wabi = 2131231525;
+		public static final int treasure_room_type_wadou = 2131231524;
+		public static final int treasure_textView_apply = 2131232339;
+		public static final int treasure_textView_limit_time = 2131232340;
+		public static final int treasure_title = 2131231520;
+		public static final int treasure_title1 = 2131231521;
+		public static final int treasure_window_content = 2131231652;
+		public static final int treasure_window_content1 = 2131231653;
+		public static final int treasurebox_roomtype_happy = 2131232064;
+		public static final int treasurebox_roomtype_laizi = 2131232065;
+		public static final int treasurebox_tip_market = 2131232063;
+		public static final int treasurebox_tip_open = 2131232066;
+		public static final int treasureicon_tip_dear = 2131231833;
+		public static final int treasureicon_tip_minute = 2131231834;
+		public static final int treasureicon_tip_open = 2131231836;
+		public static final int treasureicon_tip_receive = 2131231838;
+		public static final int treasureicon_tip_remnant = 2131231837;
+		public static final int treasureicon_tip_second = 2131231835;
+		public static final int tv1_rp = 2131232229;
+		public static final int tv2_value = 2131232230;
+		public static final int tv3_count = 2131232231;
+		public static final int tv4_count_already = 2131232232;
+		public static final int tv_address_info_submit = 2131232164;
+		public static final int tv_address_title_ = 2131232183;
+		public static final int tv_address_title_info = 2131232163;
+		public static final int tv_address_title_info_ = 2131232171;
+		public static final int tv_back_ = 2131232195;
+		public static final int tv_change_head_title_msg = 2131232161;
+		public static final int tv_chip_1_reward = 2131232203;
+		public static final int tv_chip_2_luck = 2131232207;
+		public static final int tv_close_isee = 2131232198;
+		public static final int tv_commondialog = 2131232199;
+		public static final int tv_confirm_upload_head_yes = 2131232162;
+		public static final int tv_continue_ = 2131232194;
+		public static final int tv_data_1_commit = 2131232196;
+		public static final int tv_data_2_msg = 2131232197;
+		public static final int tv_game_message_center = 2131232190;
+		public static final int tv_game_message_explain = 2131232192;
+		public static final int tv_game_message_get = 2131232191;
+		public static final int tv_game_message_join = 2131232189;
+		public static final int tv_game_message_left = 2131232186;
+		public static final int tv_game_message_play = 2131232187;
+		public static final int tv_game_message_right = 2131232188;
+		public static final int tv_game_message_tips = 2131232193;
+		public static final int tv_get_award = 2131232260;
+		public static final int tv_get_award_tomorrow = 2131232261;
+		public static final int tv_get_count = 2131232303;
+		public static final int tv_get_more_bean = 2131232144;
+		public static final int tv_get_prize = 2131232302;
+		public static final int tv_item_tv_title = 2131232223;
+		public static final int tv_jinshi_not_enough = 2131232300;
+		public static final int tv_mecha_number = 2131232237;
+		public static final int tv_password_modify = 2131232276;
+		public static final int tv_personinfo_select = 2131232259;
+		public static final int tv_poke_1_high = 2131232201;
+		public static final int tv_poke_1_method = 2131232210;
+		public static final int tv_poke_1_win_streak = 2131232202;
+		public static final int tv_poke_2_compass = 2131232205;
+		public static final int tv_poke_2_compass_ = 2131232206;
+		public static final int tv_poke_2_play = 2131232204;
+		public static final int tv_poke_3_box = 2131232214;
+		public static final int tv_poke_3_method = 2131232213;
+		public static final int tv_poke_3_receive = 2131232215;
+		public static final int tv_rank_type_beishu = 2131232312;
+		public static final int tv_rank_type_jingshi = 2131232313;
+		public static final int tv_rank_type_liansheng = 2131232311;
+		public static final int tv_rank_type_wadou = 2131232310;
+		public static final int tv_receiver_address = 2131232175;
+		public static final int tv_receiver_address_ = 2131232219;
+		public static final int tv_receiver_address_company = 2131231441;
+		public static final int tv_receiver_name = 2131232170;
+		public static final int tv_receiver_name_ = 2131232217;
+		public static final int tv_receiver_phone = 2131232167;
+		public static final int tv_receiver_tip_ = 2131231475;
+		public static final int tv_receiver_title_ = 2131232216;
+		public static final int tv_receiver_update = 2131232220;
+		public static final int tv_receiver_your_goods = 2131232218;
+		public static final int tv_service_info = 2131231474;
+		public static final int tv_service_tips = 2131231473;
+		public static final int tv_tip_1_msg = 2131232200;
+		public static final int tv_tip_1_msg_ = 2131232209;
+		public static final int tv_tips = 2131231472;
+		public static final int tv_toast = 2131232338;
+		public static final int tv_upload_from_album_local_image = 2131232159;
+		public static final int tv_upload_from_camera_take_photos = 2131232160;
+		public static final int tv_user_identify = 2131232185;
+		public static final int tv_user_name = 2131232184;
+		public static final int tv_waka = 2131232212;
+		public static final int tv_waka_1_reward = 2131232211;
+		public static final int tv_waka_title = 2131232208;
+		public static final int tv_yes_ = 2131232182;
+		public static final int two_btn = 2131230856;
+		public static final int txt_apply_member_box = 2131231722;
+		public static final int txt_apply_member_box_1 = 2131231723;
+		public static final int txt_box = 2131231724;
+		public static final int txt_box_member = 2131231725;
+		public static final int txt_open_box_tips = 2131231721;
+		public static final int txt_open_box_tips_1 = 2131231720;
+		public static final int type_textView_name = 2131232292;
+		public static final int ui_conn_pair = 2131230876;
+		public static final int ui_four_carry_two = 2131230878;
+		public static final int ui_lose = 2131230881;
+		public static final int ui_shun_zi = 2131230877;
+		public static final int ui_spring = 2131230879;
+		public static final int ui_three_carry = 2131230875;
+		public static final int ui_win = 2131230880;
+		public static final int upload_bitmap_url = 2131230852;
+		public static final int upload_photo_url = 2131230776;
+		public static final int user_feedback = 2131231623;
+		public static final int user_feedback_hint = 2131231456;
+		public static final int user_freeze = 2131231392;
+		public static final int user_freeze_erro = 2131231450;
+		public static final int user_language_not_function_erro = 2131231453;
+		public static final int user_logout = 2131231394;
+		public static final int user_logout_erro = 2131231452;
+		public static final int user_mail_dismatch = 2131231395;
+		public static final int user_none = 2131231393;
+		public static final int user_none_erro = 2131231451;
+		public static final int user_unknow_erro = 2131231454;
+		public static final int userfeedbackdialog_tip_input = 2131232055;
+		public static final int userfeedbackdialog_tip_userback = 2131232054;
+		public static final int versionUpdate = 2131230738;
+		public static final int version_code = 2131230765;
+		public static final int version_name = 2131230764;
+		public static final int version_sp_name = 2131230846;
+		public static final int versionupdatedialog_tip = 2131231942;
+		public static final int view_inner_1_goto = 2131232177;
+		public static final int view_inner_3_ = 2131232178;
+		public static final int view_inner_4_exchange = 2131232179;
+		public static final int view_inner_4_exchange_ = 2131232180;
+		public static final int view_inner_4_exchange__ = 2131232181;
+		public static final int wabi_query_balance = 2131230929;
+		public static final int wait = 2131231629;
+		public static final int wait_continue = 2131230919;
+		public static final int wait_tip = 2131231694;
+		public static final int wait_tip2 = 2131231696;
+		public static final int wait_up = 2131231695;
+		public static final int waitcharge_manager_cancle = 2131232418;
+		public static final int waitcharge_manager_cancletime = 2131232415;
+		public static final int waitcharge_manager_tips = 2131232416;
+		public static final int waitcharge_manager_title = 2131232417;
+		public static final int waiting_purchase = 2131231642;
+		public static final int wap_serverAddress = 2131230749;
+		public static final int wap_serverAddress_unicom = 2131230755;
+		public static final int wap_serverAddress_yidong = 2131230752;
+		public static final int wawa_community = 2131231481;
+		public static final int wawasystem_tip_filenoexit = 2131232099;
+		public static final int winning_self_jiangli = 2131232345;
+		public static final int winning_self_ke = 2131232346;
+		public static final int winning_self_member = 2131232347;
+		public static final int winning_textView_newsreel = 2131232348;
+		public static final int winning_textView_other_rock_num = 2131232344;
+		public static final int winning_textView_other_title = 2131232343;
+		public static final int winningdialog_tip_add = 2131231979;
+		public static final int winningdialog_tip_aquamarinemembership = 2131231975;
+		public static final int winningdialog_tip_become = 2131231974;
+		public static final int winningdialog_tip_double = 2131231977;
+		public static final int winningdialog_tip_enjoy = 2131231976;
+		public static final int winningdialog_tip_inningstreak = 2131231982;
+		public static final int winningdialog_tip_member = 2131231978;
+		public static final int winningdialog_tip_star = 2131231981;
+		public static final int winningdialog_tip_total = 2131231980;
+		public static final int winningotherdialog_tip_firstvictory = 2131231983;
+		public static final int winningotherdialog_tip_inningstreak = 2131231984;
+		public static final int worldswitcher_info = 2131231327;
+		public static final int you = 2131231633;
+		public static final int you_can_go = 2131232296;
+		public static final int your_goods = 2131232165;
+		public static final int yunva_callback_url_test = 2131230767;
+		public static final int yunva_callback_url_yy = 2131230768;
+		public static final int yunva_is_test = 2131230744;
+		public static final int zero_btn = 2131230854;
+	}
+
+	public static final class id {
+		public static final int SCROLLER_ID = 2131558571;
+		public static final int about_us = 2131559497;
+		public static final int account = 2131559202;
+		public static final int accountAdapter_textView_account = 2131558401;
+		public static final int accountselect = 2131559226;
+		public static final int ach_achi = 2131558403;
+		public static final int achievement_icon = 2131558404;
+		public static final int achievement_imageView_title = 2131558409;
+		public static final int achievement_imageViw_item = 2131558412;
+		public static final int achievement_imageViw_item_name = 2131558413;
+		public static final int achievement_linear_title = 2131559309;
+		public static final int achievement_myGridView = 2131559313;
+		public static final int achievement_progress = 2131558405;
+		public static final int achievement_relative_des = 2131558400;
+		public static final int achievement_relative_progress = 2131558407;
+		public static final int achievement_root = 2131558402;
+		public static final int achievement_textView_all = 2131559311;
+		public static final int achievement_textView_content = 2131558410;
+		public static final int achievement_textView_des = 2131558406;
+		public static final int achievement_textView_goal_number = 2131558411;
+		public static final int achievement_textView_latest = 2131559310;
+		public static final int achievement_textView_progress = 2131558408;
+		public static final int address_bottom_btns = 2131558624;
+		public static final int address_spinner_city = 2131558633;
+		public static final int address_spinner_province = 2131558631;
+		public static final int address_spinner_village = 2131558635;
+		public static final int address_title = 2131558705;
+		public static final int adress = 2131559273;
+		public static final int adress_info = 2131559272;
+		public static final int adress_name = 2131559274;
+		public static final int alipay = 2131558811;
+		public static final int award1_day_bean = 2131559075;
+		public static final int award2_day_bean = 2131559085;
+		public static final int award3_day_bean = 2131559095;
+		public static final int award4_day_bean = 2131559105;
+		public static final int award5_day_bean = 2131559115;
+		public static final int award_apply_member = 2131559125;
+		public static final int award_btn_get = 2131559126;
+		public static final int award_close = 2131559127;
+		public static final int award_day1_title = 2131559076;
+		public static final int award_day1_txt = 2131559078;
+		public static final int award_day1_txt_got = 2131559077;
+		public static final int award_day2_title = 2131559086;
+		public static final int award_day2_txt = 2131559088;
+		public static final int award_day2_txt_got = 2131559087;
+		public static final int award_day3_title = 2131559096;
+		public static final int award_day3_txt = 2131559098;
+		public static final int award_day3_txt_got = 2131559097;
+		public static final int award_day4_title = 2131559106;
+		public static final int award_day4_txt = 2131559108;
+		public static final int award_day4_txt_got = 2131559107;
+		public static final int award_day5_title = 2131559116;
+		public static final int award_day5_txt = 2131559118;
+		public static final int award_day5_txt_got = 2131559117;
+		public static final int award_five = 2131559110;
+		public static final int award_five_bg=2131559111;
+		public static final int award_four=2131559100;
+		public static final int award_four_bg=2131559101;
+		public static final int award_newer_tips=2131559067;
+		public static final int award_one=2131559070;
+		public static final int award_one_bg=2131559071;
+		public static final int award_relative_root=2131559065;
+		public static final int award_three=2131559090;
+		public static final int award_three_bg=2131559091;
+		public static final int award_tips1=2131559068;
+		public static final int award_two=2131559080;
+		public static final int award_two_bg=2131559081;
+		public static final int back=2131558483;
+		public static final int basic_relativeLayout_bg=2131558601;
+		public static final int beannumber_tv=2131558976;
+		public static final int beanprice_tv=2131558977;
+		public static final int bg=2131559667;
+		public static final int bg_charge_down=2131558536;
+		public static final int bg_loading_corner=2131559205;
+		public static final int bg_shop_vip_price=2131559190;
+		public static final int black_bg=2131559729;
+		public static final int bomb_image=2131558957;
+		public static final int bomb_layout=2131558956;
+		public static final int bt_icon_add=2131558765;
+		public static final int bt_icon_low=2131558763;
+		public static final int btnClose=2131558516;
+		public static final int btn_about_us=2131559175;
+		public static final int btn_award=2131559016;
+		public static final int btn_back=2131558496;
+		public static final int btn_buy_wadou_buy_cancel=2131558612;
+		public static final int btn_buy_wadou_buy_now=2131558613;
+		public static final int btn_buy_wadou_other_pay=2131558609;
+		public static final int btn_charge_center_buy_records=2131558500;
+		public static final int btn_charge_close=2131558509;
+		public static final int btn_charge_item_money=2131558528;
+		public static final int btn_choice_happy=2131559045;
+		public static final int btn_choice_laizi=2131559048;
+		public static final int btn_close=2131558534;
+		public static final int btn_common_help_dialog_close=2131558583;
+		public static final int btn_declaration=2131559176;
+		public static final int btn_exchange_huafei=2131558823;
+		public static final int btn_exchange_jingshi=2131558822;
+		public static final int btn_exchange_mine=2131558824;
+		public static final int btn_exchange_my_info=2131558825;
+		public static final int btn_exchange_return=2131558827;
+		public static final int btn_first_charge=2131559009;
+		public static final int btn_game_introduce=2131559173;
+		public static final int btn_game_ruler_huanle=2131559515;
+		public static final int btn_game_ruler_laizhi=2131559516;
+		public static final int btn_get=2131559283;
+		public static final int btn_goods=2131559466;
+		public static final int btn_hall_alone_game=2131559149;
+		public static final int btn_hall_banding=2131559002;
+		public static final int btn_hall_charge=2131559007;
+		public static final int btn_hall_charge_1=2131559054;
+		public static final int btn_hall_explaination_close=2131559132;
+		public static final int btn_hall_explaination_enter=2131559133;
+		public static final int btn_hall_fast_start=2131559058;
+		public static final int btn_hall_getbean=2131559051;
+		public static final int btn_hall_jin_nang=2131559064;
+		public static final int btn_hall_menu=2131559057;
+		public static final int btn_hall_menu_a=2131559151;
+		public static final int btn_hall_menu_b=2131559152;
+		public static final int btn_hall_menu_c=2131559153;
+		public static final int btn_hall_menu_d=2131559154;
+		public static final int btn_hall_menu_e=2131559155;
+		public static final int btn_hall_menu_f=2131559156;
+		public static final int btn_hall_menu_g=2131559157;
+		public static final int btn_hall_menu_h=2131559158;
+		public static final int btn_hall_menu_i=2131559159;
+		public static final int btn_hall_more_suprise=2131559056;
+		public static final int btn_hall_return=2131559050;
+		public static final int btn_hall_room_introduce=2131559441;
+		public static final int btn_hall_rule_close=2131559136;
+		public static final int btn_hall_service_center=2131559150;
+		public static final int btn_hall_title_happy=2131559043;
+		public static final int btn_hall_title_laizi=2131559046;
+		public static final int btn_help_dialog_close=2131559177;
+		public static final int btn_layout=2131558611;
+		public static final int btn_leave_message_send=2131559507;
+		public static final int btn_new_player=2131559174;
+		public static final int btn_online_message_send=2131559514;
+		public static final int btn_open_chests_again=2131558692;
+		public static final int btn_placard_close=2131559334;
+		public static final int btn_rank_return=2131559412;
+		public static final int btn_return=2131559502;
+		public static final int btn_service_dialog_close=2131559486;
+		public static final int btn_shop_buy_success=2131559622;
+		public static final int btn_shop_female_tab=2131559597;
+		public static final int btn_shop_introduce_buy=2131559359;
+		public static final int btn_shop_introduce_close=2131559368;
+		public static final int btn_shop_jingshi_tab=2131559593;
+		public static final int btn_shop_male_tab=2131559596;
+		public static final int btn_shop_other_tab=2131559598;
+		public static final int btn_shop_portrait_tab=2131559581;
+		public static final int btn_shop_property_tab=2131559580;
+		public static final int btn_shop_result_close=2131559623;
+		public static final int btn_shop_return=2131559599;
+		public static final int btn_shop_type_image=2131559601;
+		public static final int btn_shop_vip_tab=2131559582;
+		public static final int btn_shop_wabi_tab=2131559595;
+		public static final int btn_shop_wadou_tab=2131559594;
+		public static final int btn_treasure_back=2131559693;
+		public static final int btn_treasure_tab_A=2131559686;
+		public static final int btn_treasure_tab_B=2131559688;
+		public static final int btn_wabi_tab=2131558505;
+		public static final int btn_wadou_tab=2131558504;
+		public static final int btn_yes=2131558492;
+		public static final int button1=2131559396;
+		public static final int buy_img=2131558978;
+		public static final int call_phone=2131558515;
+		public static final int call_service_tel=2131559489;
+		public static final int cancle=2131559625;
+		public static final int card_confim=2131558808;
+		public static final int card_fifty=2131558802;
+		public static final int card_five_hundred=2131558805;
+		public static final int card_hundred=2131558803;
+		public static final int card_number=2131558806;
+		public static final int card_pwd=2131558807;
+		public static final int card_ten=2131558799;
+		public static final int card_thirty=2131558801;
+		public static final int card_three_hundred=2131558804;
+		public static final int card_twenty=2131558800;
+		public static final int change_to_defult=2131559277;
+		public static final int changeheadimage_head=2131558480;
+		public static final int changeheadimage_head_bg=2131558479;
+		public static final int changeheadimage_tips=2131558481;
+		public static final int charge_linnear=2131558975;
+		public static final int charge_money=2131558795;
+		public static final int chargebean_img=2131558974;
+		public static final int chargelistitem=2131558484;
+		public static final int chat_content=2131558546;
+		public static final int chat_editText_content=2131558539;
+		public static final int chat_grid_content=2131558537;
+		public static final int chat_imageView_close=2131558553;
+		public static final int chat_item_root=2131558543;
+		public static final int chat_linear_title=2131558549;
+		public static final int chat_list_history=2131558547;
+		public static final int chat_relative_send=2131558538;
+		public static final int chat_root=2131558545;
+		public static final int chat_textView_chat_history=2131558552;
+		public static final int chat_textView_content_info=2131558544;
+		public static final int chat_textView_face=2131558551;
+		public static final int chat_textView_nick=2131558541;
+		public static final int chat_textView_send=2131558540;
+		public static final int chat_textView_sendms=2131558550;
+		public static final int chat_textView_history=2131558542;
+		public static final int check_anim=2131559540;
+		public static final int check_anim_des=2131559541;
+		public static final int check_autoLogon=2131559542;
+		public static final int check_autoLogon_des=2131559543;
+		public static final int check_box_set_default_address=2131559278;
+		public static final int check_change_bg=2131559536;
+		public static final int check_change_bg_des=2131559537;
+		public static final int check_light=2131559534;
+		public static final int check_light_des=2131559535;
+		public static final int check_music=2131559532;
+		public static final int check_music_des=2131559533;
+		public static final int check_newplayerTip=2131559544;
+		public static final int check_newplayerTip_des=2131559545;
+		public static final int check_notice=2131558578;
+		public static final int check_notice_desc=2131558579;
+		public static final int check_shake=2131559538;
+		public static final int check_shake_des=2131559539;
+		public static final int check_sound=2131559530;
+		public static final int check_sound_des=2131559531;
+		public static final int clear_negative=2131559377;
+		public static final int close=2131558603;
+		public static final int cm_card=2131558796;
+		public static final int cn_info_user_one_last_jifen=2131558912;
+		public static final int cn_info_user_one_last_jifen_number=2131558913;
+		public static final int cn_info_user_one_last_wadou=2131558908;
+		public static final int cn_info_user_one_last_wadou_number=2131558909;
+		public static final int cn_info_user_one_total_jifen=2131558914;
+		public static final int cn_info_user_one_total_jifen_number=2131558915;
+		public static final int cn_info_user_one_total_wadou=2131558910;
+		public static final int cn_info_user_one_total_wadou_number=2131558911;
+		public static final int cn_info_user_three_last_jifen=2131558946;
+		public static final int cn_info_user_three_last_jifen_number=2131558947;
+		public static final int cn_info_user_three_last_wadou=2131558944;
+		public static final int cn_info_user_three_wadou_number=2131558945;
+		public static final int cn_info_user_two_last_jifen=2131558932;
+		public static final int cn_info_user_two_last_jifen_number=2131558933;
+		public static final int cn_info_user_two_last_wadou=2131558930;
+		public static final int cn_info_user_two_last_wadou_number=2131558931;
+		public static final int cn_linear_one=2131558907;
+		public static final int cn_linear_three=2131558943;
+		public static final int cn_linear_two=2131558929;
+		public static final int coin_CertificateCount=2131559365;
+		public static final int com_obreno_wawapak_item_PercentageLayout=2131559465;
+		public static final int common_belowbtn_layout=2131558565;
+		public static final int common_btn_layout=2131558569;
+		public static final int common_call_phone=2131558567;
+		public static final int common_infos_other=2131558568;
+		public static final int common_question=2131559492;
+		public static final int common_service_tips=2131558566;
+		public static final int consignee=2131559270;
+		public static final int consignee_name=2131559271;
+		public static final int content=2131559255;
+		public static final int crash_1=2131558593;
+		public static final int crash_2=2131558594;
+		public static final int crash_3=2131558595;
+		public static final int crash_4=2131558597;
+		public static final int crash_4_layout=2131558596;
+		public static final int crash_btn=2131558599;
+		public static final int crash_img=2131558592;
+		public static final int crash_root_view=2131558591;
+		public static final int crash_tel=2131558598;
+		public static final int crash_txt=2131559666;
+		public static final int ct_card=2131558798;
+		public static final int cu_card=2131558797;
+		public static final int cycleView1=2131558600;
+		public static final int defult_flag=2131559269;
+		public static final int delete_image=2131559265;
+		public static final int delete_layout=2131559264;
+		public static final int description=2131558602;
+		public static final int dialog_register_linearLayout_bg=2131558702;
+		public static final int dialog_register_logon=2131558703;
+		public static final int dialog_success_submit_tip_bg=2131558704;
+		public static final int down_bg=2131558771;
+		public static final int down_black=2131558772;
+		public static final int down_buy=2131558781;
+		public static final int down_icon_layout=2131558777;
+		public static final int down_img=2131558773;
+		public static final int down_linear_bg=2131558774;
+		public static final int down_linear_rock=2131558775;
+		public static final int down_tv2=2131558776;
+		public static final int down_tv_bean=2131558779;
+		public static final int down_tv_price=2131558780;
+		public static final int down_yes=2131558778;
+		public static final int duoshao=2131559736;
+		public static final int edt_modify_password_confirm=2131559261;
+		public static final int edt_modify_password_new=2131559259;
+		public static final int edt_modify_password_oldPasswd=2131559257;
+		public static final int et_address_detail_info=2131558637;
+		public static final int et_changer_card=2131558488;
+		public static final int et_leave_message_content=2131559506;
+		public static final int et_password=2131558491;
+		public static final int et_receiver_name=2131558629;
+		public static final int et_receiver_phone=2131558630;
+		public static final int et_receiver_phone_confirm=2131558639;
+		public static final int et_user_identify=2131558642;
+		public static final int et_user_name=2131558641;
+		public static final int et_wahao=2131558489;
+		public static final int et_xuliehao=2131558490;
+		public static final int exchange_detail_bt_close=2131558736;
+		public static final int exchange_detail_list=2131558735;
+		public static final int exchange_item_tv_des=2131558734;
+		public static final int exchange_item_tv_title=2131558733;
+		public static final int face_content=2131558548;
+		public static final int face_grid_content=2131558832;
+		public static final int face_imageView_icon=2131558833;
+		public static final int face_textView_name=2131558834;
+		public static final int fb_online_itembg=2131558840;
+		public static final int fb_online_iv_head=2131558841;
+		public static final int fb_online_iv_head_me=2131558842;
+		public static final int fb_online_tv_msg=2131558843;
+		public static final int fb_service_oned=2131559513;
+		public static final int fb_service_onlist=2131559512;
+		public static final int feedback_editView_description=2131558837;
+		public static final int feedback_imageButton_close=2131558838;
+		public static final int feedback_imageButton_send=2131558839;
+		public static final int feedback_relativeLayout_bg=2131558836;
+		public static final int first_happy_choice=2131559024;
+		public static final int first_laizi_choice=2131559027;
+		public static final int first_playtype_choice=2131559023;
+		public static final int first_recharge_btnlayout=2131558847;
+		public static final int first_recharge_cancle=2131558848;
+		public static final int first_recharge_close=2131558850;
+		public static final int first_recharge_prop_layout=2131558846;
+		public static final int first_recharge_prop_tvcontent=2131558859;
+		public static final int first_recharge_propbottom=2131558860;
+		public static final int first_recharge_propiv=2131558857;
+		public static final int first_recharge_proptv=2131558858;
+		public static final int first_recharge_slip=2131558854;
+		public static final int first_recharge_submit=2131558849;
+		public static final int first_recharge_tiptv=2131558845;
+		public static final int first_recharge_tiptv_layout=2131558844;
+		public static final int first_recharge_titlebar=2131558851;
+		public static final int first_rechargefinsh_call=2131558853;
+		public static final int first_rechargefinsh_tip=2131558852;
+		public static final int first_rechargefinsh_proplayout=2131558855;
+		public static final int first_rechargefinsh_titlebar=2131558856;
+		public static final int flash_content=2131558861;
+		public static final int flash_content_view=2131559253;
+		public static final int flash_logo=2131558862;
+		public static final int flipper_charge_main=2131558506;
+		public static final int flipper_hall_level=2131559012;
+		public static final int flipper_hall_rooms=2131559039;
+		public static final int flipper_hall_rooms_111=2131559030;
+		public static final int flipper_shop_main=2131558812;
+		public static final int flipper_shop_portrait=2131559586;
+		public static final int flipper_treasure=2131559690;
+		public static final int footer=2131558794;
+		public static final int fortune_image=2131558959;
+		public static final int game_base_service_ev=2131559510;
+		public static final int game_base_service_tv=2131559485;
+		public static final int game_introduction=2131559490;
+		public static final int game_linear=2131558863;
+		public static final int game_number=2131558918;
+		public static final int game_rule=2131559491;
+		public static final int game_scene=2131558428;
+		public static final int get_jin_nang_tips=2131559055;
+		public static final int getbean_tips=2131559052;
+		public static final int give_title_tv=2131558966;
+		public static final int givebean_img=2131558968;
+		public static final int givebean_tv=2131558969;
+		public static final int gold_final_bg=2131558979;
+		public static final int gold_final_heap=2131558980;
+		public static final int gold_final_txt=2131558981;
+		public static final int gold_final_txt_wadou=2131558982;
+		public static final int goods_bg=2131558983;
+		public static final int goods_bt_back=2131558986;
+		public static final int goods_grid=2131558984;
+		public static final int goods_icon_goods_bg=2131558739;
+		public static final int goods_icon_iv_goods=2131558740;
+		public static final int goods_item_bg=2131558988;
+		public static final int goods_item_bt_des=2131558993;
+		public static final int goods_item_goods_bg=2131558990;
+		public static final int goods_item_iv_goods=2131558991;
+		public static final int goods_item_tv_goods=2131558992;
+		public static final int goods_item_tv_mount=2131558994;
+		public static final int goods_iv_tip=2131558985;
+		public static final int good_bg=2131558737;
+		public static final int good_bt_close=2131558749;
+		public static final int grid_charge_wabi=2131558508;
+		public static final int grid_charge_wadou=2131558507;
+		public static final int grid_goods_huafei=2131558816;
+		public static final int grid_goods_jingshi=2131558814;
+		public static final int grid_hall_room_1=2131559041;
+		public static final int grid_hall_room_2=2131559040;
+		public static final int grid_hall_room_happy=2131559022;
+		public static final int grid_my_infos=2131558820;
+		public static final int grid_my_prizes=2131558818;
+		public static final int grid_shop_portraitA=2131559587;
+		public static final int grid_shop_portraitB=2131559588;
+		public static final int grid_shop_portraitC=2131559589;
+		public static final int grid_shop_property=2131559584;
+		public static final int grid_shop_vip=2131559591;
+		public static final int grid_treasure_contentA=2131559691;
+		public static final int grid_treasure_contentB=2131559692;
+		public static final int gv_charge_scene=2131558533;
+		public static final int good_count=2131558744;
+		public static final int good_count_txt=2131558743;
+		public static final int good_date_item_tv=2131558987;
+		public static final int good_desc=2131558746;
+		public static final int good_desc_layout=2131558745;
+		public static final int good_div=2131558747;
+		public static final int good_lv_date=2131558748;
+		public static final int good_name=2131558742;
+		public static final int good_name_txt=2131558741;
+		public static final int hall_bg=2131558996;
+		public static final int hall_first_charge=2131559008;
+		public static final int hall_imageView_compass=2131559059;
+		public static final int hall_imageView_member_icon=2131559000;
+		public static final int hall_imageView_treasure_chest=2131559060;
+		public static final int hall_item_button_layout=2131559447;
+		public static final int hall_item_imageButton=2131559448;
+		public static final int hall_linear_nick=2131558999;
+		public static final int hall_linear_rock=2131559010;
+		public static final int hall_money_bg=2131559003;
+		public static final int hall_money_charge=2131559006;
+		public static final int hall_recevied_jindou_apply_yidong_vip_txt=2131559123;
+		public static final int hall_recevied_jindou_apply_yidong_vip_view=2131559124;
+		public static final int hall_recevied_jindou_is_yidong_bg=2131559122;
+		public static final int hall_room_activity=2131559438;
+		public static final int hall_room_activity_text1=2131559439;
+		public static final int hall_room_activity_text2=2131559440;
+		public static final int hall_room_line=2131559433;
+		public static final int hall_root_view=2131558995;
+		public static final int hall_txt_happy=2131559044;
+		public static final int hall_txt_laizi=2131559047;
+		public static final int happy_bottom_star=2131559026;
+		public static final int happy_choice_bg=2131559025;
+		public static final int happy_layout=2131558864;
+		public static final int happy_room_1=2131559031;
+		public static final int happy_room_2=2131559032;
+		public static final int happy_room_3=2131559033;
+		public static final int happy_room_4=2131559034;
+		public static final int head_arrowImageView=2131559165;
+		public static final int head_contentLayout=2131559162;
+		public static final int head_progressBar=2131559166;
+		public static final int head_relative_root=2131558616;
+		public static final int head_tipsTextView=2131559164;
+		public static final int help_dialog_hint=2131559172;
+		public static final int ibtnCancel=2131558570;
+		public static final int ibtnYes=2131558514;
+		public static final int ibtn_version_update_cancel=2131559699;
+		public static final int ibtn_version_update_yes=2131559700;
+		public static final int icon=2131559204;
+		public static final int icon_continue_game_chest=2131558668;
+		public static final int icon_continue_liansheng=2131558660;
+		public static final int icon_continue_treasure_chest=2131558667;
+		public static final int icon_continue_win_activity=2131558664;
+		public static final int icon_continue_win_cup=2131558659;
+		public static final int icon_exchange_type=2131559364;
+		public static final int icon_head=2131558557;
+		public static final int imageView1=2131559395;
+		public static final int image_add=2131559280;
+		public static final int image_person_base_bottom=2131559312;
+		public static final int image_service_phone=2131559509;
+		public static final int img_alarm_colok=2131558972;
+		public static final int img_box=2131559672;
+		public static final int img_close=2131559675;
+		public static final int img_btnClose=2131558517;
+		public static final int img_charge_icon=2131558531;
+		public static final int img_charge_pointer=2131558530;
+		public static final int img_common_help_dialog_title=2131558581;
+		public static final int img_confirm_pig=2131558590;
+		public static final int img_confirm_shadow=2131558589;
+		public static final int img_hall_explaination_title=2131559131;
+		public static final int img_hall_money_type=2131559005;
+		public static final int img_hall_notice=2131559017;
+		public static final int img_hall_portrait=2131558997;
+		public static final int img_hall_prompt_charge=2131559142;
+		public static final int img_hall_prompt_game_choising=2131559138;
+		public static final int img_hall_prompt_help=2131559139;
+		public static final int img_hall_prompt_menu=2131559143;
+		public static final int img_hall_prompt_nohint=2131559144;
+		public static final int img_hall_prompt_portrait=2131559137;
+		public static final int img_hall_prompt_return=2131559141;
+		public static final int img_hall_prompt_room=2131559140;
+		public static final int img_hall_vip_mark=2131558998;
+		public static final int img_launch_logo=2131559668;
+		public static final int img_left_peach=2131559431;
+		public static final int img_rank_cup=2131559415;
+		public static final int img_right_peach=2131559432;
+		public static final int img_room_bottom_icon=2131559443;
+		public static final int img_shop_common_price_mark=2131559187;
+		public static final int img_shop_introduce_icon=2131559356;
+		public static final int img_shop_item_mark=2131559612;
+		public static final int yes1_tv=0x7f0d023b;
+		public static final int yes_tv=0x7f0d023a;
+		public static final int wodejinshi=0x7f0d042b;
+		public static final int wodejinshishumu=0x7f0d042d;
+		public static final int winning_linear_chip=0x7f0d053f;
+		public static final int winning_linear_textarea=0x7f0d053e;
+		public static final int winning_linear_card=0x7f0d0544;
+		public static final int winning_linear_rock=0x7f0d03ac;
+		public static final int winning_textView_newsreel=0x7f0d0545;
+		public static final int winning_textView_newlayout=0x7f0d0535;
+		public static final int winning_relative_bg=0x7f0d0532;
+		public static final int winning_textView_continue_win=0x7f0d0533;
+		public static final int winning_imageView_other_rock=0x7f0d052e;
+		public static final int winning_textView_other_rock_num=0x7f0d052f;
+		public static final int winning_linear_other_rock=0x7f0d052d;
+		public static final int winning_textView_other_title=0x7f0d052c;
+		public static final int winning_relative_other_root=0x7f0d052b;
+		public static final int widget_imageView_launcher=0x7f0d052a;
+		public static final int wap_webview=0x7f0d0529;
+		public static final int wap_imageButton_fresh=0x7f0d0528;
+		public static final int wap_imageButton_back=0x7f0d0527;
+		public static final int web_relativeLayout_progress=0x7f0d0526;
+		public static final int wap_kefu=0x7f0d0522;
+		public static final int webview=0x7f0d051e;
+		public static final int zzzz_linearLayout=0x7f0d0546;
+	}
+
+	public static final class raw {
+		public static final int happy = 2131099648;
+		public static final int playing_game_bg = 2131099649;
+	}
+
+	public static final class layout {
+		public static final int account_adapter_item = 2130903040;
+		public static final int achienvement_dialog = 2130903041;
+		public static final int achievement_des = 2130903042;
+		public static final int achievement_item = 2130903043;
+		public static final int activity_fullscreen = 2130903044;
+		public static final int apply_member_dialog = 2130903045;
+		public static final int award_loading = 2130903046;
+		public static final int base_game_layout = 2130903047;
+		public static final int base_info = 2130903048;
+		public static final int changeheadimage_success_info = 2130903049;
+		public static final int charge_balance = 2130903050;
+		public static final int charge_card = 2130903051;
+		public static final int charge_center = 2130903052;
+		public static final int charge_detail_item = 2130903053;
+		public static final int charge_dialog = 2130903054;
+		public static final int charge_dialog_has_service_phone = 2130903055;
+		public static final int charge_history = 2130903056;
+		public static final int charge_history_item = 2130903057;
+		public static final int charge_item = 2130903058;
+		public static final int charge_pointer = 2130903059;
+		public static final int charge_scene = 2130903060;
+		public static final int chat_content = 2130903061;
+		public static final int chat_history_list = 2130903062;
+		public static final int chat_item = 2130903063;
+		public static final int chat_window_new = 2130903064;
+		public static final int color_item = 2130903065;
+		public static final int color_viewer = 2130903066;
+		public static final int common_dialog_achievement = 2130903067;
+		public static final int common_dialog_announcement = 2130903068;
+		public static final int common_dialog_big_yes_no = 2130903069;
+		public static final int common_dialog_check = 2130903070;
+		public static final int common_dialog_full = 2130903071;
+		public static final int common_dialog_hand = 2130903072;
+		public static final int common_dialog_min_yes_no = 2130903073;
+		public static final int common_dialog_normal = 2130903074;
+		public static final int common_dialog_notice = 2130903075;
+		public static final int common_dialog_yes_or_no = 2130903076;
+		public static final int common_help_dialog = 2130903077;
+		public static final int common_number_bind = 2130903078;
+		public static final int confirm_pig = 2130903079;
+		public static final int crash = 2130903080;
+		public static final int cycle_test = 2130903081;
+		public static final int dialog_basic = 2130903082;
+		public static final int dialog_buy_wadou = 2130903083;
+		public static final int dialog_change_head = 2130903084;
+		public static final int dialog_edit_address = 2130903085;
+		public static final int dialog_edit_address_for_card = 2130903086;
+		public static final int dialog_fang_chenmi_write = 2130903087;
+		public static final int dialog_fast_charge = 2130903088;
+		public static final int dialog_game_play_message = 2130903089;
+		public static final int dialog_match = 2130903090;
+		public static final int dialog_opened_treasurechest = 2130903091;
+		public static final int dialog_other_pay = 2130903092;
+		public static final int dialog_register = 2130903093;
+		public static final int dialog_success_submit_tip = 2130903094;
+		public static final int dialog_tip_gain_chip = 2130903095;
+		public static final int dialog_tip_gain_waka = 2130903096;
+		public static final int dlg_comfirm_edit_address = 2130903097;
+		public static final int dlg_ex_detail_item = 2130903098;
+		public static final int dlg_exchange_detail = 2130903099;
+		public static final int dlg_goods_introduce = 2130903100;
+		public static final int dlg_merchandise_introduce = 2130903101;
+		public static final int down_room = 2130903102;
+		public static final int egame_fee_one_confirm_layout = 2130903103;
+		public static final int egameonlinefee = 2130903104;
+		public static final int egameonlinepaylist = 2130903105;
+		public static final int exchange_center_main = 2130903106;
+		public static final int face_content = 2130903107;
+		public static final int face_item = 2130903108;
+		public static final int fang_chenmi_tip = 2130903109;
+		public static final int feedback = 2130903110;
+		public static final int feedback_onlineitem = 2130903111;
+		public static final int first_recharge_dialog = 2130903112;
+		public static final int first_recharge_finshdialog = 2130903113;
+		public static final int first_recharge_propitem = 2130903114;
+		public static final int first_recharge_retaindialog = 2130903115;
+		public static final int first_rechargefinsh_propitem = 2130903116;
+		public static final int flash_view = 2130903117;
+		public static final int game_info = 2130903118;
+		public static final int game_property_exchange = 2130903119;
+		public static final int gameover_info_new = 2130903120;
+		public static final int give_dialog = 2130903121;
+		public static final int gold_final_layout = 2130903122;
+		public static final int goods = 2130903123;
+		public static final int goods_date_item = 2130903124;
+		public static final int goods_item = 2130903125;
+		public static final int hall = 2130903126;
+		public static final int hall_award = 2130903127;
+		public static final int hall_explaination = 2130903128;
+		public static final int hall_game_rule = 2130903129;
+		public static final int hall_newer = 2130903130;
+		public static final int hall_newer_prompt = 2130903131;
+		public static final int hall_pop_menu = 2130903132;
+		public static final int hall_room_empty = 2130903133;
+		public static final int head = 2130903134;
+		public static final int help_dialog = 2130903135;
+		public static final int hk_charge_dialog = 2130903136;
+		public static final int info_disclaimer_dlg = 2130903137;
+		public static final int introduce_price_bar = 2130903138;
+		public static final int layout_hall_room_domain_bg = 2130903139;
+		public static final int list_accountselect = 2130903140;
+		public static final int list_name_radio = 2130903141;
+		public static final int loading = 2130903142;
+		public static final int loading_match = 2130903143;
+		public static final int logo = 2130903144;
+		public static final int logon = 2130903145;
+		public static final int logon_account_select = 2130903146;
+		public static final int long_loading = 2130903147;
+		public static final int louderspeak_layout = 2130903148;
+		public static final int louderspeaker_layout_dataitem = 2130903149;
+		public static final int main_menu = 2130903150;
+		public static final int menber_tip = 2130903151;
+		public static final int modify_pass = 2130903152;
+		public static final int my_info_item = 2130903153;
+		public static final int my_prize_item = 2130903154;
+		public static final int notice_list_item = 2130903155;
+		public static final int notice_window = 2130903156;
+		public static final int other_pay_item = 2130903157;
+		public static final int person_achievement = 2130903158;
+		public static final int person_info_new = 2130903159;
+		public static final int phonebind = 2130903160;
+		public static final int placard_dialog = 2130903161;
+		public static final int po = 2130903162;
+		public static final int poker_type_item = 2130903163;
+		public static final int poker_type_window = 2130903164;
+		public static final int portrait_introduce = 2130903165;
+		public static final int prize_info_item = 2130903166;
+		public static final int prizes_hot_item = 2130903167;
+		public static final int progress = 2130903168;
+		public static final int property_introduce = 2130903169;
+		public static final int props_window = 2130903170;
+		public static final int push_example_activity_main = 2130903171;
+		public static final int rank = 2130903172;
+		public static final int rank_footer = 2130903173;
+		public static final int rank_row = 2130903174;
+		public static final int return_charge_bar = 2130903175;
+		public static final int room_hall = 2130903176;
+		public static final int room_hall_button = 2130903177;
+		public static final int roulette_layout = 2130903178;
+		public static final int roulette_price_dialog = 2130903179;
+		public static final int roulette_price_tips = 2130903180;
+		public static final int roulette_prize_item = 2130903181;
+		public static final int second_charge_dialog = 2130903182;
+		public static final int service_base_dialog = 2130903183;
+		public static final int service_center_layout = 2130903184;
+		public static final int service_content = 2130903185;
+		public static final int service_game_rule = 2130903186;
+		public static final int service_leave_message = 2130903187;
+		public static final int service_message_card_dialog = 2130903188;
+		public static final int service_online = 2130903189;
+		public static final int service_ruler_game_dialog = 2130903190;
+		public static final int setting = 2130903191;
+		public static final int setting_dialog = 2130903192;
+		public static final int setting_dialog_hk = 2130903193;
+		public static final int setting_item = 2130903194;
+		public static final int shop_item_pricebar = 2130903195;
+		public static final int shop_main = 2130903196;
+		public static final int shop_portrait_item = 2130903197;
+		public static final int shop_portrait_row = 2130903198;
+		public static final int shop_property_item = 2130903199;
+		public static final int shop_property_row = 2130903200;
+		public static final int shop_purchase_sucess = 2130903201;
+		public static final int simple_window = 2130903202;
+		public static final int social_info = 2130903203;
+		public static final int spin = 2130903204;
+		public static final int spinner_view = 2130903205;
+		public static final int task_window = 2130903206;
+		public static final int text_crash = 2130903207;
+		public static final int title = 2130903208;
+		public static final int toast = 2130903209;
+		public static final int toast_view = 2130903210;
+		public static final int treasure_box = 2130903211;
+		public static final int treasure_item = 2130903212;
+		public static final int treasure_list = 2130903213;
+		public static final int treasure_result = 2130903214;
+		public static final int up_room = 2130903215;
+		public static final int version_update_dialog = 2130903216;
+		public static final int vip_tips_window = 2130903217;
+		public static final int wait_progresser = 2130903218;
+		public static final int wap_webview = 2130903219;
+		public static final int wawagame_wap = 2130903220;
+		public static final int widget_layout = 2130903221;
+		public static final int winning_other = 2130903222;
+		public static final int winning_self = 2130903223;
+		public static final int zzzzzzz = 2130903224;
+	}
+
+	public static final class integer {
+		public static final int button_charge_col = 2131492871;
+		public static final int button_gamechoise_col = 2131492890;
+		public static final int file_head_col = 2131492885;
+		public static final int file_icon_col = 2131492882;
+		public static final int game_icon_1_col = 2131492884;
+		public static final int icon_house_2_col = 2131492881;
+		public static final int info_button2_col = 2131492879;
+		public static final int info_button_col = 2131492880;
+		public static final int logon_button_col = 2131492877;
+		public static final int logon_check_col = 2131492874;
+		public static final int mm_text1_row = 2131492889;
+		public static final int mm_text_row = 2131492888;
+		public static final int number_1_col = 2131492873;
+		public static final int person_info1_row = 2131492887;
+		public static final int plus_minute_col = 2131492872;
+		public static final int point_col = 2131492878;
+		public static final int register_button_col = 2131492870;
+		public static final int right_arrow_col = 2131492875;
+		public static final int scale_bag_text = 2131492867;
+		public static final int scale_rank_text = 2131492868;
+		public static final int scale_room_introduce = 2131492866;
+		public static final int scale_room_limination = 2131492865;
+		public static final int scale_room_title = 2131492864;
+		public static final int scale_shop_text = 2131492869;
+		public static final int submenu_button_col = 2131492886;
+		public static final int text_lord_game_col = 2131492883;
+		public static final int vip_icon_col = 2131492876;
+	}
+
+	public static final class drawable {
+		public static final int achievement_loading=0x7f020000;
+		public static final int achievement_none=0x7f020001;
+		public static final int achievement_progressbar_style=0x7f020002;
+		public static final int add_adress_icon=0x7f020003;
+		public static final int alarm_colok=0x7f020004;
+		public static final int anim_fast_start=0x7f020005;
+		public static final int anim_icon_shine=0x7f020006;
+		public static final int anim_member_head=0x7f020007;
+		public static final int apply_now_btn=0x7f020008;
+		public static final int arrow=0x7f020009;
+		public static final int award_icon_before=0x7f02000a;
+		public static final int award_icon_next=0x7f02000b;
+		public static final int award_icon_next1=0x7f02000c;
+		public static final int award_icon_now=0x7f02000d;
+		public static final int award_items_bg=0x7f02000e;
+		public static final int award_next=0x7f02000f;
+		public static final int banding=0x7f020010;
+		public static final int barstyle=0x7f020011;
+		public static final int bbs=0x7f020012;
+		public static final int bg_achivement_progress=0x7f020013;
+		public static final int bg_big_frame=0x7f020014;
+		public static final int bg_blue_light=0x7f020015;
+		public static final int bg_btn_brown=0x7f020016;
+		public static final int bg_btn_green_1=0x7f020017;
+		public static final int bg_charge_center_chargeitem=0x7f020018;
+		public static final int bg_charge_center_chargelist=0x7f020019;
+		public static final int bg_charge_center_inner=0x7f02001a;
+		public static final int bg_charge_center_outter=0x7f02001b;
+		public static final int bg_charge_center_textview=0x7f02001c;
+		public static final int bg_charge_history_item=0x7f02001d;
+		public static final int bg_exchange_good_info=0x7f02001e;
+		public static final int bg_game_play_message=0x7f02001f;
+		public static final int bg_game_play_message_inner=0x7f020020;
+		public static final int bg_goods_item=0x7f020021;
+		public static final int bg_happy_guide=0x7f020022;
+		public static final int bg_happy_junior_room=0x7f020023;
+		public static final int bg_happy_middle_room=0x7f020024;
+		public static final int bg_happy_newer_room=0x7f020025;
+		public static final int bg_happy_senior_room=0x7f020026;
+		public static final int bg_has_award=0x7f020027;
+		public static final int bg_has_award02=0x7f020028;
+		public static final int bg_item_receive=0x7f020029;
+		public static final int bg_laizi_guide=0x7f02002a;
+		public static final int bg_laizi_junior_room=0x7f02002b;
+		public static final int bg_laizi_middle_room=0x7f02002c;
+		public static final int bg_laizi_newer_room=0x7f02002d;
+		public static final int bg_laizi_senior_room=0x7f02002e;
+		public static final int bg_loading=0x7f02002f;
+		public static final int bg_loading_corner=0x7f020030;
+		public static final int bg_main_menu_1=0x7f020031;
+		public static final int bg_main_menu_2=0x7f020032;
+		public static final int bg_no_achivement=0x7f020033;
+		public static final int bg_person_base_bottom=0x7f020034;
+		public static final int bg_person_info_frame=0x7f020035;
+		public static final int bg_service_color_blue=0x7f020036;
+		public static final int bg_service_color_yellow=0x7f020037;
+		public static final int bg_service_content_inner=0x7f020038;
+		public static final int bg_service_content_outer=0x7f020039;
+		public static final int bg_service_item=0x7f02003a;
+		public static final int bg_service_message_dialog=0x7f02003b;
+		public static final int bg_service_root=0x7f02003c;
+		public static final int bg_service_top_bar=0x7f02003d;
+		public static final int bg_setting_item=0x7f02003e;
+		public static final int bg_small_green_frame=0x7f02003f;
+		public static final int bg_wait_dialog=0x7f020040;
+		public static final int bj=0x7f020041;
+		public static final int black=0x7f020042;
+		public static final int black_line=0x7f020043;
+		public static final int blue_button=0x7f020044;
+		public static final int bt_exchange_ok=0x7f020045;
+		public static final int bt_exchange_submiting=0x7f020046;
+		public static final int btn_award=0x7f020047;
+		public static final int btn_back=0x7f020048;
+		public static final int btn_back_hall=0x7f020049;
+		public static final int btn_bg_save=0x7f02004a;
+		public static final int btn_charge_hall=0x7f02004b;
+		public static final int btn_close=0x7f02004c;
+		public static final int btn_fast_start_01=0x7f02004d;
+		public static final int btn_fast_start_02=0x7f02004e;
+		public static final int btn_fast_start_03=0x7f02004f;
+		public static final int btn_personinfo_click=0x7f020050;
+		public static final int btn_personinfo_unclick=0x7f020051;
+		public static final int btn_service_center=0x7f020052;
+		public static final int btn_setting_move=0x7f020053;
+		public static final int btn_title_bars=0x7f020054;
+		public static final int btn_web_back=0x7f020055;
+		public static final int btns_charge_box=0x7f020056;
+		public static final int btns_choise=0x7f020057;
+		public static final int btns_web=0x7f020058;
+		public static final int bug_now_btn=0x7f020059;
+		public static final int button_back=0x7f02005a;
+		public static final int call_service_tele=0x7f02005b;
+		public static final int center_line=0x7f02005c;
+		public static final int changbadenglu=0x7f02005d;
+		public static final int charge_btn_bg=0x7f02005e;
+		public static final int charge_center_item_bg=0x7f02005f;
+		public static final int charge_history_status=0x7f020060;
+		public static final int charge_other_pay_btn=0x7f020061;
+		public static final int charge_other_pay_btn_bg1=0x7f020062;
+		public static final int charge_other_pay_btn_bg2=0x7f020063;
+		public static final int charge_other_pay_line=0x7f020064;
+		public static final int checking_photo=0x7f020065;
+		public static final int choice_arrow=0x7f020066;
+		public static final int choice_icon=0x7f020067;
+		public static final int chouma_gameover=0x7f020068;
+		public static final int circle_roulette=0x7f020069;
+		public static final int circle_shade=0x7f02006a;
+		public static final int close_button=0x7f02006b;
+		public static final int commen_rect_bg=0x7f02006c;
+		public static final int crash_img=0x7f02006d;
+		public static final int cup=0x7f02006e;
+		public static final int cup_s=0x7f02006f;
+		public static final int dark_green_btn=0x7f020070;
+		public static final int dou_in_chest=0x7f020071;
+		public static final int down_room=0x7f020072;
+		public static final int down_room_bg=0x7f020073;
+		public static final int edittext_backgrond=0x7f020074;
+		public static final int egame_blue_button_normal=0x7f020075;
+		public static final int egame_blue_button_press=0x7f020076;
+		public static final int egame_close_button_normal=0x7f020077;
+		public static final int egame_close_button_press=0x7f020078;
+		public static final int egame_fee_btn_close_selector=0x7f020079;
+		public static final int egame_fee_btn_selector=0x7f02007a;
+		public static final int egame_icon_arrow=0x7f02007b;
+		public static final int egame_logo_icon=0x7f02007c;
+		public static final int egamewebfee_btn_green_selector=0x7f02007d;
+		public static final int egamewebfee_close=0x7f02007e;
+		public static final int egamewebfee_greenoff=0x7f02007f;
+		public static final int egamewebfee_greenon=0x7f020080;
+		public static final int egamewebfee_input_bg=0x7f020081;
+		public static final int egamewebfee_list=0x7f020082;
+		public static final int egamewebfee_list_selector=0x7f020083;
+		public static final int egamewebfee_listchufa=0x7f020084;
+		public static final int egamewebfee_listseled=0x7f020085;
+		public static final int egamewebfee_titlebar=0x7f020086;
+		public static final int egamewebfee_top=0x7f020087;
+		public static final int egamewebfee_top_line=0x7f020088;
+		public static final int exchange_good_bg=0x7f020089;
+		public static final int exchange_myprizes_bg=0x7f02008a;
+		public static final int exit_game_frame_bg=0x7f02008b;
+		public static final int fang_chenmi_bg=0x7f02008c;
+		public static final int first=0x7f02008d;
+		public static final int first_recharge_bg=0x7f02008e;
+		public static final int first_recharge_closebtn=0x7f02008f;
+		public static final int first_recharge_propbg=0x7f020090;
+		public static final int first_recharge_propbottombg=0x7f020091;
+		public static final int first_recharge_slipbg=0x7f020092;
+		public static final int first_recharge_titlebar=0x7f020093;
+		public static final int first_rechargefinsh_bg=0x7f020094;
+		public static final int first_rechargefinsh_titlebar=0x7f020095;
+		public static final int frame_charge_item=0x7f020096;
+		public static final int frame_city_input=0x7f020097;
+		public static final int frame_gender=0x7f020098;
+		public static final int frame_head_general=0x7f020099;
+		public static final int frame_head_member=0x7f02009a;
+		public static final int frame_member_1=0x7f02009b;
+		public static final int frame_member_2=0x7f02009c;
+		public static final int frame_prompt_body=0x7f02009d;
+		public static final int frame_prompt_titlebar=0x7f02009e;
+		public static final int game_anim_3x1=0x7f02009f;
+		public static final int game_anim_3x2=0x7f0200a0;
+		public static final int game_anim_4x1=0x7f0200a1;
+		public static final int game_anim_4x2=0x7f0200a2;
+		public static final int game_anim_fly=0x7f0200a3;
+		public static final int game_anim_liandui=0x7f0200a4;
+		public static final int game_anim_shunzi=0x7f0200a5;
+		public static final int game_icon_menu=0x7f0200a6;
+		public static final int game_list_room_name=0x7f0200a7;
+		public static final int game_littleicon=0x7f0200a8;
+		public static final int gameinfobg=0x7f0200a9;
+		public static final int gameover_happy_icon=0x7f0200aa;
+		public static final int gameover_laizi_icon=0x7f0200ab;
+		public static final int get_allowance=0x7f0200ac;
+		public static final int gift_bg=0x7f0200ad;
+		public static final int give_bean=0x7f0200ae;
+		public static final int green_button=0x7f0200af;
+		public static final int hall_bg=0x7f0200b0;
+		public static final int hall_btn_charge=0x7f0200b1;
+		public static final int hall_btn_community=0x7f0200b2;
+		public static final int hall_getbean=0x7f0200b3;
+		public static final int hall_getbean_tips_bg=0x7f0200b4;
+		public static final int hall_head_bg=0x7f0200b5;
+		public static final int hall_icon_happy=0x7f0200b6;
+		public static final int hall_icon_laizi=0x7f0200b7;
+		public static final int hall_img_notice=0x7f0200b8;
+		public static final int hall_infomation_icon=0x7f0200b9;
+		public static final int hall_menu_bg=0x7f0200ba;
+		public static final int hall_more_suprise=0x7f0200bb;
+		public static final int hall_newer_tips_bg=0x7f0200bc;
+		public static final int hall_nick_bg=0x7f0200bd;
+		public static final int hall_peach_heart=0x7f0200be;
+		public static final int hall_rect_bg=0x7f0200bf;
+		public static final int hall_room_activity=0x7f0200c0;
+		public static final int hall_room_bg=0x7f0200c1;
+		public static final int head_bg=0x7f0200c2;
+		public static final int head_frame2=0x7f0200c3;
+		public static final int head_portrait_shop=0x7f0200c4;
+		public static final int heixian=0x7f0200c5;
+		public static final int hook_lines=0x7f0200c6;
+		public static final int icon=0x7f0200c7;
+		public static final int icon_alipay=0x7f0200c8;
+		public static final int icon_blue_member=0x7f0200c9;
+		public static final int icon_boxes=0x7f0200ca;
+		public static final int icon_change_goods=0x7f0200cb;
+		public static final int icon_charge=0x7f0200cc;
+		public static final int icon_clear_basement=0x7f0200cd;
+		public static final int icon_coin_bean=0x7f0200ce;
+		public static final int icon_compass=0x7f0200cf;
+		public static final int icon_continue_win_activity=0x7f0200d0;
+		public static final int icon_continue_win_cup=0x7f0200d1;
+		public static final int icon_fast_charge_bean=0x7f0200d2;
+		public static final int icon_fast_charge_bean_1=0x7f0200d3;
+		public static final int icon_first_charge=0x7f0200d4;
+		public static final int icon_foot=0x7f0200d5;
+		public static final int icon_get_bean=0x7f0200d6;
+		public static final int icon_get_more_bean=0x7f0200d7;
+		public static final int icon_gift_box=0x7f0200d8;
+		public static final int icon_goods=0x7f0200d9;
+		public static final int icon_hand=0x7f0200da;
+		public static final int icon_head=0x7f0200db;
+		public static final int icon_help=0x7f0200dc;
+		public static final int icon_huafei=0x7f0200dd;
+		public static final int icon_image_add=0x7f0200de;
+		public static final int icon_image_lowe=0x7f0200df;
+		public static final int icon_jingshi=0x7f0200e0;
+		public static final int icon_loding_light=0x7f0200e1;
+		public static final int icon_look_back=0x7f0200e2;
+		public static final int icon_lord=0x7f0200e3;
+		public static final int icon_loudspeaker=0x7f0200e4;
+		public static final int icon_member=0x7f0200e5;
+		public static final int icon_member_boy=0x7f0200e6;
+		public static final int icon_modify_address=0x7f0200e7;
+		public static final int icon_noti=0x7f0200e8;
+		public static final int icon_person_hook=0x7f0200e9;
+		public static final int icon_poker_type=0x7f0200ea;
+		public static final int icon_prize=0x7f0200eb;
+		public static final int icon_recommend_pay=0x7f0200ec;
+		public static final int icon_remove_address=0x7f0200ed;
+		public static final int icon_rock_crystal=0x7f0200ee;
+		public static final int icon_service_newer_person=0x7f0200ef;
+		public static final int icon_service_person=0x7f0200f0;
+		public static final int icon_service_phone=0x7f0200f1;
+		public static final int icon_small_huafei=0x7f0200f2;
+		public static final int icon_tenpay=0x7f0200f3;
+		public static final int icon_text_start=0x7f0200f4;
+		public static final int icon_text_starting=0x7f0200f5;
+		public static final int icon_wadou=0x7f0200f6;
+		public static final int icon_weichat=0x7f0200f7;
+		public static final int icons_rank_cup=0x7f0200f8;
+		public static final int icons_service=0x7f0200f9;
+		public static final int image_service_hock=0x7f0200fa;
+		public static final int img_activated=0x7f0200fb;
+		public static final int img_newer_prompt_1=0x7f0200fc;
+		public static final int img_newer_prompt_2=0x7f0200fd;
+		public static final int img_newer_prompt_3=0x7f0200fe;
+		public static final int img_newer_prompt_4=0x7f0200ff;
+		public static final int img_newer_prompt_6=0x7f020100;
+		public static final int img_newer_prompt_7=0x7f020101;
+		public static final int info_achi=0x7f020102;
+		public static final int info_gary=0x7f020103;
+		public static final int info_light=0x7f020104;
+		public static final int info_red=0x7f020105;
+		public static final int item_bg_gradient=0x7f020106;
+		public static final int item_frame=0x7f020107;
+		public static final int jiantou=0x7f020108;
+		public static final int jingshi=0x7f020109;
+		public static final int jintan=0x7f02010a;
+		public static final int joke=0x7f02010b;
+		public static final int layout_fast_charge_bg=0x7f02010c;
+		public static final int lianshengtiao=0x7f02010d;
+		public static final int little_ming_icon=0x7f02010e;
+		public static final int loading1=0x7f02010f;
+		public static final int loading2=0x7f020110;
+		public static final int loading_icon_style=0x7f020111;
+		public static final int loading_text_bg=0x7f020112;
+		public static final int loading_tianyi_icon=0x7f020113;
+		public static final int loadingpic=0x7f020114;
+		public static final int logo_party3=0x7f020115;
+		public static final int logon_editext_bg=0x7f020116;
+		public static final int lord_win_icon=0x7f020117;
+		public static final int louderspeak_marqueetext_close=0x7f020118;
+		public static final int loudspeakers_bg=0x7f020119;
+		public static final int main_menu_bg=0x7f02011a;
+		public static final int main_menu_btns_text=0x7f02011b;
+		public static final int member_blue_background=0x7f02011c;
+		public static final int member_blue_background_two=0x7f02011d;
+		public static final int member_button=0x7f02011e;
+		public static final int member_buy_bg=0x7f02011f;
+		public static final int member_buy_goon_bg=0x7f020120;
+		public static final int member_tip_bg=0x7f020121;
+		public static final int menu_btn_alone=0x7f020122;
+		public static final int menu_btn_boxes=0x7f020123;
+		public static final int menu_btn_exchange=0x7f020124;
+		public static final int menu_btn_rank=0x7f020125;
+		public static final int menu_btn_setting=0x7f020126;
+		public static final int menu_btn_shop=0x7f020127;
+		public static final int menu_btn_signin=0x7f020128;
+		public static final int newreco=0x7f020129;
+		public static final int nickname_bg=0x7f02012a;
+		public static final int notice_icon_new=0x7f02012b;
+		public static final int notice_item_select=0x7f02012c;
+		public static final int notice_left_bg=0x7f02012d;
+		public static final int notice_right_bg=0x7f02012e;
+		public static final int on_line_service=0x7f02012f;
+		public static final int open_chest_bg=0x7f020130;
+		public static final int open_chest_tip_bg=0x7f020131;
+		public static final int over_bg=0x7f020132;
+		public static final int over_fortune_number=0x7f020133;
+		public static final int over_liansheng=0x7f020134;
+		public static final int over_text_result_count=0x7f020135;
+		public static final int package_5_fen=0x7f020136;
+		public static final int personinfo_head_background=0x7f020137;
+		public static final int personinfo_head_background_outside=0x7f020138;
+		public static final int phone_icon=0x7f020139;
+		public static final int po=0x7f02013a;
+		public static final int point_center_edittext_bg=0x7f02013b;
+		public static final int pop_up_box_bg=0x7f02013c;
+		public static final int portrait_background=0x7f02013d;
+		public static final int progressbar_version_update=0x7f02013e;
+		public static final int progressdrawable_wait_dialog=0x7f02013f;
+		public static final int public_head_boy=0x7f020140;
+		public static final int public_head_frog=0x7f020141;
+		public static final int public_head_girl=0x7f020142;
+		public static final int rank_img_number=0x7f020143;
+		public static final int rank_list_background=0x7f020144;
+		public static final int rank_selector=0x7f020145;
+		public static final int rank_title_background=0x7f020146;
+		public static final int rect_shade_bg_0=0x7f020147;
+		public static final int rect_shade_bg_1=0x7f020148;
+		public static final int rect_shade_bg_2=0x7f020149;
+		public static final int rect_shade_bg_3=0x7f02014a;
+		public static final int rect_shade_bg_4=0x7f02014b;
+		public static final int rect_shade_bg_5=0x7f02014c;
+		public static final int red_honornum_frame=0x7f02014d;
+		public static final int room_anim_star=0x7f02014e;
+		public static final int room_junior_shine=0x7f02014f;
+		public static final int room_middle_shine=0x7f020150;
+		public static final int room_newer_shine=0x7f020151;
+		public static final int room_peach_heart=0x7f020152;
+		public static final int room_senior_shine=0x7f020153;
+		public static final int room_title=0x7f020154;
+		public static final int roulette_bg_01=0x7f020155;
+		public static final int roulette_bg_02=0x7f020156;
+		public static final int roulette_center_choose=0x7f020157;
+		public static final int roulette_center_unchoose=0x7f020158;
+		public static final int roulette_circle_shadow=0x7f020159;
+		public static final int roulette_cursor=0x7f02015a;
+		public static final int roulette_pointer=0x7f02015b;
+		public static final int roulettle_box=0x7f02015c;
+		public static final int seekbar_disable_style=0x7f02015d;
+		public static final int seekbar_style=0x7f02015e;
+		public static final int seekbar_style_process=0x7f02015f;
+		public static final int seekbar_thumb=0x7f020160;
+		public static final int service_help_button=0x7f020161;
+		public static final int service_help_icom=0x7f020162;
+		public static final int setting_close_icon=0x7f020163;
+		public static final int setting_icon=0x7f020164;
+		public static final int setting_icons=0x7f020165;
+		public static final int setting_open_icon=0x7f020166;
+		public static final int setting_progress_bg=0x7f020167;
+		public static final int setting_toggle_style=0x7f020168;
+		public static final int shop_button_bg_sele=0x7f020169;
+		public static final int shop_button_bg_unsele=0x7f02016a;
+		public static final int singleprocessdialog=0x7f02016b;
+		public static final int space_line=0x7f02016c;
+		public static final int space_line1=0x7f02016d;
+		public static final int space_lines=0x7f02016e;
+		public static final int space_lines1=0x7f02016f;
+		public static final int spinner_down=0x7f020170;
+		public static final int spinner_down_2=0x7f020171;
+		public static final int thumb=0x7f020172;
+		public static final int toast_bg=0x7f020173;
+		public static final int transparent_background=0x7f020174;
+		public static final int treasure_anim_bean=0x7f020175;
+		public static final int treasure_anim_light=0x7f020176;
+		public static final int treasure_box=0x7f020177;
+		public static final int treasure_chest=0x7f020178;
+		public static final int tv_mecha_number_shape=0x7f020179;
+		public static final int txt_gender=0x7f02017a;
+		public static final int txt_qiang_ming=0x7f02017b;
+		public static final int up_room=0x7f02017c;
+		public static final int vip_icon2=0x7f02017d;
+		public static final int wabi=0x7f02017e;
+		public static final int wabi_gameover=0x7f02017f;
+		public static final int wadou=0x7f020180;
+		public static final int wadou_gameover=0x7f020181;
+		public static final int wait_dialog_icon=0x7f020182;
+		public static final int webview=0x7f020183;
+		public static final int white_achievement_background=0x7f020184;
+		public static final int white_background=0x7f020185;
+		public static final int win_lost=0x7f020186;
+		public static final int yellow_btn=0x7f020187;
+		public static final int yellow_button=0x7f020188;
+		public static final int yellow_gameinfo_background=0x7f020189;
+		public static final int yellow_gameinfo_icon_frame=0x7f02018a;
+		public static final int yellow_introduce_background=0x7f02018b;
+		public static final int yellow_personinfo_background=0x7f02018c;
+	}
+
+	public static final class array {
+		public static final int action_button_texts=0x7f070027;
+		public static final int action_result_texts=0x7f070028;
+		public static final int anim_3x1=0x7f070002;
+		public static final int anim_3x2=0x7f070003;
+		public static final int anim_4x2=0x7f070004;
+		public static final int anim_bomb_part1=0x7f070008;
+		public static final int anim_bomb_part2=0x7f070009;
+		public static final int anim_clock_part1=0x7f070000;
+		public static final int anim_clock_part2=0x7f070001;
+		public static final int anim_conn_pair=0x7f070005;
+		public static final int anim_lose=0x7f07000e;
+		public static final int anim_menu=0x7f070010;
+		public static final int anim_plan_part1=0x7f07000c;
+		public static final int anim_rocket_part1=0x7f07000a;
+		public static final int anim_rocket_part2=0x7f07000b;
+		public static final int anim_shunzi=0x7f070006;
+		public static final int anim_speed_match=0x7f070012;
+		public static final int anim_spring=0x7f070007;
+		public static final int anim_tie=0x7f07000f;
+		public static final int anim_win=0x7f07000d;
+		public static final int anim_x2=0x7f070011;
+		public static final int array_chats=0x7f070013;
+		public static final int array_checkButton=0x7f070017;
+		public static final int array_face_color=0x7f07002e;
+		public static final int array_face_names=0x7f07002d;
+		public static final int array_person_base_info_other=0x7f07002b;
+		public static final int array_person_base_info_self=0x7f07002a;
+		public static final int array_person_game_info=0x7f070029;
+		public static final int array_person_social_info=0x7f07002c;
+		public static final int array_poker_bomb=0x7f070024;
+		public static final int array_poker_bomb_carry_two=0x7f070025;
+		public static final int array_poker_dess=0x7f07001b;
+		public static final int array_poker_names=0x7f07001a;
+		public static final int array_poker_pair=0x7f07001d;
+		public static final int array_poker_pairs=0x7f07001e;
+		public static final int array_poker_plane=0x7f070023;
+		public static final int array_poker_rocket=0x7f070026;
+		public static final int array_poker_single=0x7f07001c;
+		public static final int array_poker_three=0x7f07001f;
+		public static final int array_poker_three_carry_one=0x7f070020;
+		public static final int array_poker_three_carry_two=0x7f070021;
+		public static final int array_poker_three_shunZi=0x7f070022;
+		public static final int array_seekbar=0x7f070016;
+		public static final int array_setting=0x7f070015;
+		public static final int banus_get_rock_tips=0x7f07002f;
+		public static final int margic_face=0x7f070014;
+		public static final int playerlevelutil_happy_alllevel=0x7f070030;
+		public static final int playerlevelutil_laizi_alllevel=0x7f070031;
+		public static final int point_charge_detail_date=0x7f070018;
+		public static final int point_charge_detail_type=0x7f070019;
+	}
+
+	public static final class color {
+		public static final int AppBackgroundColor=0x7f090021;
+		public static final int BgColor=0x7f090027;
+		public static final int ButtonTextColorWhite=0x7f09002d;
+		public static final int TextColorBlack=0x7f090022;
+		public static final int TextColorBlue=0x7f090024;
+		public static final int TextColorGray=0x7f090025;
+		public static final int TextColorRed=0x7f090026;
+		public static final int TextColorWhite=0x7f090023;
+		public static final int black=0x7f090001;
+		public static final int blue=0x7f090006;
+		public static final int blue_dialog_border=0x7f09003f;
+		public static final int blue_dialog_text=0x7f090031;
+		public static final int blue_gender_text=0x7f090036;
+		public static final int blue_over_text=0x7f090049;
+		public static final int brown=0x7f090005;
+		public static final int brown_dialog_buttons_text=0x7f09002e;
+		public static final int brown_dialog_title=0x7f090033;
+		public static final int brown_dialog_title_border=0x7f09003b;
+		public static final int brown_rank_text=0x7f090047;
+		public static final int brown_vip_copper=0x7f09004c;
+		public static final int chargecenter_buy_info=0x7f090056;
+		public static final int chargecenter_buy_info_old=0x7f090057;
+		public static final int copper=0x7f090011;
+		public static final int copper_gameover=0x7f090014;
+		public static final int darkbrown_dialog_text=0x7f09003d;
+		public static final int deep_brown=0x7f09000c;
+		public static final int deep_yellow=0x7f090016;
+		public static final int game_people=0x7f09001e;
+		public static final int give_blue=0x7f09005c;
+		public static final int give_lietle_blue=0x7f09005b;
+		public static final int give_red=0x7f09005e;
+		public static final int give_yellow=0x7f09005d;
+		public static final int gold=0x7f09000f;
+		public static final int gold_gameover=0x7f090012;
+		public static final int gray=0x7f090008;
+		public static final int gray_over_text=0x7f09004f;
+		public static final int green=0x7f09000b;
+		public static final int green_dialog_text=0x7f090039;
+		public static final int green_multiple_border=0x7f090042;
+		public static final int green_rank_text=0x7f090045;
+		public static final int green_vip_silver=0x7f09004b;
+		public static final int hall_get_allowance_strok=0x7f09005a;
+		public static final int hall_get_allowance_text=0x7f090059;
+		public static final int hall_get_allowance_white=0x7f090058;
+		public static final int lightbrown_dialog_text=0x7f09003a;
+		public static final int lightbrown_rank_background=0x7f09004d;
+		public static final int lookback_txt=0x7f090015;
+		public static final int lord_name_blue=0x7f09001c;
+		public static final int lord_name_green=0x7f09001d;
+		public static final int lord_name_purple=0x7f09001b;
+		public static final int lord_name_red=0x7f09001a;
+		public static final int open_chest_count=0x7f090055;
+		public static final int open_chest_text=0x7f090054;
+		public static final int orange=0x7f090007;
+		public static final int orange_dialog_text=0x7f09003e;
+		public static final int orange_multiple_border=0x7f090041;
+		public static final int other_pay_give_text=0x7f090052;
+		public static final int other_pay_help=0x7f090053;
+		public static final int other_pay_text=0x7f090051;
+		public static final int personinfo_item_text_color=0x7f090028;
+		public static final int personinfo_item_value_color=0x7f09002c;
+		public static final int personinfo_title_choose_color=0x7f090029;
+		public static final int personinfo_title_unChoose_color=0x7f09002a;
+		public static final int pink_dialog_text=0x7f09002f;
+		public static final int pink_gender_text=0x7f090037;
+		public static final int pink_rank_text=0x7f090048;
+		public static final int pink_vip_gold=0x7f09004a;
+		public static final int purple_dialog_text=0x7f09004e;
+		public static final int red=0x7f090009;
+		public static final int red_dialog_text_border=0x7f090038;
+		public static final int red_rank_text=0x7f090044;
+		public static final int silver=0x7f090010;
+		public static final int silver_gameover=0x7f090013;
+		public static final int silver_rank=0x7f090043;
+		public static final int title=0x7f090003;
+		public static final int translucent_background=0x7f09002b;
+		public static final int transparent=0x7f090000;
+		public static final int transparentBlue=0x7f090004;
+		public static final int transparent_white=0x7f09005f;
+		public static final int user_name_vip_Ag=0x7f090018;
+		public static final int user_name_vip_Cu=0x7f090019;
+		public static final int user_name_vip_gold=0x7f090017;
+		public static final int wadou_txt=0x7f09000e;
+		public static final int wait_match_bg=0x7f09000d;
+		public static final int white=0x7f090002;
+		public static final int yellow=0x7f09000a;
+		public static final int yellow_dialog_checkbox_title=0x7f090035;
+		public static final int yellow_dialog_text=0x7f090030;
+		public static final int yellow_dialog_title=0x7f090032;
+		public static final int yellow_dialog_title_border=0x7f090034;
+		public static final int yellow_multiple_color=0x7f090040;
+		public static final int yellow_rank_selected=0x7f090050;
+		public static final int yellow_rank_text=0x7f090046;
+		public static final int yellow_vip_price_text=0x7f09003c;
+		public static final int zone_name_wabi=0x7f09001f;
+		public static final int zone_name_wadou=0x7f090020;
+	}
+
+	public static final class attr {
+		public static final int base_height=0x7f010007;
+		public static final int base_width=0x7f010006;
+		public static final int constraitRatio=0x7f01000a;
+		public static final int default_screen=0x7f010000;
+		public static final int des_height=0x7f010009;
+		public static final int des_width=0x7f010008;
+		public static final int enableStroke=0x7f010002;
+		public static final int positionX=0x7f01000d;
+		public static final int positionY=0x7f01000e;
+		public static final int resizeByHeight=0x7f01000b;
+		public static final int scaleItSelf=0x7f01000c;
+		public static final int strenchImage=0x7f010004;
+		public static final int strenchTextsize=0x7f010005;
+		public static final int strokeColor=0x7f010001;
+		public static final int strokeWidth=0x7f010003;
+	}
+
+	public static final class dimen {
+		public static final int anim_bomb_span_head_x=0x7f0a003c;
+		public static final int anim_bomb_span_head_y=0x7f0a003d;
+		public static final int anim_four_morethan_three_y=0x7f0a003a;
+		public static final int anim_rock_span_head_x=0x7f0a003e;
+		public static final int anim_rock_span_head_y=0x7f0a003f;
+		public static final int big_window_height=0x7f0a005e;
+		public static final int big_window_width=0x7f0a005d;
+		public static final int btn_height=0x7f0a000b;
+		public static final int btn_text_span_h=0x7f0a0030;
+		public static final int btn_text_span_w=0x7f0a002f;
+		public static final int btn_width=0x7f0a000a;
+		public static final int bukect_text_span_h=0x7f0a0038;
+		public static final int bukect_text_span_w=0x7f0a0037;
+		public static final int clock_num_span_h=0x7f0a002c;
+		public static final int clock_num_span_w=0x7f0a002b;
+		public static final int comfirm_ok_width=0x7f0a00b6;
+		public static final int comfirm_pig_width=0x7f0a00b5;
+		public static final int comfirm_shadow_height=0x7f0a00b8;
+		public static final int comfirm_shadow_left=0x7f0a00ba;
+		public static final int comfirm_shadow_top=0x7f0a00b9;
+		public static final int comfirm_shadow_width=0x7f0a00b7;
+		public static final int dialog_btn_close_height=0x7f0a0086;
+		public static final int dialog_btn_close_width=0x7f0a0085;
+		public static final int duijv_span_bottom_y=0x7f0a001c;
+		public static final int fortunebase_offset_x=0x7f0a004e;
+		public static final int fortunebase_offset_y=0x7f0a004f;
+		public static final int fourguy_self_poker_max_space_w=0x7f0a0015;
+		public static final int fourguy_turned_poker_space_w=0x7f0a0010;
+		public static final int game_info_textsize=0x7f0a00c0;
+		public static final int guandan_frotunebase_offset_x=0x7f0a0052;
+		public static final int guandan_oppgrade_offset_x=0x7f0a0055;
+		public static final int guandan_selfgrade_offset_x=0x7f0a0054;
+		public static final int guandan_trump_offset_x=0x7f0a0053;
+		public static final int hall_btn_back_height=0x7f0a007e;
+		public static final int hall_btn_back_width=0x7f0a007d;
+		public static final int hall_btn_charge_height=0x7f0a0080;
+		public static final int hall_btn_charge_width=0x7f0a007f;
+		public static final int hall_btn_enter_height=0x7f0a008c;
+		public static final int hall_btn_enter_width=0x7f0a008b;
+		public static final int hall_btn_info_height=0x7f0a0084;
+		public static final int hall_btn_info_width=0x7f0a0083;
+		public static final int hall_btn_menu_height=0x7f0a0082;
+		public static final int hall_btn_menu_width=0x7f0a0081;
+		public static final int hall_icon_gift_height=0x7f0a0088;
+		public static final int hall_icon_gift_width=0x7f0a0087;
+		public static final int hall_menu_left=0x7f0a008a;
+		public static final int hall_menu_top=0x7f0a0089;
+		public static final int hall_portrait_size=0x7f0a007a;
+		public static final int hall_room_button_height=0x7f0a007c;
+		public static final int hall_room_button_width=0x7f0a007b;
+		public static final int hall_room_multiple_top=0x7f0a008e;
+		public static final int hall_room_text_margin=0x7f0a008d;
+		public static final int hall_room_text_size=0x7f0a0079;
+		public static final int hall_title_icon_large_height=0x7f0a0075;
+		public static final int hall_title_icon_large_width=0x7f0a0074;
+		public static final int hall_title_icon_small_height=0x7f0a0077;
+		public static final int hall_title_icon_small_width=0x7f0a0076;
+		public static final int hall_title_margin_top=0x7f0a0078;
+		public static final int head_width=0x7f0a000d;
+		public static final int last_poker_more_than_space_w=0x7f0a0018;
+		public static final int left_scrollmuliple_offset_x=0x7f0a004b;
+		public static final int level_icon_span_vip_h=0x7f0a0034;
+		public static final int long_btn_width=0x7f0a000c;
+		public static final int longbtn_text_span_h=0x7f0a002e;
+		public static final int longbtn_text_span_w=0x7f0a002d;
+		public static final int lord_username_fontSize=0x7f0a0000;
+		public static final int lord_wadou_txt_fontSize=0x7f0a0001;
+		public static final int lord_wait_speed_fontSize=0x7f0a0002;
+		public static final int magic_play_left_self_site=0x7f0a0048;
+		public static final int magic_play_left_self_site_next1=0x7f0a0046;
+		public static final int magic_play_left_self_site_next2_fourguy=0x7f0a0044;
+		public static final int magic_play_left_self_site_next2_threeguy=0x7f0a0042;
+		public static final int magic_play_left_self_site_next3=0x7f0a0040;
+		public static final int magic_play_top_self_site=0x7f0a0049;
+		public static final int magic_play_top_self_site_next1=0x7f0a0047;
+		public static final int magic_play_top_self_site_next2_fourguy=0x7f0a0045;
+		public static final int magic_play_top_self_site_next2_threeguy=0x7f0a0043;
+		public static final int magic_play_top_self_site_next3=0x7f0a0041;
+		public static final int menu_width=0x7f0a0013;
+		public static final int modify_password_textsize_large=0x7f0a0096;
+		public static final int modify_password_textsize_small=0x7f0a0097;
+		public static final int modify_password_title_height=0x7f0a0095;
+		public static final int modify_password_title_width=0x7f0a0094;
+		public static final int newer_prompt_left=0x7f0a0090;
+		public static final int newer_prompt_right=0x7f0a0091;
+		public static final int newer_prompt_title_height=0x7f0a0093;
+		public static final int newer_prompt_title_width=0x7f0a0092;
+		public static final int newer_prompt_top=0x7f0a008f;
+		public static final int not_turned_out_poker_3_y=0x7f0a0020;
+		public static final int not_turned_out_poker_4_y=0x7f0a0022;
+		public static final int not_turned_out_poker_space_4_x=0x7f0a0024;
+		public static final int not_turned_out_poker_space_4_y=0x7f0a0023;
+		public static final int not_turned_out_poker_space_y=0x7f0a0021;
+		public static final int over_hint_fontsize=0x7f0a00bb;
+		public static final int person_info_change_bg_height=0x7f0a005a;
+		public static final int person_info_change_bg_width=0x7f0a0059;
+		public static final int person_info_fontsize=0x7f0a0003;
+		public static final int person_info_nickname_width=0x7f0a0058;
+		public static final int person_info_strokewidth=0x7f0a0005;
+		public static final int person_info_text_y_down=0x7f0a0056;
+		public static final int person_info_text_y_up=0x7f0a0057;
+		public static final int placard_background_margin=0x7f0a00ac;
+		public static final int placard_button_bottom=0x7f0a00b3;
+		public static final int placard_button_right=0x7f0a00b1;
+		public static final int placard_button_top=0x7f0a00b2;
+		public static final int placard_content_bottom=0x7f0a00b0;
+		public static final int placard_content_left=0x7f0a00af;
+		public static final int placard_content_top=0x7f0a00ae;
+		public static final int placard_content_width=0x7f0a00ad;
+		public static final int placard_height=0x7f0a00aa;
+		public static final int placard_include_left=0x7f0a00b4;
+		public static final int placard_text_width=0x7f0a00ab;
+		public static final int placard_width=0x7f0a00a9;
+		public static final int plan_per_move_x=0x7f0a003b;
+		public static final int poke_height=0x7f0a0008;
+		public static final int poke_width=0x7f0a0009;
+		public static final int poker_flower_span_h=0x7f0a0028;
+		public static final int poker_flower_span_w=0x7f0a0027;
+		public static final int poker_num_span_h=0x7f0a0026;
+		public static final int poker_num_span_w=0x7f0a0025;
+		public static final int poker_small_flower_span_h=0x7f0a002a;
+		public static final int poker_small_flower_span_w=0x7f0a0029;
+		public static final int pop_height=0x7f0a0012;
+		public static final int props_box_width=0x7f0a00c2;
+		public static final int props_desc_layout2_width=0x7f0a00c6;
+		public static final int props_integer_10dp=0x7f0a00c9;
+		public static final int props_integer_10sp=0x7f0a00cf;
+		public static final int props_integer_15dp=0x7f0a00ca;
+		public static final int props_integer_18sp=0x7f0a00d0;
+		public static final int props_integer_20dp=0x7f0a00cb;
+		public static final int props_integer_30dp=0x7f0a00cc;
+		public static final int props_integer_3dp=0x7f0a00c7;
+		public static final int props_integer_40dp=0x7f0a00cd;
+		public static final int props_integer_5dp=0x7f0a00c8;
+		public static final int props_integer_60dp=0x7f0a00ce;
+		public static final int props_integer_8sp=0x7f0a00d1;
+		public static final int props_titleicon_height=0x7f0a00d3;
+		public static final int props_titleicon_width=0x7f0a00d2;
+		public static final int props_value_height_1=0x7f0a00c3;
+		public static final int props_value_height_2=0x7f0a00c4;
+		public static final int props_value_height_3=0x7f0a00c5;
+		public static final int register_textSize=0x7f0a00bc;
+		public static final int remain_poker_num_span_h=0x7f0a0036;
+		public static final int remain_poker_num_span_w=0x7f0a0035;
+		public static final int right_scrollmuliple_offset_x=0x7f0a004c;
+		public static final int screen_height=0x7f0a0007;
+		public static final int screen_width=0x7f0a0006;
+		public static final int scrollmuliple_offset_x=0x7f0a004a;
+		public static final int scrollmuliple_offset_y=0x7f0a004d;
+		public static final int self_area_middle_x=0x7f0a0019;
+		public static final int self_area_tip_name_y=0x7f0a001a;
+		public static final int self_area_tip_word_y=0x7f0a001b;
+		public static final int self_level_icon_span_head_w=0x7f0a0033;
+		public static final int self_poker_area_middle_w=0x7f0a0017;
+		public static final int self_poker_pos_y=0x7f0a0011;
+		public static final int self_poker_space_w=0x7f0a000e;
+		public static final int shop_introduce_bottom=0x7f0a0066;
+		public static final int shop_introduce_content_height=0x7f0a0065;
+		public static final int shop_introduce_content_textSize=0x7f0a0067;
+		public static final int shop_introduce_image_height=0x7f0a0062;
+		public static final int shop_introduce_image_width=0x7f0a0061;
+		public static final int shop_introduce_large_height=0x7f0a0060;
+		public static final int shop_introduce_large_width=0x7f0a005f;
+		public static final int shop_introduce_price_height=0x7f0a006c;
+		public static final int shop_introduce_price_right=0x7f0a006e;
+		public static final int shop_introduce_price_textSize_large=0x7f0a0069;
+		public static final int shop_introduce_price_textSize_small=0x7f0a006a;
+		public static final int shop_introduce_price_top=0x7f0a006d;
+		public static final int shop_introduce_small_height=0x7f0a0064;
+		public static final int shop_introduce_small_width=0x7f0a0063;
+		public static final int shop_introduce_title_textSize=0x7f0a0068;
+		public static final int shop_introduce_title_top=0x7f0a006f;
+		public static final int shop_item_price_textSize=0x7f0a006b;
+		public static final int shop_purchase_dialog_height=0x7f0a0073;
+		public static final int shop_purchase_dialog_width=0x7f0a0072;
+		public static final int shop_purchase_sucess_image_left=0x7f0a0071;
+		public static final int shop_purchase_sucess_width=0x7f0a0070;
+		public static final int showchat_info_fontsize=0x7f0a0004;
+		public static final int shuangkou_fortunebase_offset_x=0x7f0a0050;
+		public static final int shuangkou_fortunebase_offset_y=0x7f0a0051;
+		public static final int small_window_height=0x7f0a005c;
+		public static final int small_window_width=0x7f0a005b;
+		public static final int social_item_left=0x7f0a00bd;
+		public static final int social_item_size=0x7f0a00be;
+		public static final int social_line_right=0x7f0a00bf;
+		public static final int social_line_top=0x7f0a00c1;
+		public static final int sys_time_y=0x7f0a001e;
+		public static final int three_bottom_frame_y=0x7f0a001f;
+		public static final int threeguy_self_poker_max_space_w=0x7f0a0014;
+		public static final int tip_name_space_w=0x7f0a0016;
+		public static final int treasure_background_height=0x7f0a0099;
+		public static final int treasure_background_width=0x7f0a0098;
+		public static final int treasure_common_textSize=0x7f0a009e;
+		public static final int treasure_content_margin=0x7f0a00a2;
+		public static final int treasure_content_padding=0x7f0a00a4;
+		public static final int treasure_content_top=0x7f0a00a3;
+		public static final int treasure_multiple_margin=0x7f0a009a;
+		public static final int treasure_proceding_height=0x7f0a00a8;
+		public static final int treasure_proceding_width=0x7f0a00a7;
+		public static final int treasure_small_textSize=0x7f0a009f;
+		public static final int treasure_tab_left=0x7f0a00a1;
+		public static final int treasure_tab_top=0x7f0a00a0;
+		public static final int treasure_task_icon_height=0x7f0a00a6;
+		public static final int treasure_task_icon_width=0x7f0a00a5;
+		public static final int treasure_text_left=0x7f0a009c;
+		public static final int treasure_title_left=0x7f0a009b;
+		public static final int treasure_title_textSize=0x7f0a009d;
+		public static final int turned_poker_space_w=0x7f0a000f;
+		public static final int ui_x2_y=0x7f0a0039;
+		public static final int vip_icon_span_head_h=0x7f0a0032;
+		public static final int vip_icon_span_head_w=0x7f0a0031;
+		public static final int wadou_txt_y=0x7f0a001d;
+	}
+
+	public static final class anim {
+		public static final int cycle_7=0x7f040000;
+		public static final int enter_from_left_bottom=0x7f040001;
+		public static final int enter_from_right_top=0x7f040002;
+		public static final int fade=0x7f040003;
+		public static final int hold=0x7f040004;
+		public static final int hyperspace_in=0x7f040005;
+		public static final int hyperspace_out=0x7f040006;
+		public static final int layout_animation_row_left_slide=0x7f040007;
+		public static final int layout_animation_row_right_slide=0x7f040008;
+		public static final int layout_animation_table=0x7f040009;
+		public static final int layout_bottom_to_top_slide=0x7f04000a;
+		public static final int layout_grid_fade=0x7f04000b;
+		public static final int layout_grid_inverse_fade=0x7f04000c;
+		public static final int layout_random_fade=0x7f04000d;
+		public static final int layout_wave_scale=0x7f04000e;
+		public static final int leave_to_left_bottom=0x7f04000f;
+		public static final int leave_to_left_top=0x7f040010;
+		public static final int leave_to_right_top=0x7f040011;
+		public static final int logon_down=0x7f040012;
+		public static final int logon_up=0x7f040013;
+		public static final int loudspeakers_leave=0x7f040014;
+		public static final int no_change=0x7f040015;
+		public static final int pig_move=0x7f040016;
+		public static final int push_down=0x7f040017;
+		public static final int push_down1=0x7f040018;
+		public static final int push_down_in=0x7f040019;
+		public static final int push_down_out=0x7f04001a;
+		public static final int push_enter_from_left=0x7f04001b;
+		public static final int push_enter_from_right=0x7f04001c;
+		public static final int push_leave_to_left=0x7f04001d;
+		public static final int push_leave_to_right=0x7f04001e;
+		public static final int push_left_in=0x7f04001f;
+		public static final int push_left_out=0x7f040020;
+		public static final int push_right_in=0x7f040021;
+		public static final int push_right_out=0x7f040022;
+		public static final int push_up=0x7f040023;
+		public static final int push_up1=0x7f040024;
+		public static final int push_up_in=0x7f040025;
+		public static final int push_up_out=0x7f040026;
+		public static final int rotate180=0x7f040027;
+		public static final int scale_enter_from_left_top=0x7f040028;
+		public static final int scale_enter_from_right_bottom=0x7f040029;
+		public static final int scale_leave_to_right_bottom=0x7f04002a;
+		public static final int shadow_scale=0x7f04002b;
+		public static final int shake=0x7f04002c;
+		public static final int slide_left=0x7f04002d;
+		public static final int slide_right=0x7f04002e;
+		public static final int slide_top_to_bottom=0x7f04002f;
+		public static final int tip_treasure_box_dimiss=0x7f040030;
+		public static final int tip_treasure_box_open=0x7f040031;
+		public static final int wave_scale=0x7f040032;
+		public static final int zoom_enter=0x7f040033;
+		public static final int zoom_exit=0x7f040034;
 	}
 
 }
