@@ -1298,6 +1298,11 @@ public class PersonInfoActivity extends GameActivity implements ResourceUserInte
 					LogWawa.i("hounorCount="+honorCount);
 					sendFlag = true;
 				}
+				// the game info page shows the list
+				if (gmView != null) {
+					reader.reset();
+					gmView.execute(msg);
+				}
 				WaWaSystem.ignoreWait();
 				break;
 			case 0x10114:

@@ -1,6 +1,7 @@
 package com.obreno.wawagame.jjlordfuhao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,5 +51,7 @@ public class RValuesTest
 				}
 			}
 		}
+		// the resources the code uses are there, so most of R.java was compared
+		assertTrue("compared " + compared, compared > 1000);
 	}
 }

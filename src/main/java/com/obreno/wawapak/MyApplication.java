@@ -1,0 +1,38 @@
+package com.obreno.wawapak;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galvavio.game.util.LogWawa;
+
+/** The application: keeps its context and shows CrashActivity when the app dies of an exception. */
+public class MyApplication extends Application
+{
+	public static Context mContext;
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		mContext = getApplicationContext();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+		{
+			public void uncaughtException(Thread t, Throwable e)
+			{
+				StringWriter trace = new StringWriter();
+				e.printStackTrace(new PrintWriter(trace));
+				LogWawa.e(trace);
+				// by name: the application class stays free of the screens
+				Intent intent = new Intent().setClassName(mContext, "com.obreno.wawapak.activity.CrashActivity");
+				intent.putExtra("crash", trace.toString());
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				mContext.startActivity(intent);
+				android.os.Process.killProcess(android.os.Process.myPid());
+			}
+		});
+	}
+}

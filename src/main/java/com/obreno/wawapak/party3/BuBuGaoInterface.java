@@ -1,0 +1,14 @@
+package com.obreno.wawapak.party3;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obreno.wawapak.scene.ChargeMenu;
+
+/** BuBuGao (vivo) sign-in and payment. */
+public interface BuBuGaoInterface {
+	void login(Activity activity);
+	void switchAcount(Activity activity);
+	void pay(Activity activity, ChargeMenu menu, String orderId);
+	void onActivityResult(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,6 @@
+package com.obreno.wawapak.party3;
+
+/** CMGE online statistics (FuHaoHelp). */
+public interface FuHaoInterface {
+	void onLine(String userId);
+}

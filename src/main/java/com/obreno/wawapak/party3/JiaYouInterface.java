@@ -1,0 +1,8 @@
+package com.obreno.wawapak.party3;
+
+import android.app.Activity;
+
+/** JiaYou SDK. */
+public interface JiaYouInterface {
+	void initSDK(Activity activity, String userId);
+}
