@@ -31,6 +31,8 @@ public class GameServer
 
 	/** Accounts by user id, for the run only. */
 	final Map<Integer, Account> accounts = new HashMap<Integer, Account>();
+	/** The shop, exchange and roulette state of the run (HallScreens). */
+	final HallScreens.Store hall = new HallScreens.Store();
 	/** Notices {title, content, time}; the run starts with one. */
 	final List<String[]> notices = new ArrayList<String[]>();
 	private final Map<String, Session> httpSessions = new HashMap<String, Session>();

@@ -39,13 +39,14 @@ class Session
 	static final int FIRST_ID = 100001;
 
 	/** Zones of each play type: id offset, name, multiple, base, entry limit. */
-	private static final Object[][] ZONES = {
+	static final Object[][] ZONES = {
 			{ 1, "新手场", 1, 10, 0 },
 			{ 2, "初级场", 2, 50, 1000 },
 	};
 
 	private final GameServer server;
 	private Account account;
+	private final Table table = new Table();
 	boolean closed;
 
 	Session(GameServer server)
@@ -68,6 +69,8 @@ class Session
 			beans(out);
 			return out;
 		}
+		if (new HallScreens(server).answer(request, account, out))
+			return out;
 		if (request.length < 3)
 			return out;
 		int id = r.readInt3();
@@ -89,6 +92,8 @@ class Session
 				notices(out);
 				break;
 			default:
+				if (account != null && table.answer(id, r, account, out))
+					break;
 				System.out.println("stand-in: no answer to 0x" + Integer.toHexString(id) + ", " + request.length + " bytes");
 				break;
 		}

@@ -31,6 +31,9 @@ public final class LogWawa
 		Log.i(TAG, where() + message);
 	}
 
+	public static void d() {
+	}
+
 	public static void d(Object message)
 	{
 		Log.d(TAG, where() + message);

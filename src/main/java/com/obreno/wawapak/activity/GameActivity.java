@@ -37,7 +37,7 @@ public abstract class GameActivity extends BActivity implements ImageTools.Image
 
 	private boolean currentActivity = true;
 
-	protected ImageCache mImageChache;
+	public static ImageCache mImageChache;
 	public static Activity mContext;
 
 	public HKAuth hkAuth;

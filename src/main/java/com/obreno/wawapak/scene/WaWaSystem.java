@@ -179,7 +179,9 @@ public class WaWaSystem extends Component
 	public static boolean ChargeForAlpayDialog;
 	public static boolean ChargeForAlpayContinue;
 	public static boolean ChargeisShowWaitDialog;
-	private static final List<ChargeMenu> chargeItems = new ArrayList<ChargeMenu>();
+	/** Item id of a charge sent to the server, and when; one counts as pending for a minute. */
+	private static final Map<Integer, Long> chargeItems = new HashMap<Integer, Long>();
+	private static final long CHARGE_PENDING_MS = 60000;
 
 	// wait dialogs
 	public static Dialog logonWaitDialog;
@@ -880,7 +882,7 @@ public class WaWaSystem extends Component
 	{
 		synchronized (chargeItems)
 		{
-			chargeItems.add(menu);
+			chargeItems.put(menu.itemID[menu.currSelect], System.currentTimeMillis());
 		}
 	}
 
@@ -889,11 +891,9 @@ public class WaWaSystem extends Component
 	{
 		synchronized (chargeItems)
 		{
-			for (ChargeMenu m : chargeItems)
-				if (m.itemID[m.currSelect] == menu.itemID[menu.currSelect])
-					return false;
+			Long sent = chargeItems.get(menu.itemID[menu.currSelect]);
+			return sent == null || System.currentTimeMillis() - sent > CHARGE_PENDING_MS;
 		}
-		return true;
 	}
 
 	public static void showFullDialog(ChargeMenu menu)

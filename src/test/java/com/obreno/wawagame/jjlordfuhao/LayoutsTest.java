@@ -3,9 +3,7 @@ package com.obreno.wawagame.jjlordfuhao;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -20,8 +18,7 @@ import android.view.ViewParent;
 
 /**
  * Every layout the code names inflates, and holds each id the code looks up in it, of the class the
- * code casts it to. Entry: id[:class][^parent class][&lt;id of an ancestor the code looks it up in].
- * A layout with a custom view class that is not written yet is skipped (and listed).
+ * code casts it to. Entry: id[:class][^parent class][&lt;id of the view the code looks it up in].
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest
@@ -333,42 +330,19 @@ public class LayoutsTest
 	public void everyLayoutHoldsTheViewsTheCodeLooksUp() throws Exception
 	{
 		Context context = RuntimeEnvironment.getApplication();
-		Map<String, String> names = new HashMap<String, String>();
+		Map<String, Class<?>> classes = new HashMap<String, Class<?>>();
 		for (int i = 0; i < CLASSES.length; i += 2)
-			names.put(CLASSES[i], CLASSES[i + 1]);
-		List<String> skipped = new ArrayList<String>();
-		int checked = 0;
+			classes.put(CLASSES[i], Class.forName(CLASSES[i + 1]));
 		for (String row : LAYOUTS)
 		{
 			String[] parts = row.trim().split(" ");
-			String layout = parts[0];
-			Map<String, Class<?>> classes = new HashMap<String, Class<?>>();
-			String missing = null;
-			for (String code : names.keySet())
-			{
-				if (!row.contains(":" + code) && !row.contains("^" + code))
-					continue;
-				try
-				{
-					classes.put(code, Class.forName(names.get(code)));
-				}
-				catch (ClassNotFoundException e)
-				{
-					missing = names.get(code);
-				}
-			}
-			if (missing != null)
-			{
-				skipped.add(layout + " (" + missing + ")");
-				continue;
-			}
-			int id = context.getResources().getIdentifier(layout, "layout", context.getPackageName());
-			assertTrue("layout " + layout, id != 0);
+			int id = context.getResources().getIdentifier(parts[0], "layout", context.getPackageName());
+			assertTrue("layout " + parts[0], id != 0);
 			View root = LayoutInflater.from(context).inflate(id, null);
 			for (int i = 1; i < parts.length; i++)
 			{
 				String[] e = parts[i].split("(?=[:^<])");
-				String where = layout + "/" + e[0];
+				String where = parts[0] + "/" + e[0];
 				View v = root.findViewById(context.getResources().getIdentifier(e[0], "id", context.getPackageName()));
 				assertNotNull(where, v);
 				for (int j = 1; j < e.length; j++)
@@ -381,10 +355,8 @@ public class LayoutsTest
 					else
 						assertTrue(where + " inside " + arg, isInside(v, arg, context));
 				}
-				checked++;
 			}
 		}
-		System.out.println("LayoutsTest: " + checked + " views checked; skipped for missing classes: " + skipped);
 	}
 
 	private static boolean isInside(View v, String ancestor, Context context)

@@ -73,6 +73,8 @@ public class GameOverCommonData {
 	
 	public int beanCost;
 	
+	public int fortuneBase; // the room's base
+	
 	public int[] oriFortune;
 	
 	public int lordSite;
