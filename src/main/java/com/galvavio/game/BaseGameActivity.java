@@ -190,8 +190,11 @@ public abstract class BaseGameActivity extends BActivity implements WClickDownLi
 		mGameScene.addDialogObject(obj);
 	}
 
+	/** Callers may pass a child they never showed (null): nothing to remove then. */
 	public void removeOneDialogChild(ChildObject obj) {
-		mGameScene.removeDialogObject(obj);
+		if (obj != null) {
+			mGameScene.removeDialogObject(obj);
+		}
 	}
 
 	/* ---------- overlay views ---------- */

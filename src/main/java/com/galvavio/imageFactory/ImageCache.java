@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The bitmaps one screen (activity, dialog) decodes from its resources; recycle() frees them all
- * when the screen goes away. The boolean the callers pass (always true) is not used.
+ * The bitmaps one screen (activity, dialog) decodes from its resources; recycle() lets them all
+ * go when the screen goes away. The boolean the callers pass (always true) is not used.
  */
 public class ImageCache {
 
@@ -88,10 +88,11 @@ public class ImageCache {
 		return out;
 	}
 
+	/**
+	 * Lets the bitmaps go; the garbage collector frees them. They are not recycled: GameActivity's
+	 * cache is shared by the screens, and its creator's end must not spoil what the next one shows.
+	 */
 	public synchronized void recycle() {
-		for (Bitmap b : owned) {
-			b.recycle();
-		}
 		owned.clear();
 		decoded.clear();
 	}

@@ -79,45 +79,47 @@ public class ImageFactory {
 	}
 
 	/** A rounded rect filled with a top-to-bottom gradient and stroked (the last value is unused). */
-	public ImageTools.BasePicture getRoundRectPicture(ImageTools.ImageUser owner, final int w, final int h,
-			final int colorTop, final int colorBottom, final int radius, final int strokeWidth,
-			final int strokeColor, int last) {
-		return new ImageTools.BasePicture(owner, w, h) {
-			@Override
-			protected void render(Canvas c) {
-				float s = strokeWidth / 2f;
-				RectF r = new RectF(s, s, width - s, height - s);
-				paint.setShader(new LinearGradient(0, 0, 0, height, colorTop, colorBottom, Shader.TileMode.CLAMP));
-				c.drawRoundRect(r, radius, radius, paint);
-				paint.setShader(null);
-				if (strokeWidth > 0) {
-					Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-					p.setStyle(Paint.Style.STROKE);
-					p.setStrokeWidth(strokeWidth);
-					p.setColor(strokeColor);
-					c.drawRoundRect(r, radius, radius, p);
-				}
-			}
-		};
+	public ImageTools.BasePicture getRoundRectPicture(ImageTools.ImageUser owner, int w, int h, int colorTop,
+			int colorBottom, int radius, int strokeWidth, int strokeColor, int last) {
+		return gradientShape(owner, w, h, colorTop, colorBottom, radius, strokeWidth, strokeColor);
 	}
 
 	/** An oval filled with a top-to-bottom gradient and stroked. */
-	public ImageTools.BasePicture getOval(ImageTools.ImageUser owner, int w, int h, final int c1, final int c2,
-			final int strokeWidth, final int strokeColor) {
+	public ImageTools.BasePicture getOval(ImageTools.ImageUser owner, int w, int h, int c1, int c2,
+			int strokeWidth, int strokeColor) {
+		return gradientShape(owner, w, h, c1, c2, -1, strokeWidth, strokeColor);
+	}
+
+	/** A paint that strokes lines of the given width and color. */
+	static Paint stroke(float width, int color) {
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setStyle(Paint.Style.STROKE);
+		p.setStrokeWidth(width);
+		p.setColor(color);
+		return p;
+	}
+
+	/** A rounded rect (an oval when radius is -1) filled with a top-to-bottom gradient and stroked. */
+	private ImageTools.BasePicture gradientShape(ImageTools.ImageUser owner, int w, int h, final int c1,
+			final int c2, final int radius, final int strokeWidth, final int strokeColor) {
 		return new ImageTools.BasePicture(owner, w, h) {
 			@Override
 			protected void render(Canvas c) {
 				float s = strokeWidth / 2f;
 				RectF r = new RectF(s, s, width - s, height - s);
 				paint.setShader(new LinearGradient(0, 0, 0, height, c1, c2, Shader.TileMode.CLAMP));
-				c.drawOval(r, paint);
+				draw(c, r, paint);
 				paint.setShader(null);
 				if (strokeWidth > 0) {
-					Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-					p.setStyle(Paint.Style.STROKE);
-					p.setStrokeWidth(strokeWidth);
-					p.setColor(strokeColor);
+					draw(c, r, stroke(strokeWidth, strokeColor));
+				}
+			}
+
+			private void draw(Canvas c, RectF r, Paint p) {
+				if (radius < 0) {
 					c.drawOval(r, p);
+				} else {
+					c.drawRoundRect(r, radius, radius, p);
 				}
 			}
 		};
@@ -147,11 +149,7 @@ public class ImageFactory {
 				paint.setColor(fill);
 				c.drawPath(path, paint);
 				if (strokeWidth > 0) {
-					Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-					p.setStyle(Paint.Style.STROKE);
-					p.setStrokeWidth(strokeWidth);
-					p.setColor(stroke);
-					c.drawPath(path, p);
+					c.drawPath(path, stroke(strokeWidth, stroke));
 				}
 			}
 		};
@@ -170,11 +168,7 @@ public class ImageFactory {
 				float band = height * 0.14f;
 				paint.setColor(0xffd69b46);
 				c.drawRoundRect(new RectF(b, b, width - b, band), p.x, p.x, paint);
-				Paint s = new Paint(Paint.ANTI_ALIAS_FLAG);
-				s.setStyle(Paint.Style.STROKE);
-				s.setStrokeWidth(b);
-				s.setColor(0xff673a28);
-				c.drawRoundRect(r, p.x, p.x, s);
+				c.drawRoundRect(r, p.x, p.x, stroke(b, 0xff673a28));
 				if (title != null) {
 					Paint t = new Paint(Paint.ANTI_ALIAS_FLAG);
 					t.setColor(Color.WHITE);

@@ -52,12 +52,8 @@ public class ImageTools {
 							(Integer) l[0] + b.getWidth() * sx, (Integer) l[1] + b.getHeight() * sy), lp);
 				}
 				if (borderWidth > 0) {
-					Paint bp = new Paint(Paint.ANTI_ALIAS_FLAG);
-					bp.setStyle(Paint.Style.STROKE);
-					bp.setStrokeWidth(borderWidth);
-					bp.setColor(borderColor);
 					float h = borderWidth / 2f;
-					c.drawRect(h, h, width - h, height - h, bp);
+					c.drawRect(h, h, width - h, height - h, ImageFactory.stroke(borderWidth, borderColor));
 				}
 			}
 			return bitmap;

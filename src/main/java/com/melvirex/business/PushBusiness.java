@@ -53,12 +53,26 @@ public class PushBusiness implements IPushBusiness {
 	}
 
 	@Override
-	public void requestPushMessage(int priority) {
+	public void requestPushMessage(final int priority) {
 		
 		LogWawa.i("requestPushMessage");
 		
 		connect = HttpClientConnectManger.getConnectInstance(context);
-		MessageBean messageBean = connect.doPost();
+		// Android forbids the network on the main thread: the post runs on a thread of its own, the
+		// answer comes back to the handler's thread (toasts, notification).
+		new Thread("push fetch") {
+			public void run() {
+				final MessageBean fetched = connect.doPost();
+				handler.post(new Runnable() {
+					public void run() {
+						receivePushMessage(priority, fetched);
+					}
+				});
+			}
+		}.start();
+	}
+
+	private void receivePushMessage(int priority, MessageBean messageBean) {
 		if(messageBean == null){
 			LogWawa.i("----------messageBean is null");
 			

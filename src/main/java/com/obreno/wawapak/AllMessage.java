@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.galvavio.game.util.LogWawa;
 import com.obreno.wawagame.jjlordfuhao.R;
+import com.obreno.wawapak.dialog.simpledialog.SimpleDialogHelper;
 import com.obreno.wawapak.communication.Communication;
 import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.util.BytesWriter;
@@ -74,14 +75,14 @@ public final class AllMessage
 	public static void showNetErrorDialog()
 	{
 		final Activity a = WaWaSystem.getActivity();
-		if (a == null || WaWaSystem.screens == null)
+		if (a == null)
 			return;
 		a.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
 				WaWaSystem.ignoreWait();
-				WaWaSystem.screens.showNetError(a, a.getString(R.string.mainmenuactivity_tip_islinkloss));
+				SimpleDialogHelper.showNetworkExceptionDialog(a, a.getString(R.string.mainmenuactivity_tip_islinkloss));
 			}
 		});
 	}

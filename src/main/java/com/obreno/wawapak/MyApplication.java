@@ -6,8 +6,10 @@ import java.io.StringWriter;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.galvavio.game.util.LogWawa;
+import com.melvirex.receiver.PushAllReceivers;
 
 /** The application: keeps its context and shows CrashActivity when the app dies of an exception. */
 public class MyApplication extends Application
@@ -19,6 +21,8 @@ public class MyApplication extends Application
 	{
 		super.onCreate();
 		mContext = getApplicationContext();
+		// the push schedule runs on the minute tick, which only reaches receivers registered at run time
+		registerReceiver(new PushAllReceivers(), new IntentFilter(Intent.ACTION_TIME_TICK));
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
 		{
 			public void uncaughtException(Thread t, Throwable e)

@@ -122,6 +122,8 @@ public class EngineTest {
 		assertEquals(1, downs.size());
 		assertSame(top, downs.get(0));
 		assertSame(a.getGameScene().mEvent, a.getMotionEvent());
+		// ManChild takes its info card off at every game end, also when it never showed one
+		a.removeOneDialogChild(null);
 
 		// the loader thread gives the scene its full-screen background
 		for (int i = 0; i < 100 && a.getGameScene().getSceneBackground() == null; i++) {

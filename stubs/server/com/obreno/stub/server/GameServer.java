@@ -33,6 +33,8 @@ public class GameServer
 	final Map<Integer, Account> accounts = new HashMap<Integer, Account>();
 	/** The shop, exchange and roulette state of the run (HallScreens). */
 	final HallScreens.Store hall = new HallScreens.Store();
+	/** Profile, service, charge and award state of the run (HallDesk). */
+	final HallDesk.State desk = new HallDesk.State();
 	/** Notices {title, content, time}; the run starts with one. */
 	final List<String[]> notices = new ArrayList<String[]>();
 	private final Map<String, Session> httpSessions = new HashMap<String, Session>();
@@ -111,6 +113,11 @@ public class GameServer
 			in.mark(4);
 			byte[] head = new byte[4];
 			new DataInputStream(in).readFully(head);
+			if (new String(head, "ISO-8859-1").equals("GET "))
+			{
+				HallDesk.serveGet(in, out);
+				return;
+			}
 			if (new String(head, "ISO-8859-1").equals("POST"))
 			{
 				serveHttp(in, out);
@@ -157,7 +164,7 @@ public class GameServer
 		int length = 0;
 		String sessionId = "";
 		String line;
-		readLine(in); // rest of the request line
+		String target = readLine(in).trim(); // rest of the request line
 		while ((line = readLine(in)).length() > 0)
 		{
 			int colon = line.indexOf(':');
@@ -173,6 +180,11 @@ public class GameServer
 		DataInputStream data = new DataInputStream(in);
 		byte[] body = new byte[length];
 		data.readFully(body);
+		if (target.startsWith("/push"))
+		{
+			PushStandIn.answer(out);
+			return;
+		}
 		Session session;
 		synchronized (httpSessions)
 		{

@@ -44,6 +44,8 @@ class HallScreens
 	static final int STORE = 0x110402;
 	static final int PURCHASE = 0x110404;
 	static final int MY_GOODS = 0x110802;
+	/** The detail of one owned good (GoodsDialog.onRecvMessage, through RouletteManager). */
+	static final int GOODS_DETAIL = 0x110804;
 	static final int CATALOGUE = 0x110902;
 	static final int DISCLAIMER = 0x110903;
 	static final int DETAIL = 0x110904;
@@ -168,9 +170,13 @@ class HallScreens
 				images(r, out);
 				return true;
 			case REQ_MY_GOODS:
-				if (r.readUnsignedByte() != 0)
-					return false;
-				myGoods(out, account, purse);
+				if (r.readUnsignedByte() == 2)
+				{
+					r.readInt();
+					goodsDetail(out, purse, r.readInt());
+				}
+				else
+					myGoods(out, account, purse);
 				return true;
 			case REQ_BONUS_LIST:
 				prizes(out, account, purse, r.readUnsignedByte());
@@ -214,7 +220,7 @@ class HallScreens
 			query(out, account, purse, type, r.readInt());
 			return true;
 		}
-		if (b.length == 9 && isStoreType(first) && (b[8] & 0xFF) <= 2)
+		if (b.length == 9 && isStoreType(first) && b[1] <= 2 && (b[8] & 0xFF) <= 2)
 		{
 			// store list: u8 store, u8 gender, u16 index, u16 number, u8, u8, u8 cashType
 			int storeType = r.readUnsignedByte();
@@ -225,7 +231,7 @@ class HallScreens
 			storeList(out, storeType, gender, index, number, r.readUnsignedByte());
 			return true;
 		}
-		if (b.length == 8)
+		if (b.length == 8 && findShop(intAt(b, 0)) != null)
 		{
 			// expiry: i32 equipId, i32 gameId; what is sold here does not expire
 			out.add(reply(EXPIRE).writeInt(r.readInt()).writeInt(0).writeByte(0).writeUTF(null).writeUTF("0")
@@ -252,19 +258,20 @@ class HallScreens
 			generic(out, account, EXCHANGE, p.flag == 3 ? 0 : 1, p.flag == 3 ? "已提交，请等待发货" : "已领取过了");
 			return true;
 		}
-		if (isStoreType(first) && fits(b, 1, 4, 1, 4, 4, 2, 0, 0, 1))
+		if (isStoreType(first) && fits(b, 1, 4, 1, 4, 4, 2, 0, 0, 1) && findShop(intAt(b, 1)) != null)
 		{
 			// purchase: u8 store, i32 equip, u8 action, i32 price, i32 toUser, u16 count, str, str, u8 cash
 			r.readUnsignedByte();
-			int equipId = r.readInt();
+			Object[] item = findShop(r.readInt());
 			int action = r.readUnsignedByte();
 			r.skip(10);
 			r.readUTF();
 			r.readUTF();
-			purchase(out, account, purse, equipId, action, r.readUnsignedByte());
+			purchase(out, account, purse, item, action, r.readUnsignedByte());
 			return true;
 		}
-		if (first <= 2 && fits(b, 1, 4, 0, 0, 0, 1))
+		if (first <= 2 && fits(b, 1, 4, 0, 0, 0, 1)
+				&& (first == 0 ? intAt(b, 1) == 0 : findAddress(purse, intAt(b, 1)) != null))
 		{
 			// address: u8 0 add / 1 delete / 2 change, i32 recordId, str name, phone, address, u8 default
 			r.readUnsignedByte();
@@ -278,6 +285,22 @@ class HallScreens
 	private static int intAt(byte[] b, int at)
 	{
 		return at + 4 > b.length ? -1 : new BytesReader(java.util.Arrays.copyOfRange(b, at, at + 4)).readInt();
+	}
+
+	private static Object[] findShop(int equipId)
+	{
+		for (Object[] s : SHOP)
+			if ((Integer) s[2] == equipId)
+				return s;
+		return null;
+	}
+
+	private static Object[] findAddress(Purse p, int recordId)
+	{
+		for (Object[] d : p.addresses)
+			if ((Integer) d[0] == recordId)
+				return d;
+		return null;
 	}
 
 	private static boolean isStoreType(int t)
@@ -358,16 +381,13 @@ class HallScreens
 	}
 
 	/** 0x110404: the catalogue price is taken from cash (0), crystals (1) or beans (2) if they suffice. */
-	private void purchase(List<byte[]> out, Account a, Purse p, int equipId, int action, int cashType)
+	private void purchase(List<byte[]> out, Account a, Purse p, Object[] item, int action, int cashType)
 	{
-		Object[] item = null;
-		for (Object[] s : SHOP)
-			if ((Integer) s[2] == equipId)
-				item = s;
-		int price = item == null ? 0 : (Integer) item[4];
+		int equipId = (Integer) item[2];
+		int price = (Integer) item[4];
 		int balance = cashType == 0 ? p.cash : cashType == 1 ? p.crystals : a.beans;
-		int result = item != null && balance >= price ? 0 : 1;
-		String des = item == null ? "没有这件商品" : result == 0 ? "购买成功" : "余额不足";
+		int result = balance >= price ? 0 : 1;
+		String des = result == 0 ? "购买成功" : "余额不足";
 		if (result == 0)
 		{
 			balance -= price;
@@ -382,7 +402,7 @@ class HallScreens
 			else
 				p.goods.add(new Object[] { p.goods.size() + 1, equipId, 1, item[3], "永久", item[0] });
 		}
-		out.add(reply(PURCHASE).writeByte(item == null ? 0 : (Integer) item[0]).writeInt(equipId).writeByte(action)
+		out.add(reply(PURCHASE).writeByte((Integer) item[0]).writeInt(equipId).writeByte(action)
 				.writeByte(result).writeInt(price).writeInt(balance).writeUTF(des).writeInt(0).writeInt(0)
 				.writeByte(cashType).toByteArray());
 	}
@@ -394,7 +414,7 @@ class HallScreens
 		int[] ids = new int[3];
 		ids[0] = r.readInt();
 		String id2 = r.readUTF();
-		ids[1] = id2 == null || id2.length() == 0 ? 0 : Integer.parseInt(id2);
+		ids[1] = id2.length() == 0 ? 0 : Integer.parseInt(id2);
 		ids[2] = r.readInt();
 		r.readInt();
 		int size = r.readUnsignedByte();
@@ -683,18 +703,15 @@ class HallScreens
 		out.add(w.toByteArray());
 	}
 
-	/** sendAddDeliverAddress: 0 add, 1 delete, 2 change (null strings keep a field, as setting the default does). */
+	/** sendAddDeliverAddress: 0 add, 1 delete, 2 change (empty strings keep a field, as setting the default sends). */
 	private void address(List<byte[]> out, Account a, Purse p, int op, int recordId, String name, String phone,
 			String address, int isDefault)
 	{
-		Object[] found = null;
-		for (Object[] d : p.addresses)
-			if ((Integer) d[0] == recordId)
-				found = d;
+		Object[] found = findAddress(p, recordId);
 		boolean ok;
 		if (op == 0)
 		{
-			ok = name != null && phone != null && address != null && p.addresses.size() < 5;
+			ok = name.length() > 0 && phone.length() > 0 && address.length() > 0 && p.addresses.size() < 5;
 			if (ok)
 			{
 				found = new Object[] { store.nextId++, name, phone, address, 0 };
@@ -707,16 +724,18 @@ class HallScreens
 			p.addresses.remove(found);
 		else if (ok && op != 0)
 		{
-			if (name != null)
+			if (name.length() > 0)
 				found[1] = name;
-			if (phone != null)
+			if (phone.length() > 0)
 				found[2] = phone;
-			if (address != null)
+			if (address.length() > 0)
 				found[3] = address;
 		}
 		if (ok && op != 1 && (isDefault == 1 || p.addresses.size() == 1))
 			for (Object[] d : p.addresses)
 				d[4] = d == found ? 1 : 0;
+		else if (ok && op != 1)
+			found[4] = 0;
 		generic(out, a, ADDRESS, ok ? 0 : 1, ok ? null : "地址无效");
 	}
 
@@ -738,6 +757,22 @@ class HallScreens
 		for (Object[] g : p.goods)
 			w.writeInt((Integer) g[0]).writeInt((Integer) g[1]).writeInt((Integer) g[2]).writeUTF((String) g[3])
 					.writeUTF((String) g[4]).writeInt((Integer) g[5]);
+		out.add(w.toByteArray());
+	}
+
+	/** 0x110804: i32 goodId, str, str introduce, str name, i32 count, u16 n, n x {u16 count, str date}. */
+	private void goodsDetail(List<byte[]> out, Purse p, int goodId)
+	{
+		int count = 0;
+		String name = null;
+		for (Object[] g : p.goods)
+			if ((Integer) g[1] == goodId)
+			{
+				count += (Integer) g[2];
+				name = (String) g[3];
+			}
+		BytesWriter w = reply(GOODS_DETAIL).writeInt(goodId).writeUTF(null).writeUTF(name).writeUTF(name)
+				.writeInt(count).writeShort(1).writeShort(count).writeUTF("永久");
 		out.add(w.toByteArray());
 	}
 

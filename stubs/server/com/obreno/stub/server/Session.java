@@ -69,7 +69,13 @@ class Session
 			beans(out);
 			return out;
 		}
+		// table requests (3-byte ids 0x07....) before the hall's requests told by their shape
+		if (account != null && request.length >= 3 && table.answer(r.readInt3(), r, account, out))
+			return out;
+		r.reset();
 		if (new HallScreens(server).answer(request, account, out))
+			return out;
+		if (new HallDesk(server).answer(request, account, out))
 			return out;
 		if (request.length < 3)
 			return out;
@@ -92,8 +98,6 @@ class Session
 				notices(out);
 				break;
 			default:
-				if (account != null && table.answer(id, r, account, out))
-					break;
 				System.out.println("stand-in: no answer to 0x" + Integer.toHexString(id) + ", " + request.length + " bytes");
 				break;
 		}
@@ -150,14 +154,17 @@ class Session
 		profile(out, a, 0);
 	}
 
-	/** The profile 0x020102 and the daily award info 0x020118. */
+	/** The balance 0x010108, the profile 0x020102 and the daily award info 0x020118. */
 	private void profile(List<byte[]> out, Account a, int nextMsg)
 	{
-		out.add(reply(PROFILE).writeByte(0).writeUTF(null).writeUTF(null)
+		// the balance first: the hall's first-logon gift and award need it when the hall opens
+		beans(out);
+		out.add(reply(PROFILE).writeByte(server.desk.versionState).writeUTF(server.desk.downloadUrl)
+				.writeUTF(server.desk.versionDesc)
 				.writeInt(a.id).writeUTF(a.nick).writeByte(a.gender).writeByte(0)
 				.writeInt(nextMsg).writeShort(0).writeShort(0)
 				.writeUTF(null).writeUTF(null).writeUTF(null).writeUTF(null)
-				.writeUTF(a.password).writeUTF(null).writeByte(0)
+				.writeUTF(a.password).writeUTF(server.desk.latestVersion).writeByte(0)
 				.writeInt(0).writeInt(0).writeShort(1).writeShort(1).toByteArray());
 
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");

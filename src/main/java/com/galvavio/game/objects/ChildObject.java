@@ -63,12 +63,13 @@ public class ChildObject {
 	protected WClickMoveListener moveListener;
 	private WAnimationListener animationListener;
 
-	// stepped animations: current step and step count, 0 steps = not running
-	private int moveStep, moveSteps, fromX, fromY, toX, toY;
-	private int scaleStep, scaleSteps, scalePX, scalePY;
+	// stepped animations
+	private final Run moveRun = new Run(), scaleRun = new Run(), alphaRun = new Run();
+	private int fromX, fromY, toX, toY;
+	private int scalePX, scalePY;
 	private boolean scalePivot;
 	private float fromSX, fromSY, toSX, toSY;
-	private int alphaStep, alphaSteps, fromA, toA;
+	private int fromA, toA;
 
 	public ChildObject(Context context) {
 		mContext = context;
@@ -342,8 +343,32 @@ public class ChildObject {
 		}
 	}
 
-	private static int steps(int ms) {
-		return Math.max(1, ms / STEP_MS);
+	/** A stepped change: one step a frame; 0 steps = not running. */
+	private final class Run {
+		private int step, steps;
+
+		void start(int ms) {
+			step = 0;
+			started();
+			steps = Math.max(1, ms / STEP_MS);
+		}
+
+		/** The fraction the next step reaches, or -1 when nothing runs. */
+		float next() {
+			if (steps == 0) {
+				return -1;
+			}
+			step++;
+			return step / (float) steps;
+		}
+
+		/** Called once a step is applied: the last one ends the run. */
+		void applied() {
+			if (step >= steps) {
+				steps = 0;
+				ended();
+			}
+		}
 	}
 
 	/** Moves from (fx, fy) to (tx, ty) in ms milliseconds. */
@@ -352,22 +377,15 @@ public class ChildObject {
 		fromY = fy;
 		toX = tx;
 		toY = ty;
-		moveStep = 0;
 		setPosition(fx, fy);
-		started();
-		moveSteps = steps(ms);
+		moveRun.start(ms);
 	}
 
 	public void moveTo() {
-		if (moveSteps == 0) {
-			return;
-		}
-		moveStep++;
-		float t = moveStep / (float) moveSteps;
-		setPosition((int) (fromX + (toX - fromX) * t), (int) (fromY + (toY - fromY) * t));
-		if (moveStep >= moveSteps) {
-			moveSteps = 0;
-			ended();
+		float t = moveRun.next();
+		if (t >= 0) {
+			setPosition((int) (fromX + (toX - fromX) * t), (int) (fromY + (toY - fromY) * t));
+			moveRun.applied();
 		}
 	}
 
@@ -389,10 +407,8 @@ public class ChildObject {
 		fromSY = fsy;
 		toSX = tsx;
 		toSY = tsy;
-		scaleStep = 0;
 		applyScale(fsx, fsy);
-		started();
-		scaleSteps = steps(ms);
+		scaleRun.start(ms);
 	}
 
 	private void applyScale(float sx, float sy) {
@@ -404,37 +420,25 @@ public class ChildObject {
 	}
 
 	public void scaleTo() {
-		if (scaleSteps == 0) {
-			return;
-		}
-		scaleStep++;
-		float t = scaleStep / (float) scaleSteps;
-		applyScale(fromSX + (toSX - fromSX) * t, fromSY + (toSY - fromSY) * t);
-		if (scaleStep >= scaleSteps) {
-			scaleSteps = 0;
-			ended();
+		float t = scaleRun.next();
+		if (t >= 0) {
+			applyScale(fromSX + (toSX - fromSX) * t, fromSY + (toSY - fromSY) * t);
+			scaleRun.applied();
 		}
 	}
 
 	public void alphaTo(int from, int to, int ms) {
 		fromA = from;
 		toA = to;
-		alphaStep = 0;
 		setAlpha(from);
-		started();
-		alphaSteps = steps(ms);
+		alphaRun.start(ms);
 	}
 
 	public void alphaTo() {
-		if (alphaSteps == 0) {
-			return;
-		}
-		alphaStep++;
-		float t = alphaStep / (float) alphaSteps;
-		setAlpha(Math.max(0, Math.min(255, (int) (fromA + (toA - fromA) * t))));
-		if (alphaStep >= alphaSteps) {
-			alphaSteps = 0;
-			ended();
+		float t = alphaRun.next();
+		if (t >= 0) {
+			setAlpha(Math.max(0, Math.min(255, (int) (fromA + (toA - fromA) * t))));
+			alphaRun.applied();
 		}
 	}
 

@@ -31,7 +31,9 @@ public final class LogWawa
 		Log.i(TAG, where() + message);
 	}
 
-	public static void d() {
+	public static void d()
+	{
+		Log.d(TAG, where());
 	}
 
 	public static void d(Object message)

@@ -166,8 +166,11 @@ public abstract class GameActivity extends BActivity implements ImageTools.Image
 
 	protected void onDestroy() {
 		super.onDestroy();
-		mImageChache.recycle();
-		mImageChache = null;
+		// the cache is shared: a screen now in front (the hall after the main menu) still draws from it
+		if (WaWaSystem.getActivity() == this) {
+			mImageChache.recycle();
+			mImageChache = null;
+		}
 		ImageFactory.notifyDestroy(this);
 		SdkUtil.onDestroy(this);
 	}

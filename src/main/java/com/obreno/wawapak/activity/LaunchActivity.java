@@ -26,8 +26,6 @@ public class LaunchActivity extends BActivity
 	public static void initWawaSystem(BActivity activity)
 	{
 		WaWaSystem.setContext(activity);
-		if (WaWaSystem.screens == null)
-			WaWaSystem.screens = new SystemScreens();
 		WaWaSystem.getInstance().init(activity);
 		WaWaSystem.getInstance().start();
 

@@ -122,13 +122,20 @@ public class TCPCommunication extends Communication
 	public void stop()
 	{
 		stopped = true;
+		// closes after the writes already queued, so a last message (the logout) still goes out
+		writer.execute(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					socket.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
+		});
 		writer.shutdown();
-		try
-		{
-			socket.close();
-		}
-		catch (IOException e)
-		{
-		}
 	}
 }

@@ -30,10 +30,10 @@ public class RouletteLogic implements Runnable {
 	private float deceCommDiff;// 结束角速度变换时的公差
 	private int decelerateStep = 10000;// 在角速度变换时需要旋转的总步数
 
-	private boolean animRun = true;
+	private volatile boolean animRun = true;
 	private long sumTime;// 红包转动的总共已用时间
 
-	private boolean start; // 是否开始转动
+	private volatile boolean start; // 是否开始转动
 
 	private int count = 12;// 摇奖区中的总个数
 	private int test;

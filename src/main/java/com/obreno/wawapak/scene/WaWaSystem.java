@@ -29,49 +29,41 @@ import android.webkit.WebView;
 import com.galvavio.game.util.LogWawa;
 import com.obreno.wawagame.jjlordfuhao.R;
 import com.obreno.wawapak.AllMessage;
+import com.obreno.wawapak.activity.LongWaitDialog;
+import com.obreno.wawapak.activity.MainMenuActivity;
+import com.obreno.wawapak.activity.PoDialog;
+import com.obreno.wawapak.activity.VersionUpdateDialog;
+import com.obreno.wawapak.activity.WaitDialog;
+import com.obreno.wawapak.communication.ChargeTask;
 import com.obreno.wawapak.communication.Communication;
 import com.obreno.wawapak.communication.TCPCommunication;
+import com.obreno.wawapak.dialog.FirstRechargeManager;
+import com.obreno.wawapak.dialog.simpledialog.SimpleDialogHelper;
+import com.obreno.wawapak.hall.HallActivity;
 import com.obreno.wawapak.item.GamePropInfo;
 import com.obreno.wawapak.item.Node;
+import com.obreno.wawapak.item.PropInfo;
+import com.obreno.wawapak.member.MemberManager;
+import com.obreno.wawapak.party3.Party3Util;
 import com.obreno.wawapak.util.BytesReader;
 import com.obreno.wawapak.util.BytesWriter;
+import com.obreno.wawapak.util.ChargeManager;
 
 /**
  * The hub: current screen and handler, the logged-in user, shared state, the connection, the
  * fallback dispatcher of server messages, wait dialogs and the build values from resources.
- * What needs the screens (their dialogs, charge and award messages) goes through {@link #screens},
- * so the hub compiles without them.
  */
 public class WaWaSystem extends Component
 {
-	/** The screens' part of the hub; activity.SystemScreens, set by LaunchActivity.initWawaSystem. */
-	public interface Screens
-	{
-		/** Shows a wait dialog, or changes the text of showing when it still shows; returns the one shown. */
-		Dialog showWait(Context ctx, Dialog showing, String text1, String text2, boolean disable5s);
-
-		Dialog showLongWait(Activity a, String text1, String text2);
-
-		void showVersionUpdateDialog(Activity a, String desc, String version);
-
-		void showTips(Activity a, String text);
-
-		void showFullDialog(Activity a, String tips, ChargeMenu menu);
-
-		void showNetError(Activity a, String text);
-
-		void back2FrameMenu(Activity from, boolean logonAgain);
-
-		void sendSms(ChargeMenu menu);
-
-		/** The messages bound to screens: charge menus and orders, awards, membership. */
-		boolean execute(int msgId, BytesReader reader);
-	}
-
-	public static Screens screens;
-
 	// Server messages this class reads (ids of gaps/proto.md; the others are this project's;
-	// SystemScreens reads the charge and award ones).
+	// and the charge and award ones).
+	public static final int MSG_MEMBER = 0x010134;
+	public static final int MSG_AWARD_PROPS = 0x010136;
+	public static final int MSG_LX_ORDER = 0x640112;
+	public static final int MSG_CHARGE_MENU = 0x640115;
+	public static final int MSG_FULL_CHARGE_MENU = 0x640117;
+	public static final int MSG_PO_CHARGE_MENU = 0x640119;
+
 	public static final int MSG_GENERIC = 0;
 	public static final int MSG_LOGON_FAIL = 3;
 	public static final int MSG_RESULT_INFO = 0x010108;
@@ -186,7 +178,7 @@ public class WaWaSystem extends Component
 	// wait dialogs
 	public static Dialog logonWaitDialog;
 	private static Dialog waitDialog;
-	private static Dialog longWaitDialog;
+	private static LongWaitDialog longWaitDialog;
 
 	public static WaWaSystem getInstance()
 	{
@@ -381,8 +373,14 @@ public class WaWaSystem extends Component
 			});
 			return null;
 		}
-		if (screens != null)
-			waitDialog = screens.showWait(ctx != null ? ctx : getContext(), waitDialog, text1, text2, disable5s);
+		if (waitDialog instanceof WaitDialog && waitDialog.isShowing())
+			((WaitDialog) waitDialog).setWaitString(text1, text2);
+		else
+		{
+			Context c = ctx != null ? ctx : getContext();
+			waitDialog = disable5s ? new WaitDialog(c, text1, text2, true) : new WaitDialog(c, text1, text2);
+			waitDialog.show();
+		}
 		return waitDialog;
 	}
 
@@ -411,9 +409,10 @@ public class WaWaSystem extends Component
 		{
 			public void run()
 			{
-				if (longWaitDialog != null && longWaitDialog.isShowing() || screens == null)
+				if (longWaitDialog != null && longWaitDialog.isShowing())
 					return;
-				longWaitDialog = screens.showLongWait(a, text1, text2);
+				longWaitDialog = new LongWaitDialog(a, text1, text2);
+				longWaitDialog.show();
 			}
 		});
 	}
@@ -433,8 +432,7 @@ public class WaWaSystem extends Component
 
 	public static void showVersionUpdateDialog(String desc, String version, boolean forced)
 	{
-		if (screens != null)
-			screens.showVersionUpdateDialog(getActivity(), desc, version);
+		new VersionUpdateDialog(getActivity(), desc, version).show();
 	}
 
 	// ---------------------------------------------------------------- web pages and downloads
@@ -676,8 +674,10 @@ public class WaWaSystem extends Component
 		stopCommunication();
 		ignoreWait();
 		ignoreLongWait();
-		if (screens != null)
-			screens.back2FrameMenu(from, logonAgain);
+		Intent intent = new Intent(from, MainMenuActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("logonAgain", logonAgain);
+		from.startActivity(intent);
 	}
 
 	// ---------------------------------------------------------------- server messages
@@ -698,8 +698,8 @@ public class WaWaSystem extends Component
 			isRegisting = false;
 			stopCommunication();
 		}
-		if (text != null && text.length() > 0 && screens != null)
-			screens.showTips(getActivity(), text);
+		if (text != null && text.length() > 0)
+			SimpleDialogHelper.showBasicDialogTips(getActivity(), text);
 		return true;
 	}
 
@@ -712,6 +712,7 @@ public class WaWaSystem extends Component
 		if (reader == null)
 			return false;
 		reader.reset();
+		ChargeMenu menu;
 		try
 		{
 			switch (msgId)
@@ -732,8 +733,7 @@ public class WaWaSystem extends Component
 				isLogoning = false;
 				isRegisting = false;
 				stopCommunication();
-				if (screens != null)
-					screens.showTips(getActivity(), reader.readUTF());
+				SimpleDialogHelper.showBasicDialogTips(getActivity(), reader.readUTF());
 				return true;
 			case MSG_LOGOUT_INFO:
 			case MSG_AWARD_INFO:
@@ -802,8 +802,48 @@ public class WaWaSystem extends Component
 				AllMessage.CMLogonFlag = reader.readByte() == 1;
 				AllMessage.CMLogon_session = reader.readShort();
 				return true;
+			case MSG_MEMBER:
+				MemberManager.setMemberIdentity(reader.readByte() == 1);
+				MemberManager.setMemberPeriod(reader.readUnsignedShort());
+				ignoreWait();
+				return true;
+			case MSG_AWARD_PROPS:
+				int fid = reader.readInt();
+				PropInfo info = readPropInfo(reader);
+				if (fid == FirstRechargeManager.FIRST_CHARGE_FID)
+					FirstRechargeManager.getInstance().setPropInfo(info);
+				else if (getActivity() instanceof HallActivity)
+					((HallActivity) getActivity()).handleAwardMessage(info);
+				return true;
+			case MSG_LX_ORDER:
+				int flag = reader.readByte();
+				Party3Util.handle640112(flag, reader.readUTF());
+				return true;
+			case MSG_CHARGE_MENU:
+				menu = readChargeMenu(reader);
+				ignoreWait();
+				if (menu.itemIDParent == FirstRechargeManager.GOODS_MENUID)
+					FirstRechargeManager.getInstance().setChargeMenu(menu);
+				else if (menu.count > 0)
+					ChargeManager.handleCharge(getActivity(), menu);
+				return true;
+			case MSG_FULL_CHARGE_MENU:
+				menu = readChargeMenu(reader);
+				ignoreWait();
+				if (menu.count > 0)
+				{
+					menu.isDrectFull = true;
+					tempMenuForChargeFast = menu;
+					Party3Util.directCharge(menu.flag[0], menu);
+				}
+				return true;
+			case MSG_PO_CHARGE_MENU:
+				menu = readChargeMenu(reader);
+				ignoreWait();
+				new PoDialog(getActivity(), 1, menu.count > 0 ? menu : null).showDialog();
+				return true;
 			default:
-				return screens != null && screens.execute(msgId, reader);
+				return false;
 			}
 		}
 		catch (RuntimeException e)
@@ -873,8 +913,10 @@ public class WaWaSystem extends Component
 	/** SMS charge of the selected item. */
 	public static void sendSms(ChargeMenu menu)
 	{
-		if (screens != null)
-			screens.sendSms(menu);
+		int i = menu.currSelect;
+		ChargeTask task = new ChargeTask(getActivity());
+		task.fullTip = menu.tips[i];
+		task.initSmsInfo(menu.sendTo[i], menu.command[i], Math.max(1, menu.loopTimes[i]));
 	}
 
 	/** Remembers a charge sent to the server so the same item is not charged twice meanwhile. */
@@ -900,14 +942,91 @@ public class WaWaSystem extends Component
 	{
 		String tips = menu.description3[menu.currSelect] != null ? menu.description3[menu.currSelect]
 				: menu.tips[menu.currSelect];
-		if (screens != null)
-			screens.showFullDialog(getActivity(), tips, menu);
+		SimpleDialogHelper.showTypeFullDialog(getActivity(), tips, menu);
 	}
 
 	public static void showFailGetkeyDialog(Activity a, String text)
 	{
 		ignoreWait();
-		if (screens != null)
-			screens.showTips(a, text);
+		SimpleDialogHelper.showBasicDialogTips(a, text);
+	}
+
+	private static PropInfo readPropInfo(BytesReader r)
+	{
+		PropInfo info = new PropInfo();
+		info.gameCash = r.readUTF();
+		info.items = new ArrayList<PropInfo.PropItem>();
+		for (int n = r.readUnsignedShort(); n > 0; n--)
+		{
+			PropInfo.PropItem item = new PropInfo.PropItem();
+			item.fid = r.readInt();
+			item.magicId = r.readInt();
+			item.magicName = r.readUTF();
+			item.magicCount = r.readInt();
+			info.items.add(item);
+		}
+		return info;
+	}
+
+	/** A charge menu in the layout of ChargeCenterActivity.inflateChargeMenu. */
+	private static ChargeMenu readChargeMenu(BytesReader in)
+	{
+		int parent = in.readInt();
+		ChargeMenu m = new ChargeMenu(parent, in.readUnsignedShort());
+		for (int i = 0; i < m.count; i++)
+		{
+			m.itemID[i] = in.readInt();
+			m.name[i] = in.readUTF();
+			m.icon[i] = in.readBytes();
+			m.hot[i] = in.readByte();
+			m.cashType[i] = in.readByte();
+			m.chargeType[i] = in.readByte();
+			m.toUser[i] = in.readByte();
+			m.chargeCmd[i] = in.readUTF();
+			m.menuData[i] = in.readUTF();
+			m.menuFlag[i] = in.readInt();
+			m.money[i] = in.readInt();
+			m.moneyFen[i] = m.money[i];
+			m.sp[i] = in.readInt();
+			m.spServiceId[i] = in.readInt();
+			m.cash[i] = in.readInt();
+			m.donateCash[i] = in.readInt();
+			m.menuKey[i] = in.readUTF();
+			m.description1[i] = in.readUTF();
+			m.description2[i] = in.readUTF();
+			m.description3[i] = emptyToNull(in.readUTF());
+			m.type[i] = m.cashType[i];
+			m.flag[i] = m.chargeType[i];
+			String cmd = m.chargeCmd[i];
+			int comma = cmd.indexOf(',');
+			if (m.chargeType[i] == 4)
+				m.sendTo[i] = cmd;
+			else if (comma > 0)
+			{
+				m.sendTo[i] = cmd.substring(0, comma);
+				m.command[i] = cmd.substring(comma + 1);
+			}
+			else
+				m.command[i] = cmd;
+			if (cmd.startsWith("http"))
+				m.wapURL[i] = cmd;
+			m.loopTimes[i] = 1;
+			m.spServiceID[i] = m.sp[i] + "," + m.spServiceId[i];
+			m.tips[i] = m.description1[i];
+			m.desc[i] = m.description2[i];
+		}
+		for (int i = 0; i < m.count; i++)
+			m.centerConfirm[i] = in.readByte();
+		for (int i = 0; i < m.count; i++)
+		{
+			m.smsType[i] = in.readShort();
+			m.smsOrder[i] = in.readUTF();
+		}
+		for (int i = 0; i < m.count; i++)
+		{
+			m.menuType[i] = in.readByte();
+			m.magicID[i] = in.readInt();
+		}
+		return m;
 	}
 }

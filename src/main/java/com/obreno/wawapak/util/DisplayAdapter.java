@@ -30,7 +30,7 @@ public class DisplayAdapter
 	private final SparseIntArray viewTypes = new SparseIntArray();
 
 	/** Factors from the device's pixels to the screen's, set by adapt(). */
-	public float scaleX, scaleY;
+	private float scaleX, scaleY;
 	/** Factor for text sizes in pixels, set by adapt(). */
 	public float textSizeScalePX;
 

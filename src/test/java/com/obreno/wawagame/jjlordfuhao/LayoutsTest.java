@@ -273,8 +273,8 @@ public class LayoutsTest
 			+ "roulette_shadow^R roulette_circle_view:R",
 		"roulette_price_dialog prize_imageView_icon prize_imageView_wadou_num:T",
 		"roulette_price_tips tips_imageView_exchange_center tips_imageView_my_exchange",
-		"roulette_prize_item roulette_prize_icon roulette_pointer_bg roulette_prize_introduce "
-			+ "roulette_color_filter",
+		"roulette_prize_item roulette_prize_icon roulette_pointer_bg:I roulette_prize_introduce:T "
+			+ "roulette_color_filter:I",
 		"second_charge_dialog btnClose:F textView:T ibtnYes:B ibtnCancel:B relativelayout_commondialog:R",
 		"service_base_dialog btn_service_dialog_close tv_service_info_title:T game_base_service_tv:T",
 		"service_center_layout service_center_icom:I content:L on_line_service:I call_service_tel:I "

@@ -46,10 +46,12 @@ public class CommunicationTest
 	public void requestGoesOutFramedAndFramedRepliesReachTheHandler() throws Exception
 	{
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		server.setSoTimeout(5000);
 		TCPCommunication.address = "127.0.0.1:" + server.getLocalPort();
 		WaWaSystem.startCommunication();
 		AllMessage.sendRequestInfo(7, 38, 1001, 0);
 		Socket socket = server.accept();
+		socket.setSoTimeout(5000);
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		byte[] request = new byte[in.readInt()];
 		in.readFully(request);

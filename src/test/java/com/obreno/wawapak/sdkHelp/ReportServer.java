@@ -22,6 +22,7 @@ final class ReportServer implements Closeable
 	ReportServer() throws IOException
 	{
 		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		server.setSoTimeout(5000);
 		TCPCommunication.address = "127.0.0.1:" + server.getLocalPort();
 		WaWaSystem.startCommunication();
 		socket = server.accept();

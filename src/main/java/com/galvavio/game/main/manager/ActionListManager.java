@@ -86,8 +86,8 @@ public class ActionListManager implements WItemClickListener {
 				gm.selfNotTurnOut();
 				break;
 			case 1:
-				gm.handleChoosePokersPrompt();
-				((BasePokerActivity) mActivity).mPokerManager.resetPokers();
+				GameContext ctx = gm.getGameContext();
+				gm.handlePrompt(ctx.getSelftPokers(), ctx.getCurrBiggestHand(), ctx.isSelfFirstTurnPoker());
 				break;
 			case 2:
 				gm.checkSelfCanTurnPoker();

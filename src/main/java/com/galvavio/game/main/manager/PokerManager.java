@@ -142,6 +142,11 @@ public class PokerManager implements WClickUpListener {
 				pop[i] = !pop[i];
 				int[] at = place(selfCards.get(i), i, selfCards.size(), pop[i]);
 				child.setPosition(at[0], at[1]);
+				if (ActionListManager.STATE_CURRENT == 3) {
+					// the choice, once a turn, is completed into a hand that may be played
+					GameManager.getInstance().handleChoosePokersPrompt();
+					resetPokers();
+				}
 			}
 		} else if (child == null) {
 			GameManager.getInstance().checkSelfCanTurnPoker();

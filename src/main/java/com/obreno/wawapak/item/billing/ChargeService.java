@@ -1,17 +1,9 @@
 package com.obreno.wawapak.item.billing;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
 /**
- * Service of in-app billing. No billing library is in the program, so it offers no binding.
+ * Type of ChargeCenterActivity.mBillingService. No billing library is in the program, so none
+ * is ever made.
  */
-public class ChargeService extends Service
+public class ChargeService
 {
-	@Override
-	public IBinder onBind(Intent intent)
-	{
-		return null;
-	}
 }

@@ -15,7 +15,7 @@ import com.obreno.wawapak.util.BytesWriter;
 public class MessageSender {
 	private static void send(BytesWriter w) {
 		byte[] data = w.toByteArray();
-		if (WaWaSystem.gameRoomInfo != null && WaWaSystem.gameRoomInfo.isAlone()) {
+		if (isAlone()) {
 			LocalTable.getInstance().receive(data);
 		} else {
 			AllMessage.send(data);

@@ -178,6 +178,7 @@ public class LocalTable {
 		turn = next;
 		post(w.writeInt(ids[next]).writeBytes(null).writeByte(TableMessages.NO_LAIZI), TableMessages.JIAO_RESULT, 0);
 		if (++passes == 3) {
+			turn = -1;
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * One seat's player at the table. pokers is the seat's hand, the same list that
- * GameContext.getPlayerPoker gives. -1 in gamePoints, playCount, winCount and winPercent means
- * unknown.
+ * GameContext.getPlayerPoker gives. No message carries the streaks, vip color, online type,
+ * location, points, title, counts or mute of a seat: they keep their unknown values (-1, null, 0).
  */
 public class Player {
 	private int id;
@@ -79,10 +79,6 @@ public class Player {
 		return vipColor;
 	}
 
-	public void setVipColor(int vipColor) {
-		this.vipColor = vipColor;
-	}
-
 	public boolean isMember() {
 		return member;
 	}
@@ -116,16 +112,8 @@ public class Player {
 		return keepWin;
 	}
 
-	public void setKeepWin(int keepWin) {
-		this.keepWin = keepWin;
-	}
-
 	public int getWinNumber() {
 		return winNumber;
-	}
-
-	public void setWinNumber(int winNumber) {
-		this.winNumber = winNumber;
 	}
 
 	public boolean isQiangdizhu() {
@@ -152,63 +140,32 @@ public class Player {
 		return onlineType;
 	}
 
-	public void setOnlineType(String onlineType) {
-		this.onlineType = onlineType;
-	}
-
 	public String getLocation() {
 		return location;
-	}
-
-	public void setLocation(String location) {
-		this.location = location;
 	}
 
 	public int getgamePoints() {
 		return gamePoints;
 	}
 
-	public void setGamePoints(int gamePoints) {
-		this.gamePoints = gamePoints;
-	}
-
 	public String getGameLevelName() {
 		return gameLevelName;
-	}
-
-	public void setGameLevelName(String gameLevelName) {
-		this.gameLevelName = gameLevelName;
 	}
 
 	public int getplayCount() {
 		return playCount;
 	}
 
-	public void setPlayCount(int playCount) {
-		this.playCount = playCount;
-	}
-
 	public int getwinCount() {
 		return winCount;
-	}
-
-	public void setWinCount(int winCount) {
-		this.winCount = winCount;
 	}
 
 	public int getWinPercent() {
 		return winPercent;
 	}
 
-	public void setWinPercent(int winPercent) {
-		this.winPercent = winPercent;
-	}
-
 	public boolean isForbidTalk() {
 		return forbidTalk;
 	}
 
-	public void setForbidTalk(boolean forbidTalk) {
-		this.forbidTalk = forbidTalk;
-	}
 }

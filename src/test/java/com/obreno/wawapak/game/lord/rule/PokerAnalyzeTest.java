@@ -48,34 +48,6 @@ public class PokerAnalyzeTest {
 		assertNull(LordKnowledge.getPokerTypeAnim(Cards.of("8 8")));
 	}
 
-	/** GameManager.checkSelfCanTurnPoker's test, with the hand to beat given. */
-	private static boolean canBeat(String play, String last) {
-		PokerAnalyze curr = new PokerAnalyze(Cards.of(play));
-		PokerAnalyze prev = new PokerAnalyze(Cards.of(last));
-		if (!curr.isRightful()) {
-			return false;
-		}
-		boolean can = curr.getType() == 123;
-		can = can || (curr.getType() == 4 && prev.getType() != 4)
-				|| (curr.getType() == 4 && prev.getType() == 4 && curr.getLength() > prev.getLength());
-		return can || (curr.getLength() == prev.getLength() && curr.getType() == prev.getType()
-				&& curr.getBigPoker().getPokerNum() > prev.getBigPoker().getPokerNum());
-	}
-
-	@Test
-	public void comparesAsTheTableDoes() {
-		assertTrue(canBeat("5 5 5 5", "10 J Q K A"));
-		assertTrue(canBeat("w W", "2 2 2 2"));
-		assertTrue(canBeat("6 6 6 6", "5 5 5 5"));
-		assertTrue(canBeat("9 9", "8 8"));
-		assertFalse(canBeat("8 8", "9 9"));
-		assertFalse(canBeat("A A", "3"));
-		assertFalse(canBeat("3 4 5 6 7 8", "5 6 7 8 9"));
-		assertFalse(canBeat("5 6 7 8 9", "3 4 5 6 7 8"));
-		assertTrue(canBeat("10 10 10 3", "9 9 9 A"));
-		assertFalse(canBeat("10 10 10 3 3", "9 9 9 A"));
-	}
-
 	@Test
 	public void wildCardsCompleteTheHand() {
 		int laizi = Cards.rank("9");

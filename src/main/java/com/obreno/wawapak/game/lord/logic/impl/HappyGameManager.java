@@ -84,13 +84,14 @@ public class HappyGameManager extends GameManager {
 		}
 	}
 
-	/** Shows a seat's bid, then waits for the next one (flag 1: called). */
+	/** A seat's bid, shown at the seat. */
 	protected void showBid(int site, String text) {
 		if (site >= 0) {
 			mainActivity.mAnimalManager.showChat(site, text);
 		}
 	}
 
+	/** The next bid is this player's: self gets the buttons (once dealt), others are waited for. */
 	protected void waitBid(int userId) {
 		bidSite = mGameContext.getPlayerIndex(userId);
 		if (bidSite == 0) {
@@ -99,9 +100,14 @@ public class HappyGameManager extends GameManager {
 			}
 		} else if (bidSite > 0) {
 			Player p = mGameContext.getPlayers()[bidSite];
-			mainActivity.mAnimalManager.showUserWaitInfo(new String[] { "等待", p.getNickName(),
-					mGameContext.getGameStatus() == GameStatus.QIANG_DI_ZHU ? "抢地主" : "叫地主" }, p.getVipColor(), false);
+			mainActivity.mAnimalManager.showUserWaitInfo(new String[] { "等待", p.getNickName(), waitText() },
+					p.getVipColor(), false);
 		}
+	}
+
+	/** What the others are waited for in the current phase. */
+	protected String waitText() {
+		return mGameContext.getGameStatus() == GameStatus.QIANG_DI_ZHU ? "抢地主" : "叫地主";
 	}
 
 	@Override

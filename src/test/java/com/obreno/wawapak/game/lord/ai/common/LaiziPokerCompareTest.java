@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obreno.wawapak.game.lord.Cards;
+import com.obreno.wawapak.game.lord.MainActivity;
+import com.obreno.wawapak.game.lord.logic.GameManager;
+import com.obreno.wawapak.game.lord.logic.impl.LaiziGameContext;
+import com.obreno.wawapak.item.Node;
+import com.obreno.wawapak.scene.WaWaSystem;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,53 +20,32 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
-/**
- * LaiziPokerCompare with 9 wild. It compiles once LaiziGameManager (the game table) is in the
- * build; until then the test is skipped, so it reaches the table by name.
- */
+/** LaiziPokerCompare on a laizi table with 9 wild. */
 @RunWith(RobolectricTestRunner.class)
 public class LaiziPokerCompareTest {
-	private static final String LORD = "com.obreno.wawapak.game.lord.";
-	private Class<?> compareClass;
-	private Object manager;
+	private GameManager manager;
 
 	@Before
-	public void laiziTableWithNinesWild() throws Exception {
-		try {
-			compareClass = Class.forName(LORD + "ai.common.LaiziPokerCompare");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException("LaiziPokerCompare is not in the build yet", e);
-		}
-		Class<?> main = Class.forName(LORD + "MainActivity");
-		main.getField("lordType").setInt(null, 4);
-		Class<?> node = Class.forName("com.obreno.wawapak.item.Node");
-		Class.forName("com.obreno.wawapak.scene.WaWaSystem").getField("gameRoomInfo").set(null,
-				node.getConstructor(int.class, String.class).newInstance(1, ""));
-		Class<?> gm = Class.forName(LORD + "logic.GameManager");
-		manager = gm.getMethod("initGameManager", main, int.class, int.class).invoke(null,
-				null, 4, 1);
-		Object context = gm.getMethod("getGameContext").invoke(manager);
-		context.getClass().getMethod("setLaizi", int.class).invoke(context, Cards.rank("9"));
+	public void laiziTableWithNinesWild() {
+		MainActivity.lordType = 4;
+		WaWaSystem.gameRoomInfo = new Node(1, "");
+		manager = GameManager.initGameManager(null, 4, 1);
+		((LaiziGameContext) manager.getGameContext()).setLaizi(Cards.rank("9"));
 	}
 
 	@After
-	public void leaveTable() throws Exception {
-		if (manager != null) {
-			manager.getClass().getMethod("destory").invoke(manager);
-		}
+	public void leaveTable() {
+		manager.destory();
 	}
 
-	private boolean higher(String a, String b, PokerType type) throws Exception {
-		return (Boolean) compareClass
-				.getMethod("compare", PokerTable.class, PokerTable.class, PokerType.class)
-				.invoke(null, new PokerTable(Cards.of(a)), new PokerTable(Cards.of(b)), type);
+	private static boolean higher(String a, String b, PokerType type) {
+		return LaiziPokerCompare.compare(new PokerTable(Cards.of(a)), new PokerTable(Cards.of(b)), type);
 	}
 
 	@Test
-	public void wildCardsAreLeftOutOfTheRanking() throws Exception {
+	public void wildCardsAreLeftOutOfTheRanking() {
 		// a wild card is ignored; equal ranks are not higher
 		assertTrue(higher("K 9", "Q Q", PokerType.Pair));
 		assertFalse(higher("K 9", "K K", PokerType.Pair));
@@ -78,15 +61,11 @@ public class LaiziPokerCompareTest {
 		assertFalse(higher("4 5 6 7 9", "3 4 5 6 7", PokerType.SingleLink));
 		assertTrue(higher("5 6 7 8 9", "3 4 5 6 7", PokerType.SingleLink));
 
-		@SuppressWarnings("unchecked")
-		Comparator<PokerTable> byRank = (Comparator<PokerTable>) Class
-				.forName(LORD + "ai.common.LaiziPokerCompare$TableComparator_Nomal")
-				.getConstructor().newInstance();
 		List<PokerTable> tables = new ArrayList<PokerTable>();
 		for (String hand : new String[] { "K 9", "Q Q", "9 9" }) {
 			tables.add(new PokerTable(Cards.of(hand)));
 		}
-		Collections.sort(tables, byRank);
+		Collections.sort(tables, new LaiziPokerCompare.TableComparator_Nomal());
 		List<String> order = new ArrayList<String>();
 		for (PokerTable t : tables) {
 			order.add(Cards.text(t.getList()));

@@ -1,0 +1,357 @@
+package com.obreno.wawapak.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.obreno.stub.server.GameServer;
+import com.obreno.stub.server.HallDesk;
+import com.obreno.wawagame.jjlordfuhao.R;
+import com.obreno.wawapak.communication.TCPCommunication;
+import com.obreno.wawapak.Host;
+import com.obreno.wawapak.hall.HallActivity;
+import com.obreno.wawapak.hall.ServiceCenterActivity;
+import com.obreno.wawapak.item.ListenerUtil;
+import com.obreno.wawapak.scene.ChargeMenu;
+import com.obreno.wawapak.scene.WaWaSystem;
+import com.obreno.wawapak.util.BytesReader;
+
+/**
+ * The hall's profile, service center, charge and settings, and the main menu's notices, against
+ * the server stand-in on a free port. The hall's screens are opened as the hall opens them once
+ * an account is logged on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class HallScreensTwoTest
+{
+	private GameServer server;
+	private int userId;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		freshProcess();
+		server = GameServer.start(0);
+		TCPCommunication.address = "127.0.0.1:" + server.getPort();
+	}
+
+	@After
+	public void tearDown()
+	{
+		WaWaSystem.stopCommunication();
+		TCPCommunication.address = null;
+		server.stop();
+	}
+
+	/** Forgets what an earlier start (or test) left in statics: the screen, the settings, the last tap. */
+	private static void freshProcess() throws Exception
+	{
+		WaWaSystem.setActivity(null);
+		WaWaSystem.showFirstTimeLoginInfo = false;
+		GameHelp.setting = null;
+		GameHelp.shock = false;
+		Field last = ListenerUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+	}
+
+	/** A new account logged on, as the main menu leaves it before the hall. */
+	private void logOn() throws Exception
+	{
+		Robolectric.buildActivity(LaunchActivity.class).create();
+		final BytesReader[] profile = new BytesReader[1];
+		WaWaSystem.mainhandler = new Handler(Looper.getMainLooper())
+		{
+			@Override
+			public void handleMessage(Message m)
+			{
+				if (m.what == 0x020102)
+					profile[0] = (BytesReader) m.obj;
+			}
+		};
+		WaWaSystem.sendRegister("secret", null, 1, null);
+		waitFor(() -> profile[0] != null);
+		profile[0].skip(5);
+		userId = profile[0].readInt();
+		WaWaSystem.sysUser.setIntValue(0, userId);
+		WaWaSystem.sysUser.setObjectValue(1, profile[0].readUTF());
+		WaWaSystem.sysUser.setIntValue(58, HallDesk.beans(server, userId));
+	}
+
+	/** GameHelp.personInfo and the hall's handling of its answer (HallActivity case 65821). */
+	private PersonInfoActivity openProfile(int id) throws Exception
+	{
+		final BytesReader[] info = new BytesReader[1];
+		WaWaSystem.mainhandler = new Handler(Looper.getMainLooper())
+		{
+			@Override
+			public void handleMessage(Message m)
+			{
+				if (m.what == 0x01011D)
+					info[0] = (BytesReader) m.obj;
+			}
+		};
+		GameHelp.personInfo(WaWaSystem.getActivity(), id);
+		waitFor(() -> info[0] != null);
+		Intent intent = new Intent();
+		intent.putExtra("page", 1);
+		intent.putExtra("reader", info[0]);
+		return Robolectric.buildActivity(PersonInfoActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void ownProfileShowsNickAndHonoursAndAnothersIsReadOnly() throws Exception
+	{
+		logOn();
+		final PersonInfoActivity own = openProfile(userId);
+		assertEquals(WaWaSystem.sysUser.getObjectValue(1),
+				((TextView) own.findViewById(R.id.person_TextView_nickname)).getText().toString());
+		assertEquals(View.VISIBLE, own.findViewById(R.id.person_imageView_nameChange).getVisibility());
+		click(own.findViewById(R.id.person_relalive_achievement));
+		waitFor(() -> {
+			GridView g = own.findViewById(R.id.achievement_myGridView);
+			return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 1;
+		});
+
+		PersonInfoActivity other = openProfile(900001);
+		assertEquals("雀神", ((TextView) other.findViewById(R.id.person_textView_mateNick)).getText().toString());
+		assertEquals(View.GONE, other.findViewById(R.id.person_imageView_nameChange).getVisibility());
+		assertEquals(View.GONE, other.findViewById(R.id.person_editText_nickname).getVisibility());
+	}
+
+	@Test
+	public void emptyNickIsRefusedAndANewOneIsSavedAndShownInTheHall() throws Exception
+	{
+		// a device with the hall's activity info cached: a fresh one stops on the first room list
+		// (GameHelp.getMD5Str: the algorithm name is an emptied literal)
+		RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE).edit()
+				.putString("finaltime", "" + (System.currentTimeMillis() + 3600000L))
+				.putString("", RuntimeEnvironment.getApplication().getString(R.string.game_SP)).commit();
+		final Host first = new Host();
+		first.launch(LaunchActivity.class);
+		assertTrue(first.pumpUntil(() -> first.top() instanceof HallActivity && WaWaSystem.sysUser.getIntValue(0) != 0, 15000));
+		userId = WaWaSystem.sysUser.getIntValue(0);
+		String before = HallDesk.nick(server, userId);
+		click(first.top().findViewById(R.id.img_hall_portrait));
+		assertTrue(first.pumpUntil(() -> first.top() instanceof PersonInfoActivity, 5000));
+		PersonInfoActivity own = (PersonInfoActivity) first.top();
+		View change = own.findViewById(R.id.person_imageView_nameChange);
+		EditText edit = own.findViewById(R.id.person_editText_nickname);
+
+		click(change);
+		edit.setText("");
+		click(change);
+		assertTrue(shown(own.getString(R.string.namechange_null)));
+		first.pumpUntil(() -> false, 300);
+		assertEquals(before, HallDesk.nick(server, userId));
+
+		click(change);
+		edit.setText("新地主");
+		click(change);
+		assertEquals("新地主", ((TextView) own.findViewById(R.id.person_TextView_nickname)).getText().toString());
+		assertTrue(first.pumpUntil(() -> "新地主".equals(HallDesk.nick(server, userId)), 5000));
+		click(own.findViewById(R.id.person_imageButton_back));
+		assertTrue(first.pumpUntil(() -> first.top() instanceof HallActivity, 5000));
+
+		// the next start logs on with the saved account and the hall shows the new name
+		WaWaSystem.stopCommunication();
+		freshProcess();
+		final Host next = new Host();
+		next.launch(LaunchActivity.class);
+		assertTrue(next.pumpUntil(() -> next.top() instanceof HallActivity, 15000));
+		assertEquals(userId, WaWaSystem.sysUser.getIntValue(0));
+		assertEquals("新地主", ((TextView) next.top().findViewById(R.id.txt_hall_nickname)).getText().toString());
+	}
+
+	@Test
+	public void emptyMessageCardIsRefusedAndAWrittenOneIsSent() throws Exception
+	{
+		logOn();
+		ServiceCenterActivity center = Robolectric.buildActivity(ServiceCenterActivity.class).setup().get();
+		click(center.findViewById(R.id.message_card));
+		Dialog card = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof ServiceDialog)
+				card = d;
+		EditText text = card.findViewById(R.id.game_base_service_ev);
+
+		text.setText(" \n ");
+		click(card.findViewById(R.id.service_dialog_send_message));
+		assertTrue(card.isShowing());
+		assertTrue(shown(center.getString(R.string.please_input_content)));
+
+		text.setText("牌局卡住了");
+		click(card.findViewById(R.id.service_dialog_send_message));
+		assertFalse(card.isShowing());
+		waitFor(() -> HallDesk.messages(server, userId).size() == 1);
+		assertTrue(HallDesk.messages(server, userId).get(0).startsWith("Adr:牌局卡住了 V"));
+	}
+
+	@Test
+	public void mmChargeEndsUnpaidAndIsReportedAsFailed() throws Exception
+	{
+		// a China Mobile SIM, the operator of the build's MM channel
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setSimState(TelephonyManager.SIM_STATE_READY);
+		phone.setSimOperator("46000");
+		ChargeMenu.MMInitFlag = false;
+		logOn();
+		int beans = HallDesk.beans(server, userId);
+
+		GameHelp.showCharge();
+		Intent opened = shadowOf(WaWaSystem.getActivity()).getNextStartedActivity();
+		final ChargeCenterActivity charge = Robolectric.buildActivity(ChargeCenterActivity.class, opened).setup().get();
+		final ListView list = charge.findViewById(R.id.lv_charge_center_money);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		click(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_charge_item_money));
+
+		waitFor(() -> HallDesk.orders(server, userId).size() == 1 && (Integer) HallDesk.orders(server, userId).get(0)[1] != -1);
+		Object[] order = HallDesk.orders(server, userId).get(0);
+		assertEquals(24, order[1]);
+		assertEquals(false, order[2]);
+		assertEquals(beans, HallDesk.beans(server, userId));
+		idle(500);
+		assertEquals(beans, WaWaSystem.sysUser.getIntValue(58));
+		assertEquals(String.valueOf(beans),
+				((TextView) charge.findViewById(R.id.tv_charge_center_wadou_count)).getText().toString());
+	}
+
+	@Test
+	public void shakeSwitchedOnIsReadBackByTheNextStart() throws Exception
+	{
+		logOn();
+		// as the hall's menu opens it
+		GameHelp.gameSetting(WaWaSystem.getActivity(), -1);
+		Dialog settings = ShadowDialog.getLatestDialog();
+		ToggleButton shake = settings.findViewById(R.id.setting_toggle_shake);
+		assertFalse(shake.isChecked());
+		click(shake);
+		click(settings.findViewById(R.id.setting_button_close));
+		assertFalse(settings.isShowing());
+
+		// the next start: the launcher and the main menu of a fresh process
+		freshProcess();
+		Robolectric.buildActivity(LaunchActivity.class).create();
+		Activity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		assertTrue(GameHelp.shock);
+		GameHelp.gameSetting(menu, -1);
+		assertTrue(((ToggleButton) ShadowDialog.getLatestDialog().findViewById(R.id.setting_toggle_shake)).isChecked());
+	}
+
+	@Test
+	public void mustUpdateProfileShowsTheVersionUpdateDialog() throws Exception
+	{
+		HallDesk.offerUpdate(server, 2, "2.0.1", "新版本: 更快的出牌", "http://127.0.0.1:1/lord.apk");
+		Robolectric.buildActivity(LaunchActivity.class).create();
+		Robolectric.buildActivity(MainMenuActivity.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(update.isShowing());
+		assertTrue(((TextView) update.findViewById(R.id.tv_hint_version_update)).getText().toString().contains("2.0.1"));
+		assertTrue(shown("新版本: 更快的出牌"));
+		assertTrue(WaWaSystem.getCommunication() == null);
+	}
+
+	@Test
+	public void antiAddictionNoticeShowsAtStartAndStays() throws Exception
+	{
+		Robolectric.buildActivity(LaunchActivity.class).create();
+		ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		String notice = menu.get().getString(R.string.normalantiaddiction_tip);
+		assertTrue(shown(notice));
+		// the main menu leaving for the hall does not take it away
+		menu.pause().stop();
+		assertTrue(shown(notice));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** A tap, past the listeners' guard against double taps. */
+	private static void click(View v)
+	{
+		idle(600);
+		assertTrue(v.performClick());
+		idle(0);
+	}
+
+	/** Runs the main looper for ms of its clock. */
+	private static void idle(long ms)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main looper (its clock along with real time) until the condition holds. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end)
+		{
+			idle(20);
+			if (condition.call())
+				return;
+			Thread.sleep(20);
+		}
+		fail("condition not met in time");
+	}
+
+	/** True when a window on screen (activity, dialog, toast or overlay) shows the text. */
+	@SuppressWarnings("unchecked")
+	private static boolean shown(String text) throws Exception
+	{
+		Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+		Field views = global.getClass().getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<View> roots = new ArrayList<View>((List<View>) views.get(global));
+		while (!roots.isEmpty())
+		{
+			View v = roots.remove(0);
+			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
+				return true;
+			if (v instanceof ViewGroup)
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+					roots.add(((ViewGroup) v).getChildAt(i));
+		}
+		return false;
+	}
+}

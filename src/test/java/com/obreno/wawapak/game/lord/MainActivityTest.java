@@ -1,0 +1,320 @@
+package com.obreno.wawapak.game.lord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obreno.stub.server.GameServer;
+import com.obreno.wawagame.jjlordfuhao.R;
+import com.obreno.wawapak.communication.TCPCommunication;
+import com.obreno.wawapak.game.lord.ai.bean.PokerList;
+import com.obreno.wawapak.game.lord.event.TableMessages;
+import com.obreno.wawapak.game.lord.logic.GameContext;
+import com.obreno.wawapak.game.lord.logic.GameManager;
+import com.obreno.wawapak.game.lord.logic.GameStatus;
+import com.obreno.wawapak.game.lord.model.Poker;
+import com.obreno.wawapak.game.lord.rule.PokerAnalyze;
+import com.obreno.wawapak.game.lord.util.PokerUtil;
+import com.obreno.wawapak.item.Node;
+import com.obreno.wawapak.scene.Component;
+import com.obreno.wawapak.scene.WaWaSystem;
+import com.obreno.wawapak.util.BytesReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** A game at the table from MainActivity's start: alone against the robots, and online against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class MainActivityTest {
+	private static final int SELF = 4321;
+
+	private ActivityController<MainActivity> controller;
+	private MainActivity activity;
+	private GameServer server;
+	/** The table messages the activity got: {id, body}. */
+	private final List<Object[]> received = new ArrayList<Object[]>();
+
+	@Before
+	public void setUp() {
+		WaWaSystem.mContext = RuntimeEnvironment.getApplication();
+		WaWaSystem.sysUser = new Component();
+		WaWaSystem.sysUser.setIntValue(0, SELF);
+		WaWaSystem.sysUser.setObjectValue(1, "me");
+	}
+
+	@After
+	public void tearDown() {
+		controller.pause().stop().destroy();
+		if (server != null) {
+			WaWaSystem.stopCommunication();
+			TCPCommunication.address = null;
+			server.stop();
+		}
+	}
+
+	/** Starts the table as the hall does and puts a recorder in front of its dispatcher. */
+	private void start(Node room, int playType) {
+		WaWaSystem.gameRoomInfo = room;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		intent.putExtra("gameId", room.getGameID()).putExtra("gameZoneId", room.getGameZoneID())
+				.putExtra("playType", playType).putExtra("zoneWinType", room.getZoneWinType())
+				.putExtra("zoneMulti", room.getZoneMulti()).putExtra("count", "1");
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		activity = controller.get();
+		WaWaSystem.mainhandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				BytesReader r = (BytesReader) msg.obj;
+				byte[] body = new byte[r.length()];
+				for (int i = 0; i < body.length; i++) {
+					body[i] = r.readByte();
+				}
+				received.add(new Object[] { msg.what, body });
+				activity.execute(msg);
+			}
+		};
+	}
+
+	private interface Condition {
+		boolean holds();
+	}
+
+	/** Runs the main looper (and waits for the network) until the condition holds. */
+	private void until(String what, Condition c) throws InterruptedException {
+		for (int i = 0; i < 3000; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			if (c.holds()) {
+				return;
+			}
+			Thread.sleep(2);
+		}
+		fail("never: " + what);
+	}
+
+	private static GameContext ctx() {
+		return GameManager.getInstance().getGameContext();
+	}
+
+	/** Raises the cards of these ranks (lowest first) and plays them; false if the table refused them. */
+	private static boolean play(PokerList ranks) {
+		GameContext ctx = ctx();
+		List<Poker> self = ctx.getSelftPokers();
+		ctx.resetPokerPop();
+		for (int i = self.size() - 1; i >= 0; i--) {
+			int num = self.get(i).getPokerNum();
+			if (ranks.getCount(num) > 0) {
+				ctx.getPokerPop()[i] = true;
+				ranks.remove(new char[] { (char) ('a' + num) });
+			}
+		}
+		GameManager.getInstance().checkSelfCanTurnPoker();
+		boolean ok = ctx.isSelfCanTurnPoker();
+		GameManager.getInstance().selfTurnOut();
+		return ok;
+	}
+
+	private static PokerList lowest() {
+		List<Poker> self = ctx().getSelftPokers();
+		int[] c = new int[15];
+		c[self.get(self.size() - 1).getPokerNum()] = 1;
+		return new PokerList(c);
+	}
+
+	/** Whether a beats b as the table compares hands. */
+	private static boolean beats(List<Poker> a, List<Poker> b) {
+		PokerAnalyze x = new PokerAnalyze(a), y = new PokerAnalyze(b);
+		if (x.getType() == PokerAnalyze.TYPE_ROCKET) {
+			return true;
+		}
+		if (x.getType() == PokerAnalyze.TYPE_BOMB && y.getType() != PokerAnalyze.TYPE_BOMB) {
+			return y.getType() != PokerAnalyze.TYPE_ROCKET;
+		}
+		return x.getType() == y.getType() && x.getLength() == y.getLength()
+				&& x.getBigPoker().getPokerNum() > y.getBigPoker().getPokerNum();
+	}
+
+	@Test
+	public void aloneGameRunsFromTheDealToTheGameOverWithRobotsPlayingLegalHands() throws Exception {
+		Node room = new Node(8888, "");
+		room.setAlone(true);
+		room.setZoneMulti(1);
+		room.setZoneWinType(1);
+		start(room, 0);
+		// the hand types window lists every type
+		activity.showTypeDialog();
+		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.poker_type_list);
+		assertEquals(11, types.getAdapter().getCount());
+		ShadowDialog.getLatestDialog().dismiss();
+		final int[] lordCards = { -1 };
+		until("game over", new Condition() {
+			@Override
+			public boolean holds() {
+				GameContext ctx = ctx();
+				GameStatus s = ctx.getGameStatus();
+				if (s == GameStatus.GAME_OVER) {
+					return true;
+				}
+				if (lordCards[0] == -1 && ctx.getLordSite() >= 0) {
+					lordCards[0] = ctx.getPlayerPoker(ctx.getLordSite()).size();
+				}
+				if (!ctx.isSelfChoosing()) {
+					return false;
+				}
+				if (s == GameStatus.JIAO_DI_ZHU || s == GameStatus.QIANG_DI_ZHU) {
+					GameManager.getInstance().sendSelfJiaoPai(true);
+				} else if (s == GameStatus.PLAYING_POKER) {
+					if (ctx.isSelfFirstTurnPoker()) {
+						assertTrue(play(lowest()));
+					} else {
+						PokerList beat = GameManager.getInstance().isCanTurnOutPoker(ctx.getSelftPokers(),
+								ctx.getCurrBiggestHand());
+						if (beat == null) {
+							GameManager.getInstance().selfNotTurnOut();
+						} else {
+							assertTrue(play(beat));
+						}
+					}
+				}
+				return false;
+			}
+		});
+		assertEquals(20, lordCards[0]);
+
+		// every robot play is a legal hand that beats the hand it follows
+		List<Poker> last = null;
+		int lastBy = -1, plays = 0;
+		for (Object[] m : received) {
+			if ((Integer) m[0] != TableMessages.PLAY_RESULT) {
+				continue;
+			}
+			BytesReader r = new BytesReader((byte[]) m[1]);
+			int by = r.readInt();
+			List<Poker> cards = PokerUtil.transformByteToPoker(r.readBytes());
+			if (cards.isEmpty()) {
+				continue;
+			}
+			if (by != SELF) {
+				plays++;
+				assertTrue(cards.toString(), new PokerAnalyze(cards).isRightful());
+				if (last != null && lastBy != by) {
+					assertTrue(cards + " over " + last, beats(cards, last));
+				}
+			}
+			last = cards;
+			lastBy = by;
+		}
+		assertTrue(plays > 0);
+		assertTrue(MainActivity.isOverWindowShowing);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// a table window: the treasure box kept for later
+		GameManager.getInstance().showSaveTreasureBox();
+		PopupWindow window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(window.isShowing());
+		TextView text = (TextView) window.getContentView().findViewById(R.id.simple_window_content);
+		assertTrue(text.getText().toString().contains("7"));
+	}
+
+	@Test
+	public void onlineGameAgainstTheStandInFromTheBidToTheLeave() throws Exception {
+		server = GameServer.start(0);
+		TCPCommunication.address = "127.0.0.1:" + server.getPort();
+		final List<BytesReader> profiles = new ArrayList<BytesReader>();
+		WaWaSystem.mainhandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 0x020102) {
+					profiles.add((BytesReader) msg.obj);
+				}
+			}
+		};
+		WaWaSystem.sendRegister("secret", null, 1, null);
+		until("registered", () -> !profiles.isEmpty());
+		BytesReader profile = profiles.get(0);
+		profile.reset();
+		profile.skip(5);
+		WaWaSystem.sysUser.setIntValue(0, profile.readInt());
+
+		Node room = new Node(100121, "");
+		room.setGameID(1001);
+		room.setGameZoneID(100121);
+		room.setPlayType(1);
+		room.setZoneWinType(2);
+		room.setZoneMulti(1);
+		room.fortuneBase = 10;
+		WaWaSystem.allRoomDatas = Arrays.asList(Arrays.asList(room), Arrays.asList(room));
+		start(room, 1);
+		until("dealt", () -> ctx().getGameStatus() == GameStatus.CALL_SCORE && ctx().isSelfChoosing());
+		assertEquals(17, ctx().getSelftPokers().size());
+		// the classic call: 2 points make the lord and the multiple
+		GameManager.getInstance().selfCallScore(2);
+		until("lord", () -> ctx().getGameStatus() == GameStatus.PLAYING_POKER);
+		assertEquals(0, ctx().getLordSite());
+		assertEquals(2, ctx().getTotalMultiple());
+		assertEquals(20, ctx().getSelftPokers().size());
+
+		// two cards of different ranks are no hand: refused, nothing leaves the hand
+		List<Poker> self = ctx().getSelftPokers();
+		int[] two = new int[15];
+		two[self.get(self.size() - 1).getPokerNum()] = 1;
+		for (Poker p : self) {
+			if (two[p.getPokerNum()] == 0) {
+				two[p.getPokerNum()] = 1;
+				break;
+			}
+		}
+		assertFalse(play(new PokerList(two)));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(20, ctx().getSelftPokers().size());
+
+		assertTrue(play(lowest()));
+		until("echoed", () -> ctx().getSelftPokers().size() == 19);
+		until("game over", () -> {
+			if (ctx().getGameStatus() == GameStatus.PLAYING_POKER && ctx().isSelfChoosing()
+					&& ctx().isSelfFirstTurnPoker()) {
+				assertTrue(play(lowest()));
+			}
+			return ctx().getGameStatus() == GameStatus.GAME_OVER;
+		});
+		assertEquals(0, ctx().getSelftPokers().size());
+		assertEquals(40, ctx().getGameOverCommonData().goverFortune[0]);
+		assertEquals(-20, ctx().getGameOverCommonData().goverFortune[1]);
+		assertTrue(MainActivity.isOverWindowShowing);
+
+		// continue: a new deal at the same table
+		GameManager.getInstance().actionContinueGame();
+		until("dealt again", () -> ctx().getGameStatus() == GameStatus.CALL_SCORE);
+		assertEquals(17, ctx().getSelftPokers().size());
+
+		GameManager.getInstance().sendLeaveGame();
+		until("left", () -> activity.isFinishing());
+		assertTrue(activity.gameExit);
+	}
+}

@@ -1,0 +1,319 @@
+package com.obreno.wawapak.hall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.obreno.stub.server.GameServer;
+import com.obreno.stub.server.StandIn;
+import com.obreno.wawagame.jjlordfuhao.R;
+import com.obreno.wawapak.activity.LaunchActivity;
+import com.obreno.wawapak.activity.PersonInfoActivity;
+import com.obreno.wawapak.communication.TCPCommunication;
+import com.obreno.wawapak.scene.WaWaSystem;
+import com.obreno.wawapak.util.BytesReader;
+
+/**
+ * The hall's shop, exchange center, rank and roulette against the server stand-in on a free
+ * port, each opened as the hall opens it, after a new account has logged on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class HallScreensTest
+{
+	private GameServer server;
+	private int userId;
+
+	@Before
+	public void logOn() throws Exception
+	{
+		server = GameServer.start(0);
+		TCPCommunication.address = "127.0.0.1:" + server.getPort();
+		Robolectric.buildActivity(LaunchActivity.class).create();
+		final BytesReader[] profile = new BytesReader[1];
+		WaWaSystem.mainhandler = new Handler(Looper.getMainLooper())
+		{
+			@Override
+			public void handleMessage(Message m)
+			{
+				if (m.what == 0x020102)
+					profile[0] = (BytesReader) m.obj;
+			}
+		};
+		WaWaSystem.sendRegister("secret", null, 1, null);
+		waitFor(() -> profile[0] != null);
+		profile[0].skip(5);
+		userId = profile[0].readInt();
+		WaWaSystem.sysUser.setIntValue(0, userId);
+		// the hall has the balance from 0x010108 by now
+		WaWaSystem.sysUser.setIntValue(58, StandIn.beans(server, userId));
+	}
+
+	@After
+	public void tearDown()
+	{
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+		System.clearProperty("javax.xml.parsers.SAXParserFactory");
+		RouletteLogic.getInstance().destroy();
+		WaWaSystem.stopCommunication();
+		TCPCommunication.address = null;
+		server.stop();
+	}
+
+	@Test
+	public void buyingTakesTheBeansWhenTheyCoverThePriceAndIsRefusedOtherwise() throws Exception
+	{
+		final ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+		final GridView male = shop.findViewById(R.id.grid_shop_portraitA);
+		waitFor(() -> shop.getAllDatas().containsKey(2002) && male.getAdapter().getCount() == 2);
+		TextView balance = shop.findViewById(R.id.txt_shop_money_type);
+
+		// 墨镜少年 for 800 of the 5000 beans
+		click(male.getAdapter().getView(0, null, male));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_shop_introduce_buy));
+		waitFor(() -> shown(shop.getString(R.string.shopactivity_success_info)));
+		assertEquals("4200", balance.getText().toString());
+		assertEquals(4200, StandIn.beans(server, userId));
+		assertEquals(2001, WaWaSystem.sysUser.getIntValue(31));
+
+		// 西装绅士 for 8000
+		click(male.getAdapter().getView(1, null, male));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_shop_introduce_buy));
+		waitFor(() -> shown(shop.getString(R.string.shopactivity_fail_info)));
+		assertEquals("4200", balance.getText().toString());
+		assertEquals(4200, StandIn.beans(server, userId));
+		assertEquals(2001, WaWaSystem.sysUser.getIntValue(31));
+	}
+
+	@Test
+	public void exchangedItemSpendsCouponsAndShowsAmongMyPrizes() throws Exception
+	{
+		final ExchangeCenterActivity center = Robolectric.buildActivity(ExchangeCenterActivity.class).setup().get();
+		final ExchangeHandler handler = center.getExchangeHandler();
+		waitFor(() -> handler.getGoodNodeListForHuaFei().size() == 2);
+		click(center.findViewById(R.id.btn_exchange_huafei));
+		GridView goods = center.findViewById(R.id.grid_goods_huafei);
+		// 哇豆礼包, 5 coupons of the 30
+		idle(600);
+		goods.performItemClick(goods.getAdapter().getView(1, null, goods), 1, 1);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mecha_bt_exchange) != null);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.mecha_bt_exchange));
+		waitFor(() -> handler.getMyPrizeList().size() == 1 && ExchangeHandler.huaFieToatalNum == 25);
+		assertEquals(25, StandIn.coupons(server, userId));
+
+		click(center.findViewById(R.id.btn_exchange_mine));
+		GridView prizes = center.findViewById(R.id.grid_my_prizes);
+		assertEquals(1, prizes.getAdapter().getCount());
+		View row = prizes.getAdapter().getView(0, null, prizes);
+		assertTrue(((TextView) row.findViewById(R.id.content)).getText().toString().contains("哇豆礼包"));
+	}
+
+	@Test
+	public void addressWithoutNameIsRefusedAndAFullOneIsAdded() throws Exception
+	{
+		// as on a device: spinners tell their listener on layout and only of a change, SAX reports local names
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		System.setProperty("javax.xml.parsers.SAXParserFactory", DeviceSax.class.getName());
+		final ExchangeCenterActivity center = Robolectric.buildActivity(ExchangeCenterActivity.class).setup().get();
+		final ExchangeHandler handler = center.getExchangeHandler();
+		waitFor(() -> handler.getGoodNodeListForJingShi().size() == 2 && !WaWaSystem.isShowWait());
+		click(center.findViewById(R.id.btn_exchange_my_info));
+		GridView infos = center.findViewById(R.id.grid_my_infos);
+		click(infos.getAdapter().getView(0, null, infos).findViewById(R.id.image_add));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Spinner province = dialog.findViewById(R.id.address_spinner_province);
+		final Spinner city = dialog.findViewById(R.id.address_spinner_city);
+		province.setSelection(1);
+		waitFor(() -> city.getCount() > 1);
+		city.setSelection(1);
+		idle(100);
+		((EditText) dialog.findViewById(R.id.et_receiver_phone)).setText("13800138000");
+		((EditText) dialog.findViewById(R.id.et_address_detail_info)).setText("人民路1号");
+
+		click(dialog.findViewById(R.id.tv_submit_address_info));
+		waitFor(() -> shown(center.getString(R.string.exchange_check_info_not_full)));
+		assertTrue(dialog.isShowing());
+		assertEquals(0, StandIn.addresses(server, userId));
+
+		((EditText) dialog.findViewById(R.id.et_receiver_name)).setText("张三");
+		click(dialog.findViewById(R.id.tv_submit_address_info));
+		waitFor(() -> handler.getDeliveryInfoList().size() == 1);
+		assertFalse(dialog.isShowing());
+		ExchangeCenterActivity.DeliveryInfo info = handler.getDeliveryInfoList().get(0);
+		assertEquals("张三", info.realName);
+		assertTrue(info.address.startsWith(province.getSelectedItem() + "/"));
+		assertTrue(info.address.endsWith("/人民路1号"));
+		assertEquals(1, StandIn.addresses(server, userId));
+	}
+
+	@Test
+	public void eachRankTabListsPlayersAndARowOpensTheProfile() throws Exception
+	{
+		RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+		final ListView list = rank.findViewById(R.id.list_rank_content);
+		// the catalogue's three players and this account; the top one by beans, streak, multiple, crystals
+		int[] tabs = { 0, R.id.tv_rank_type_liansheng, R.id.tv_rank_type_beishu, R.id.tv_rank_type_jingshi };
+		String[] top = { "880000", "12", "96", "320" };
+		for (int i = 0; i < tabs.length; i++)
+		{
+			if (tabs[i] != 0)
+				click(rank.findViewById(tabs[i]));
+			waitFor(() -> list.getAdapter().getCount() == 4);
+			View first = list.getAdapter().getView(0, null, list);
+			assertEquals("雀神", ((TextView) first.findViewById(R.id.txt_rank_row_b)).getText().toString());
+			assertEquals(top[i], ((TextView) first.findViewById(R.id.txt_rank_row_e)).getText().toString());
+		}
+
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		final Intent[] opened = new Intent[1];
+		waitFor(() -> (opened[0] = shadowOf(rank).getNextStartedActivity()) != null);
+		assertEquals(PersonInfoActivity.class.getName(), opened[0].getComponent().getClassName());
+		BytesReader info = (BytesReader) opened[0].getSerializableExtra("reader");
+		info.reset();
+		assertEquals(900002, info.readInt());
+		assertEquals("小红帽", info.readUTF());
+	}
+
+	@Test
+	public void spinCreditsThePrizeDrawn() throws Exception
+	{
+		final RouletteActivity roulette = Robolectric.buildActivity(RouletteActivity.class).setup().get();
+		final TextView crystals = roulette.findViewById(R.id.wodejinshishumu);
+		waitFor(() -> crystals.getText().toString().startsWith("50"));
+		final View back = roulette.findViewById(R.id.btn_back);
+
+		click(roulette.findViewById(R.id.roulette_relative_start));
+		assertFalse(back.isEnabled());
+		waitFor(() -> back.isEnabled(), 20000);
+
+		int left = StandIn.crystals(server, userId);
+		assertEquals(left, WaWaSystem.sysUser.getIntValue(73));
+		assertTrue(crystals.getText().toString().startsWith(String.valueOf(left)));
+		assertEquals(StandIn.beans(server, userId), WaWaSystem.sysUser.getIntValue(58));
+		// 5 crystals paid; what came back is a crystal slot's 5, 20 or 50, or none
+		assertTrue(List.of(45, 50, 65, 95).contains(left));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Android's SAX parser has namespaces on, so it reports local names; the JDK's default does not. */
+	public static class DeviceSax extends SAXParserFactory
+	{
+		private final SAXParserFactory jdk = SAXParserFactory.newDefaultInstance();
+
+		public DeviceSax()
+		{
+			jdk.setNamespaceAware(true);
+		}
+
+		@Override
+		public SAXParser newSAXParser() throws ParserConfigurationException, SAXException
+		{
+			return jdk.newSAXParser();
+		}
+
+		@Override
+		public void setFeature(String name, boolean value)
+				throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException
+		{
+			jdk.setFeature(name, value);
+		}
+
+		@Override
+		public boolean getFeature(String name)
+				throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException
+		{
+			return jdk.getFeature(name);
+		}
+	}
+
+	/** A tap, past the listeners' 500 ms guard against double taps. */
+	private static void click(View v)
+	{
+		idle(600);
+		assertTrue(v.performClick());
+		idle(0);
+	}
+
+	/** Runs the main looper for ms of its clock. */
+	private static void idle(long ms)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		waitFor(condition, 10000);
+	}
+
+	/** Runs the main looper (its clock along with real time) until the condition holds. */
+	private static void waitFor(Callable<Boolean> condition, long ms) throws Exception
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end)
+		{
+			idle(20);
+			if (condition.call())
+				return;
+			Thread.sleep(20);
+		}
+		fail("condition not met in " + ms + " ms");
+	}
+
+	/** True when a window on screen (activity, dialog or toast) shows the text. */
+	@SuppressWarnings("unchecked")
+	private static boolean shown(String text) throws Exception
+	{
+		Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+		Field views = global.getClass().getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<View> roots = new ArrayList<View>((List<View>) views.get(global));
+		while (!roots.isEmpty())
+		{
+			View v = roots.remove(0);
+			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
+				return true;
+			if (v instanceof ViewGroup)
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+					roots.add(((ViewGroup) v).getChildAt(i));
+		}
+		return false;
+	}
+}

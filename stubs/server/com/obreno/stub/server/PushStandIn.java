@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the push server, which can't be had: GameServer hands it the POSTs to /push (the
+ * app's pushaddress resource). It answers every request with one message in the signed form the
+ * client checks: "sign=" + md5(data + key) + "&data=" + data, data being the URL-encoded JSON
+ * {PushID, Title, Content, ExpirationTime, ActionID}. The key is the app's setting push_rmd_key,
+ * read from its resource file.
+ */
+package com.obreno.stub.server;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class PushStandIn
+{
+	/** The app's resource file with the signing key (the program runs from the repository root). */
+	static final String KEY_FILE = "src/main/res/values/push.xml";
+
+	static void answer(OutputStream out) throws IOException
+	{
+		String json = "{\"PushID\":1,\"Title\":\"今晚活动\",\"Content\":\"今晚八点起, 欢乐场赢局娃豆翻倍。\","
+				+ "\"ExpirationTime\":4102444800000,\"ActionID\":2}";
+		String data = URLEncoder.encode(json, "UTF-8");
+		byte[] body = ("sign=" + md5(data + key()) + "&data=" + data).getBytes("ISO-8859-1");
+		String header = "HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\nContent-Length: " + body.length
+				+ "\r\nConnection: close\r\n\r\n";
+		out.write(header.getBytes("ISO-8859-1"));
+		out.write(body);
+		out.flush();
+	}
+
+	private static String key() throws IOException
+	{
+		String xml = new String(Files.readAllBytes(Paths.get(KEY_FILE)), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("<string name=\"push_rmd_key\">(.*?)</string>").matcher(xml);
+		if (!m.find())
+			throw new IOException("push_rmd_key not in " + KEY_FILE);
+		return m.group(1);
+	}
+
+	private static String md5(String s) throws IOException
+	{
+		try
+		{
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
+				hex.append(String.format("%02x", b & 0xFF));
+			return hex.toString();
+		}
+		catch (NoSuchAlgorithmException e)
+		{
+			throw new IOException(e);
+		}
+	}
+}
