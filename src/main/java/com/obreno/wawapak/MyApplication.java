@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 
 import com.galvavio.game.util.LogWawa;
 import com.melvirex.receiver.PushAllReceivers;
+import com.obreno.wawapak.activity.CrashActivity;
+import com.obreno.wawapak.util.ExitApplication;
 
 /** The application: keeps its context and shows CrashActivity when the app dies of an exception. */
 public class MyApplication extends Application
@@ -21,6 +23,7 @@ public class MyApplication extends Application
 	{
 		super.onCreate();
 		mContext = getApplicationContext();
+		registerActivityLifecycleCallbacks(ExitApplication.getInstance());
 		// the push schedule runs on the minute tick, which only reaches receivers registered at run time
 		registerReceiver(new PushAllReceivers(), new IntentFilter(Intent.ACTION_TIME_TICK));
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
@@ -30,8 +33,7 @@ public class MyApplication extends Application
 				StringWriter trace = new StringWriter();
 				e.printStackTrace(new PrintWriter(trace));
 				LogWawa.e(trace);
-				// by name: the application class stays free of the screens
-				Intent intent = new Intent().setClassName(mContext, "com.obreno.wawapak.activity.CrashActivity");
+				Intent intent = new Intent(mContext, CrashActivity.class);
 				intent.putExtra("crash", trace.toString());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				mContext.startActivity(intent);

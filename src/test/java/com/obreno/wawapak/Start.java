@@ -132,10 +132,14 @@ public class Start
 		}
 	}
 
+	/** The activity's dialog shown last that still shows, or null. */
 	private static Dialog dialogOf(Activity a)
 	{
-		Dialog d = ShadowDialog.getLatestDialog();
-		return a != null && d != null && d.isShowing() && d.getOwnerActivity() == a ? d : null;
+		Dialog shown = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.getOwnerActivity() == a)
+				shown = d;
+		return shown;
 	}
 
 	private static String name(Activity a, Dialog d)

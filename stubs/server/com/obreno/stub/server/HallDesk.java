@@ -227,7 +227,7 @@ public class HallDesk
 				.toByteArray());
 	}
 
-	/** sendRequestInfo types of these screens: 11 honours, 55/59 daily award, 60 levels. */
+	/** sendRequestInfo types of these screens: 11 honours, 31 an honour's progress, 55/59 daily award, 60 levels. */
 	private boolean info(BytesReader r, Account account, List<byte[]> out)
 	{
 		int userId = r.readInt();
@@ -237,6 +237,10 @@ public class HallDesk
 		{
 		case 11:
 			honours(out, userId, gameId);
+			return true;
+		case 31:
+			// progress toward the honour asked (4th field): only the first one is reached here
+			generic(out, account, REQ_INFO, 0, r.readInt() == (Integer) HONOURS_TABLE[0][0] ? "1" : "0", type);
 			return true;
 		case 55:
 		case 59:

@@ -18,6 +18,12 @@ public class GameInfo
 		achievementInfo = new AchievementInfo(activity);
 	}
 
+	/** Takes the progress of a tapped honour (reply to request-info type 31, in WaWaSystem). */
+	public AchievementInfo getAchievementInfo()
+	{
+		return achievementInfo;
+	}
+
 	public View getView()
 	{
 		return achievementInfo.getView();

@@ -31,7 +31,8 @@ import com.obreno.wawagame.jjlordfuhao.R;
 import com.obreno.wawapak.AllMessage;
 import com.obreno.wawapak.activity.LongWaitDialog;
 import com.obreno.wawapak.activity.MainMenuActivity;
-import com.obreno.wawapak.activity.PoDialog;
+import com.obreno.wawapak.activity.PersonInfoActivity;
+import com.obreno.wawapak.activity.RouletteManager;
 import com.obreno.wawapak.activity.VersionUpdateDialog;
 import com.obreno.wawapak.activity.WaitDialog;
 import com.obreno.wawapak.communication.ChargeTask;
@@ -39,6 +40,8 @@ import com.obreno.wawapak.communication.Communication;
 import com.obreno.wawapak.communication.TCPCommunication;
 import com.obreno.wawapak.dialog.FirstRechargeManager;
 import com.obreno.wawapak.dialog.simpledialog.SimpleDialogHelper;
+import com.obreno.wawapak.game.lord.MainActivity;
+import com.obreno.wawapak.hall.GoodsDialog;
 import com.obreno.wawapak.hall.HallActivity;
 import com.obreno.wawapak.item.GamePropInfo;
 import com.obreno.wawapak.item.Node;
@@ -78,6 +81,9 @@ public class WaWaSystem extends Component
 	public static final int MSG_AWARD_INFO = 0x020118;
 	/** Posted on the main handler once a remote image is stored; data "ImageIds". */
 	public static final int MSG_IMAGE_LOADED = 0xFF0001;
+	public static final int MSG_MY_GOODS = 0x110802;
+	/** Goods detail, the answer to sendRequestMyGoods type 2 (id of the stand-in). */
+	public static final int MSG_GOODS_DETAIL = 0x110804;
 
 	private static final String PREFS = "wawasystem";
 
@@ -724,7 +730,13 @@ public class WaWaSystem extends Component
 					int result = reader.readByte();
 					String text = reader.readUTF();
 					int reason = reader.readShort();
-					if (!generic(requestId, result, text, reason))
+					if (requestId == AllMessage.REQUEST_INFO && reason == 31 && PersonInfoActivity.gmView != null)
+					{
+						// an honour's progress, asked by AchievementInfo
+						PersonInfoActivity.gmView.getAchievementInfo().setData(text);
+						PersonInfoActivity.gmView.getAchievementInfo().mHandler.sendEmptyMessage(0);
+					}
+					else if (!generic(requestId, result, text, reason))
 						ignoreWait();
 					return true;
 				}
@@ -820,7 +832,7 @@ public class WaWaSystem extends Component
 				Party3Util.handle640112(flag, reader.readUTF());
 				return true;
 			case MSG_CHARGE_MENU:
-				menu = readChargeMenu(reader);
+				menu = readChargeMenu(reader, ",");
 				ignoreWait();
 				if (menu.itemIDParent == FirstRechargeManager.GOODS_MENUID)
 					FirstRechargeManager.getInstance().setChargeMenu(menu);
@@ -828,7 +840,8 @@ public class WaWaSystem extends Component
 					ChargeManager.handleCharge(getActivity(), menu);
 				return true;
 			case MSG_FULL_CHARGE_MENU:
-				menu = readChargeMenu(reader);
+				// the direct-charge paths split spServiceID on "."
+				menu = readChargeMenu(reader, ".");
 				ignoreWait();
 				if (menu.count > 0)
 				{
@@ -838,9 +851,21 @@ public class WaWaSystem extends Component
 				}
 				return true;
 			case MSG_PO_CHARGE_MENU:
-				menu = readChargeMenu(reader);
+				// asked by the hall's give-bean (giveBeanStata 1)
+				menu = readChargeMenu(reader, ",");
 				ignoreWait();
-				new PoDialog(getActivity(), 1, menu.count > 0 ? menu : null).showDialog();
+				giveMenu = menu.count > 0 ? menu : null;
+				if (getActivity() instanceof HallActivity)
+					((HallActivity) getActivity()).showGiveDialog();
+				return true;
+			case MSG_MY_GOODS:
+				// the hall's, roulette's or table's goods box (the exchange center reads its own)
+				GoodsDialog goods = new GoodsDialog(getActivity(), reader, getActivity() instanceof MainActivity);
+				goods.setWindow();
+				goods.show();
+				return true;
+			case MSG_GOODS_DETAIL:
+				RouletteManager.getInstance().recvMessage(reader);
 				return true;
 			default:
 				return false;
@@ -969,7 +994,7 @@ public class WaWaSystem extends Component
 	}
 
 	/** A charge menu in the layout of ChargeCenterActivity.inflateChargeMenu. */
-	private static ChargeMenu readChargeMenu(BytesReader in)
+	private static ChargeMenu readChargeMenu(BytesReader in, String spSeparator)
 	{
 		int parent = in.readInt();
 		ChargeMenu m = new ChargeMenu(parent, in.readUnsignedShort());
@@ -1011,7 +1036,7 @@ public class WaWaSystem extends Component
 			if (cmd.startsWith("http"))
 				m.wapURL[i] = cmd;
 			m.loopTimes[i] = 1;
-			m.spServiceID[i] = m.sp[i] + "," + m.spServiceId[i];
+			m.spServiceID[i] = m.sp[i] + spSeparator + m.spServiceId[i];
 			m.tips[i] = m.description1[i];
 			m.desc[i] = m.description2[i];
 		}

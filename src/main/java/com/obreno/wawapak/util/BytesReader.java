@@ -71,6 +71,11 @@ public final class BytesReader implements Serializable
 		return (next() << 24) | (next() << 16) | (next() << 8) | next();
 	}
 
+	public long readLong()
+	{
+		return ((long) readInt() << 32) | (readInt() & 0xFFFFFFFFL);
+	}
+
 	public byte[] readBytes()
 	{
 		int length = readUnsignedShort();

@@ -151,6 +151,14 @@ public class HallScreensTwoTest
 			GridView g = own.findViewById(R.id.achievement_myGridView);
 			return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 1;
 		});
+		// a tapped honour asks its progress (request-info type 31); the answer opens its dialog
+		GridView honours = own.findViewById(R.id.achievement_myGridView);
+		idle(1000);
+		honours.performItemClick(honours.getAdapter().getView(0, null, honours), 0, 0);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.achievement_textView_des) != null);
+		assertEquals("初出茅庐", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.achievement_textView_des))
+				.getText().toString());
 
 		PersonInfoActivity other = openProfile(900001);
 		assertEquals("雀神", ((TextView) other.findViewById(R.id.person_textView_mateNick)).getText().toString());
@@ -191,6 +199,15 @@ public class HallScreensTwoTest
 		assertTrue(first.pumpUntil(() -> "新地主".equals(HallDesk.nick(server, userId)), 5000));
 		click(own.findViewById(R.id.person_imageButton_back));
 		assertTrue(first.pumpUntil(() -> first.top() instanceof HallActivity, 5000));
+
+		// the hall's relief (as on its return with Component.hasResh): asks the bean menu, shows the give dialog
+		HallActivity hall = (HallActivity) first.top();
+		WaWaSystem.giveMenu = null;
+		hall.initGiveBean();
+		click(hall.findViewById(R.id.rl_hall_get_allowance));
+		assertTrue(first.pumpUntil(() -> WaWaSystem.giveMenu != null && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.yes1_tv) != null, 5000));
+		assertEquals(13, WaWaSystem.giveMenu.itemIDParent);
 
 		// the next start logs on with the saved account and the hall shows the new name
 		WaWaSystem.stopCommunication();

@@ -123,7 +123,7 @@ public class HallScreensTest
 	}
 
 	@Test
-	public void exchangedItemSpendsCouponsAndShowsAmongMyPrizes() throws Exception
+	public void exchangedItemSpendsCouponsAndShowsAmongMyPrizesAndGoods() throws Exception
 	{
 		final ExchangeCenterActivity center = Robolectric.buildActivity(ExchangeCenterActivity.class).setup().get();
 		final ExchangeHandler handler = center.getExchangeHandler();
@@ -143,6 +143,16 @@ public class HallScreensTest
 		assertEquals(1, prizes.getAdapter().getCount());
 		View row = prizes.getAdapter().getView(0, null, prizes);
 		assertTrue(((TextView) row.findViewById(R.id.content)).getText().toString().contains("哇豆礼包"));
+
+		// the roulette's goods box (0x110802 outside the exchange center) and a goods' detail (0x110804)
+		RouletteActivity roulette = Robolectric.buildActivity(RouletteActivity.class).setup().get();
+		click(roulette.findViewById(R.id.btn_goods));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoodsDialog);
+		GridView mine = ShadowDialog.getLatestDialog().findViewById(R.id.goods_grid);
+		assertEquals(1, mine.getAdapter().getCount());
+		click(mine.getAdapter().getView(0, null, mine).findViewById(R.id.goods_item_bt_des));
+		final TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.good_name);
+		waitFor(() -> "哇豆礼包".equals(name.getText().toString()));
 	}
 
 	@Test

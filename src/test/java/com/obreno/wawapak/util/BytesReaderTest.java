@@ -14,7 +14,7 @@ public class BytesReaderTest
 		big[69999] = 7;
 		BytesWriter writer = new BytesWriter(4);
 		writer.writeInt(-123456789).writeShort(0xFFFE).writeShort(-2).writeByte(0xF1)
-				.write(new byte[] { 0x12, 0x34, 0x56 })
+				.write(new byte[] { 0x12, 0x34, 0x56 }).writeLong(-5L << 40)
 				.writeBytes(new byte[] { 1, 2 }).writeBytes(big).writeUTF("").writeUTF("斗地主 ok");
 		BytesReader reader = new BytesReader(writer.toByteArray());
 		assertEquals(-123456789, reader.readInt());
@@ -22,6 +22,7 @@ public class BytesReaderTest
 		assertEquals(-2, reader.readShort());
 		assertEquals(0xF1, reader.read());
 		assertEquals(0x123456, reader.readInt3());
+		assertEquals(-5L << 40, reader.readLong());
 		assertArrayEquals(new byte[] { 1, 2 }, reader.readBytes());
 		assertArrayEquals(big, reader.readBytes());
 		assertEquals("", reader.readUTF());

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -52,7 +51,6 @@ public class UtilScreenTest
 	@Test
 	public void exitFinishesEveryActivityItHoldsAndEndsTheProcess()
 	{
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ExitApplication.getInstance());
 		Activity first = Robolectric.buildActivity(Activity.class).setup().get();
 		Activity second = Robolectric.buildActivity(Activity.class).setup().get();
 		ExitApplication.getInstance().exit();

@@ -158,12 +158,7 @@ public class AnimalManager {
 
 	/** Type 1: waiting for the server; the note blocks nothing. */
 	public void showWait(String msg, int type) {
-		egnoreWait();
-		waitType = type;
-		waitChild = picture(BitmapPaths.game_bg_waiting_blink, new Point(BaseGameActivity.screenWidth / 2,
-				(int) (BaseGameActivity.screenHeight * 0.45f)), 150);
-		mActivity.addOneChild(waitChild);
-		waitChild.alphaTo(80, 255, 600);
+		blinkWait(type, new Point(BaseGameActivity.screenWidth / 2, (int) (BaseGameActivity.screenHeight * 0.45f)));
 		if (msg != null) {
 			ChildObject n = note(msg, Color.WHITE, BaseGameActivity.screenWidth / 2,
 					waitChild.getPosition().y + waitChild.getHeigth());
@@ -173,9 +168,14 @@ public class AnimalManager {
 
 	/** The seat is slow to act: a blinking note at its place (type 2). */
 	public void showSiteWait(int site) {
+		blinkWait(2, MagicManager.seat(site));
+	}
+
+	/** The blinking wait sign of this type at a place, in place of any other wait. */
+	private void blinkWait(int type, Point at) {
 		egnoreWait();
-		waitType = 2;
-		waitChild = picture(BitmapPaths.game_bg_waiting_blink, MagicManager.seat(site), 150);
+		waitType = type;
+		waitChild = picture(BitmapPaths.game_bg_waiting_blink, at, 150);
 		mActivity.addOneChild(waitChild);
 		waitChild.alphaTo(80, 255, 600);
 	}
