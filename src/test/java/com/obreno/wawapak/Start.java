@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -137,8 +139,13 @@ public class Start
 	{
 		Dialog shown = null;
 		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d.getOwnerActivity() == a)
+		{
+			Context c = d.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity))
+				c = ((ContextWrapper) c).getBaseContext();
+			if (d.isShowing() && c == a)
 				shown = d;
+		}
 		return shown;
 	}
 

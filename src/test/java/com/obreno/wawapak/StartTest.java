@@ -204,7 +204,7 @@ public class StartTest
 	}
 
 	@Test
-	public void aRoomTapOpensTheTableInThatRoom() throws Exception
+	public void aRoomTapOpensTheTableInThatRoomAndBackLeadsToTheHall() throws Exception
 	{
 		HallActivity hall = startToHall();
 		tap(hall.findViewById(R.id.happy_choice_bg));
@@ -215,6 +215,18 @@ public class StartTest
 		assertEquals(2, table.getIntExtra("playType", 0));
 		assertEquals(100122, table.getIntExtra("gameZoneId", 0));
 		assertEquals(2, table.getIntExtra("zoneMulti", 0));
+
+		// back, and yes to leaving: the server agrees and the hall is in front again
+		back();
+		host.step();
+		tap(inDialog(R.id.ibtnYes));
+		assertTrue(host.pumpUntil(() -> host.top() == hall, 5000));
+
+		// the menu's alone entry deals an alone table
+		tap(hall.findViewById(R.id.btn_hall_menu));
+		tap(hall.findViewById(R.id.btn_hall_alone_game));
+		assertTrue(host.pumpUntil(() -> host.top() instanceof MainActivity, 5000));
+		assertTrue(host.top().getIntent().getBooleanExtra("alone", false));
 	}
 
 	@Test

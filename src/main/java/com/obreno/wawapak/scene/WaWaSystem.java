@@ -1026,8 +1026,9 @@ public class WaWaSystem extends Component
 			int comma = cmd.indexOf(',');
 			if (m.chargeType[i] == 4)
 				m.sendTo[i] = cmd;
-			else if (comma > 0)
+			else if (comma > 0 && (m.chargeType[i] == 11 || cmd.indexOf(',', comma + 1) < 0))
 			{
+				// as ChargeCenterActivity: "a,b,c" stays whole (MM's appId,appKey,payCode) but for type 11
 				m.sendTo[i] = cmd.substring(0, comma);
 				m.command[i] = cmd.substring(comma + 1);
 			}

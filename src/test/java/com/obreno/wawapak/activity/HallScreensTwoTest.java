@@ -45,6 +45,7 @@ import android.widget.ToggleButton;
 import com.obreno.stub.server.GameServer;
 import com.obreno.stub.server.HallDesk;
 import com.obreno.wawagame.jjlordfuhao.R;
+import com.obreno.wawapak.AllMessage;
 import com.obreno.wawapak.communication.TCPCommunication;
 import com.obreno.wawapak.Host;
 import com.obreno.wawapak.hall.HallActivity;
@@ -272,6 +273,13 @@ public class HallScreensTwoTest
 		assertEquals(beans, WaWaSystem.sysUser.getIntValue(58));
 		assertEquals(String.valueOf(beans),
 				((TextView) charge.findViewById(R.id.tv_charge_center_wadou_count)).getText().toString());
+
+		// the direct (full) charge reads "sp.serviceId" from the menu of 0x640117 and orders the same way
+		AllMessage.sendFullChargeMoneyInfo(13);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ibtnCancel) != null);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.ibtnCancel));
+		waitFor(() -> HallDesk.orders(server, userId).size() == 2);
 	}
 
 	@Test
