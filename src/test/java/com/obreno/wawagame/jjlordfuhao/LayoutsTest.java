@@ -31,7 +31,8 @@ public class LayoutsTest
 			"VF", "android.widget.ViewFlipper", "VG", "android.view.ViewGroup",
 			"STV", "com.obreno.wawapak.font.StrokeTextView", "PL", "com.obreno.wawapak.item.PercentageLayout",
 			"SVF", "com.obreno.wawapak.item.SfmViewFlipper", "LSV", "com.obreno.wawapak.item.LzScrollView",
-			"MSB", "com.obreno.wawapak.font.MySeekBar"};
+			"MSB", "com.obreno.wawapak.font.MySeekBar", "AC", "android.widget.AutoCompleteTextView",
+			"CB", "android.widget.CheckBox"};
 
 	private static final String[] LAYOUTS = {
 		"achienvement_dialog achievement_textView_des:T achievement_icon:I achievement_textView_progress:T "
@@ -323,7 +324,16 @@ public class LayoutsTest
 			+ "winning_relative_other_root winning_imageView_other_rock winning_linear_other_rock",
 		"winning_self lianshengbg black_bg winning_relative_bg winning_linear_card winning_linear_rock "
 			+ "duoshao:STV row2huode:STV row2duoshao:STV member:T row1jiazeng:STV row1jiazengke:T row2pic:I "
-			+ "row2ke:T winning_textView_continue_win:STV shoujusheng refreshrecord^R"
+			+ "row2ke:T winning_textView_continue_win:STV shoujusheng refreshrecord^R",
+		"hk_charge_dialog title:T btn_close",
+		"logon account:AC et_password:E check_box_save_password:CB btn_yes btn_close",
+		"notice_window title:T btn_close",
+		"notice_list_item title:T content:T time:T",
+		"treasure_list btn_treasure_back",
+		"treasure_item title:T content:T time:T",
+		"simple_window simple_window_content:T simple_window_ok simple_window_cancel",
+		"poker_type_window poker_type_title:T poker_type_list:LV poker_type_close",
+		"poker_type_item poker_type_name:T poker_type_cards:T poker_type_des:T"
 	};
 
 	@Test
