@@ -89,23 +89,24 @@ public final class AllMessage
 
 	public static void sendRequestInfo(int userId, int infoType, int gameId, int param)
 	{
+		send(requestInfo(userId, infoType, gameId, param).toByteArray());
+	}
+
+	public static void sendRequestInfo(int infoType, String param)
+	{
+		BytesWriter w = requestInfo(WaWaSystem.sysUser.getIntValue(0), infoType, WaWaSystem.GAME_MODULEID, 0);
+		w.writeUTF(param);
+		send(w.toByteArray());
+	}
+
+	private static BytesWriter requestInfo(int userId, int infoType, int gameId, int param)
+	{
 		BytesWriter w = newMessage(REQUEST_INFO);
 		w.writeInt(userId);
 		w.writeByte(infoType);
 		w.writeInt(gameId);
 		w.writeInt(param);
-		send(w.toByteArray());
-	}
-
-	public static void sendRequestInfo(int infoType, String param)
-	{
-		BytesWriter w = newMessage(REQUEST_INFO);
-		w.writeInt(WaWaSystem.sysUser.getIntValue(0));
-		w.writeByte(infoType);
-		w.writeInt(WaWaSystem.GAME_MODULEID);
-		w.writeInt(0);
-		w.writeUTF(param);
-		send(w.toByteArray());
+		return w;
 	}
 
 	public static void sendRequestWaShow(int[] userIds, boolean flag)
@@ -225,29 +226,29 @@ public final class AllMessage
 	/** Charge menu (type 0) or history (type 2) under menuId; icons sized "heightXwidth". */
 	public static void sendRequestMoneyInfo(int a, int type, int menuId, byte newFlag, String iconSize)
 	{
+		send(moneyInfo(a, type, menuId, newFlag, iconSize).toByteArray());
+	}
+
+	/** The menu of one goods item (first charge offer). */
+	public static void sendRequestMoneyInfo(int a, int type, int menuId, int money, int gameId, int fid, int count)
+	{
+		BytesWriter w = moneyInfo(a, type, menuId, (byte) 0, null);
+		w.writeInt(money);
+		w.writeInt(gameId);
+		w.writeInt(fid);
+		w.writeShort(count);
+		send(w.toByteArray());
+	}
+
+	private static BytesWriter moneyInfo(int a, int type, int menuId, byte newFlag, String iconSize)
+	{
 		BytesWriter w = newMessage(MONEY_INFO);
 		w.writeByte(a);
 		w.writeByte(type);
 		w.writeInt(menuId);
 		w.writeByte(newFlag);
 		w.writeUTF(iconSize);
-		send(w.toByteArray());
-	}
-
-	/** The menu of one goods item (first charge offer). */
-	public static void sendRequestMoneyInfo(int a, int type, int menuId, int money, int gameId, int fid, int count)
-	{
-		BytesWriter w = newMessage(MONEY_INFO);
-		w.writeByte(a);
-		w.writeByte(type);
-		w.writeInt(menuId);
-		w.writeByte(0);
-		w.writeUTF(null);
-		w.writeInt(money);
-		w.writeInt(gameId);
-		w.writeInt(fid);
-		w.writeShort(count);
-		send(w.toByteArray());
+		return w;
 	}
 
 	public static void sendFullChargeMoneyInfo(int type)

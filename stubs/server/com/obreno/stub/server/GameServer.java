@@ -182,7 +182,7 @@ public class GameServer
 		data.readFully(body);
 		if (target.startsWith("/push"))
 		{
-			PushStandIn.answer(out);
+			PushStandIn.answer(notices, new String(body, "ISO-8859-1"), out);
 			return;
 		}
 		Session session;

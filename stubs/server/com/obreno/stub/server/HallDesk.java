@@ -22,10 +22,9 @@ import com.obreno.stub.server.GameServer.Account;
 import com.obreno.wawapak.util.BytesReader;
 import com.obreno.wawapak.util.BytesWriter;
 
-public class HallDesk
+class HallDesk
 {
 	// requests (AllMessage)
-	static final int REQ_INFO = 0x010101;
 	static final int REQ_UPDATE_INFO = 0x010105;
 	static final int REQ_WASHOW = 0x010109;
 	static final int REQ_SEND_MSG = 0x010111;
@@ -37,8 +36,6 @@ public class HallDesk
 	static final int REQ_PO_CHARGE = 0x640118;
 	static final int REQ_AFTER_CHARGE = 0x640121;
 	// replies
-	static final int GENERIC = 0;
-	static final int RESULT_INFO = 0x010108;
 	static final int WASHOW = 0x01010A;
 	static final int HONOURS = 0x010127;
 	static final int JINNANG = 0x010132;
@@ -56,8 +53,6 @@ public class HallDesk
 	static final int FIRST_CHARGE_MENU = 9;
 	static final int FIRST_CHARGE_FID = 20020003;
 	static final int DAY_AWARD_FID = 10010003;
-	/** Report results of sendRequestAfterCharge. */
-	static final int PAID = 29;
 
 	/**
 	 * Charge items: itemId, name, money (fen), beans (money x 100, as ChargeCenterActivity shows them), chargeType, "appId,appKey,payCode". chargeType 14
@@ -104,41 +99,15 @@ public class HallDesk
 		/** The day ("yyyy-MM-dd") each account last took its daily award. */
 		final Map<Integer, String> awardTaken = new HashMap<Integer, String>();
 		int nextOrder = 1;
-
-		/** The message cards the given user sent. */
-		synchronized List<String> messagesOf(int userId)
-		{
-			List<String> list = new ArrayList<String>();
-			for (Object[] m : messages)
-				if ((Integer) m[0] == userId)
-					list.add((String) m[1]);
-			return list;
-		}
-
-		synchronized List<Order> ordersOf(int userId)
-		{
-			List<Order> list = new ArrayList<Order>();
-			for (Order o : orders)
-				if (o.userId == userId)
-					list.add(o);
-			return list;
-		}
 	}
 
-	/** An order for a third-party payment; paid stays false. */
+	/** An order for a third-party payment; it is never paid here. */
 	static class Order
 	{
 		String id;
 		int userId;
-		int money;
-		int sp;
-		String spServiceId;
-		int opType;
-		String time;
-		/** The client's report: result (29 paid, 24 failed) and the SDK's status. */
+		/** The client's report (29 paid, 24 failed), -1 before it. */
 		int result = -1;
-		String payResult;
-		boolean paid;
 	}
 
 	private final GameServer server;
@@ -161,7 +130,7 @@ public class HallDesk
 		{
 			switch (id)
 			{
-			case REQ_INFO:
+			case Session.REQ_INFO:
 				return info(r, account, out);
 			case REQ_UPDATE_INFO:
 				updateInfo(r, account, out);
@@ -170,20 +139,20 @@ public class HallDesk
 				// no one has a wawa show here: each asked user without an image
 				r.readUnsignedByte();
 				for (int n = r.readUnsignedShort(); n > 0; n--)
-					out.add(reply(WASHOW).writeInt(r.readInt()).writeShort(0).writeBytes(null).toByteArray());
+					out.add(Session.reply(WASHOW).writeInt(r.readInt()).writeShort(0).writeBytes(null).toByteArray());
 				return true;
 			case REQ_SEND_MSG:
 				r.readInt();
 				r.readUnsignedByte();
 				state.messages.add(new Object[] { account.id, r.readUTF() });
-				generic(out, account, REQ_SEND_MSG, 0, null, 0);
+				Session.generic(out, account, REQ_SEND_MSG, 0, null, 0);
 				return true;
 			case REQ_JINNANG:
-				out.add(reply(JINNANG).writeInt(0).writeUTF(null).writeUTF(null).writeUTF(null).toByteArray());
+				out.add(Session.reply(JINNANG).writeInt(0).writeUTF(null).writeUTF(null).writeUTF(null).toByteArray());
 				return true;
 			case REQ_APPLY_MEMBER:
 				// membership is bought, never given: the answer tells the state
-				out.add(reply(MEMBER).writeByte(0).writeShort(0).toByteArray());
+				out.add(Session.reply(MEMBER).writeByte(0).writeShort(0).toByteArray());
 				return true;
 			case REQ_MONEY_INFO:
 				moneyInfo(r, account, out);
@@ -205,26 +174,9 @@ public class HallDesk
 		return false;
 	}
 
-	private static BytesWriter reply(int id)
-	{
-		return new BytesWriter().write(new byte[] { (byte) (id >> 16), (byte) (id >> 8), (byte) id });
-	}
-
 	private static String today()
 	{
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-	}
-
-	private static void generic(List<byte[]> out, Account a, int requestId, int result, String text, int reasonType)
-	{
-		out.add(reply(GENERIC).write(new byte[] { (byte) (requestId >> 16), (byte) (requestId >> 8), (byte) requestId })
-				.writeInt(a.id).writeByte(result).writeUTF(text).writeShort(reasonType).toByteArray());
-	}
-
-	private static void beans(List<byte[]> out, Account a)
-	{
-		out.add(reply(RESULT_INFO).writeInt(a.id).writeByte(8).writeByte(0).writeUTF(null).writeInt(a.beans)
-				.toByteArray());
 	}
 
 	/** sendRequestInfo types of these screens: 11 honours, 31 an honour's progress, 55/59 daily award, 60 levels. */
@@ -240,14 +192,14 @@ public class HallDesk
 			return true;
 		case 31:
 			// progress toward the honour asked (4th field): only the first one is reached here
-			generic(out, account, REQ_INFO, 0, r.readInt() == (Integer) HONOURS_TABLE[0][0] ? "1" : "0", type);
+			Session.generic(out, account, Session.REQ_INFO, 0, r.readInt() == (Integer) HONOURS_TABLE[0][0] ? "1" : "0", type);
 			return true;
 		case 55:
 		case 59:
 			dayAward(out, account, type);
 			return true;
 		case 60:
-			out.add(reply(PLAYER_LEVEL).writeShort(2).writeInt(gameId).writeShort(2).writeUTF("新手")
+			out.add(Session.reply(PLAYER_LEVEL).writeShort(2).writeInt(gameId).writeShort(2).writeUTF("新手")
 					.writeInt(gameId).writeShort(4).writeUTF("新手").toByteArray());
 			return true;
 		default:
@@ -259,7 +211,7 @@ public class HallDesk
 	private void honours(List<byte[]> out, int userId, int gameId)
 	{
 		// the first honour is everyone's once registered
-		BytesWriter w = reply(HONOURS).writeInt(userId).writeInt(gameId).writeShort(1).writeShort(HONOURS_TABLE.length);
+		BytesWriter w = Session.reply(HONOURS).writeInt(userId).writeInt(gameId).writeShort(1).writeShort(HONOURS_TABLE.length);
 		for (int i = 0; i < HONOURS_TABLE.length; i++)
 			w.writeInt((Integer) HONOURS_TABLE[i][0]).writeByte(i == 0 ? 1 : 0).writeUTF((String) HONOURS_TABLE[i][1])
 					.writeUTF((String) HONOURS_TABLE[i][2]);
@@ -284,11 +236,12 @@ public class HallDesk
 			account.beans += award;
 		}
 		if (type == 59)
-			out.add(reply(AWARD_PROPS).writeInt(DAY_AWARD_FID).writeUTF(String.valueOf(award)).writeShort(0)
+			out.add(Session.reply(AWARD_PROPS).writeInt(DAY_AWARD_FID).writeUTF(String.valueOf(award)).writeShort(0)
 					.toByteArray());
 		else
-			generic(out, account, REQ_INFO, taken ? 1 : 0, taken ? "今日奖励已领取" : "领取每日奖励" + award + "哇豆", type);
-		beans(out, account);
+			Session.generic(out, account, Session.REQ_INFO, taken ? 1 : 0,
+					taken ? "今日奖励已领取" : "领取每日奖励" + award + "哇豆", type);
+		Session.beans(out, account);
 	}
 
 	/**
@@ -307,7 +260,7 @@ public class HallDesk
 		if (gender == 1 || gender == 2)
 			account.gender = gender;
 		// no profile (0x01011D) with it: one reaching the hall opens the profile screen unasked
-		generic(out, account, REQ_UPDATE_INFO, 0, null, 0);
+		Session.generic(out, account, REQ_UPDATE_INFO, 0, null, 0);
 	}
 
 	/**
@@ -327,7 +280,7 @@ public class HallDesk
 		if (type == 6)
 		{
 			out.add(menu(CHARGE_MENU, FIRST_CHARGE_MENU, new int[] { 0 }));
-			out.add(reply(AWARD_PROPS).writeInt(FIRST_CHARGE_FID).writeUTF("6000").writeShort(1)
+			out.add(Session.reply(AWARD_PROPS).writeInt(FIRST_CHARGE_FID).writeUTF("6000").writeShort(1)
 					.writeInt(10010801).writeInt(1002).writeUTF("水晶").writeInt(10).toByteArray());
 			return;
 		}
@@ -351,7 +304,7 @@ public class HallDesk
 	/** A charge menu in the layout ChargeCenterActivity.inflateChargeMenu reads. */
 	private static byte[] menu(int msgId, int parent, int[] items)
 	{
-		BytesWriter w = reply(msgId).writeInt(parent).writeShort(items.length);
+		BytesWriter w = Session.reply(msgId).writeInt(parent).writeShort(items.length);
 		for (int i : items)
 		{
 			Object[] it = ITEMS[i];
@@ -371,20 +324,10 @@ public class HallDesk
 		return w.toByteArray();
 	}
 
-	/** 0x640104: the paid orders (money, date; beans, order id); unpaid ones are not listed. */
+	/** 0x640104: the paid orders {money, date} and {beans, order id}; none is paid here. */
 	private void history(List<byte[]> out, Account account)
 	{
-		List<Order> paid = new ArrayList<Order>();
-		for (Order o : state.orders)
-			if (o.userId == account.id && o.paid)
-				paid.add(o);
-		BytesWriter w = reply(CHARGE_HISTORY).writeInt(account.id).writeShort(paid.size());
-		for (Order o : paid)
-			w.writeUTF(String.valueOf(o.money)).writeUTF(o.time);
-		w.writeShort(paid.size());
-		for (Order o : paid)
-			w.writeInt(0).writeUTF(o.id);
-		out.add(w.toByteArray());
+		out.add(Session.reply(CHARGE_HISTORY).writeInt(account.id).writeShort(0).writeShort(0).toByteArray());
 	}
 
 	/**
@@ -393,22 +336,17 @@ public class HallDesk
 	 */
 	private void order(BytesReader r, Account account, List<byte[]> out)
 	{
-		r.readUnsignedByte();
+		r.skip(1 + 4 + 4);
+		String spServiceId = r.readUTF();
 		Order o = new Order();
 		o.userId = account.id;
-		o.money = r.readInt();
-		o.sp = r.readInt();
-		o.spServiceId = r.readUTF();
-		r.readUnsignedByte();
-		o.opType = r.readUnsignedByte();
 		o.id = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (state.nextOrder++);
-		o.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		state.orders.add(o);
 		int flag = 14;
 		for (Object[] it : ITEMS)
-			if (String.valueOf(it[0]).equals(o.spServiceId))
+			if (String.valueOf(it[0]).equals(spServiceId))
 				flag = (Integer) it[4];
-		out.add(reply(LX_ORDER).writeByte(flag).writeUTF(o.id).toByteArray());
+		out.add(Session.reply(LX_ORDER).writeByte(flag).writeUTF(o.id).toByteArray());
 	}
 
 	/**
@@ -424,17 +362,10 @@ public class HallDesk
 		r.readUnsignedByte();
 		int result = r.readUnsignedByte();
 		String orderId = r.readUTF();
-		r.readUTF();
-		r.readUnsignedByte();
-		r.readUTF();
-		String payResult = r.readUTF();
 		for (Order o : state.orders)
 			if (o.userId == account.id && o.id.equals(orderId))
-			{
 				o.result = result;
-				o.payResult = payResult;
-			}
-		beans(out, account);
+		Session.beans(out, account);
 	}
 
 	/** GET /help?...&subjectid=N: ServiceDialog's JSON {subject, categoryid, content (URL-encoded)}. */
@@ -463,47 +394,5 @@ public class HallDesk
 		out.write(head.getBytes("ISO-8859-1"));
 		out.write(data);
 		out.flush();
-	}
-
-	// ------------------------------------------------------------------ the run's state, for a look from outside
-
-	/** Makes the logon profile offer a version (state 1 may, 2 must update; 0 none). */
-	public static void offerUpdate(GameServer s, int versionState, String version, String desc, String url)
-	{
-		s.desk.latestVersion = version;
-		s.desk.versionDesc = desc;
-		s.desk.downloadUrl = url;
-		s.desk.versionState = versionState;
-	}
-
-	public static String nick(GameServer s, int userId)
-	{
-		synchronized (s.accounts)
-		{
-			return s.accounts.get(userId).nick;
-		}
-	}
-
-	public static int beans(GameServer s, int userId)
-	{
-		synchronized (s.accounts)
-		{
-			return s.accounts.get(userId).beans;
-		}
-	}
-
-	/** The message cards the user sent. */
-	public static List<String> messages(GameServer s, int userId)
-	{
-		return s.desk.messagesOf(userId);
-	}
-
-	/** Each order of the user: {orderId, reported result or -1, paid}. */
-	public static List<Object[]> orders(GameServer s, int userId)
-	{
-		List<Object[]> list = new ArrayList<Object[]>();
-		for (Order o : s.desk.ordersOf(userId))
-			list.add(new Object[] { o.id, o.result, o.paid });
-		return list;
 	}
 }

@@ -27,7 +27,6 @@ import com.obreno.wawapak.util.BytesWriter;
 class HallScreens
 {
 	// requests with an id (AllMessage)
-	static final int REQ_INFO = 0x010101;
 	static final int REQ_IMAGE = 0x010141;
 	static final int REQ_MY_GOODS = 0x110801;
 	static final int REQ_BONUS_LIST = 0x110909;
@@ -94,7 +93,7 @@ class HallScreens
 	};
 
 	/** Other players of the rank lists: id, nick, gender, beans, win streak, multiple, crystals. */
-	private static final Object[][] PLAYERS = {
+	static final Object[][] PLAYERS = {
 			{ 900001, "雀神", 1, 880000, 12, 96, 320 },
 			{ 900002, "小红帽", 2, 56000, 5, 48, 75 },
 			{ 900003, "老地主", 1, 12000, 3, 24, 10 },
@@ -160,7 +159,7 @@ class HallScreens
 			int id = request.length >= 3 ? r.readInt3() : -1;
 			switch (id)
 			{
-			case REQ_INFO:
+			case Session.REQ_INFO:
 				int userId = r.readInt();
 				if (r.readUnsignedByte() != 22)
 					return false;
@@ -234,7 +233,7 @@ class HallScreens
 		if (b.length == 8 && findShop(intAt(b, 0)) != null)
 		{
 			// expiry: i32 equipId, i32 gameId; what is sold here does not expire
-			out.add(reply(EXPIRE).writeInt(r.readInt()).writeInt(0).writeByte(0).writeUTF(null).writeUTF("0")
+			out.add(Session.reply(EXPIRE).writeInt(r.readInt()).writeInt(0).writeByte(0).writeUTF(null).writeUTF("0")
 					.toByteArray());
 			return true;
 		}
@@ -255,7 +254,8 @@ class HallScreens
 			Prize p = findPrize(purse, r.readInt());
 			if (p.flag == 4)
 				p.flag = 3;
-			generic(out, account, EXCHANGE, p.flag == 3 ? 0 : 1, p.flag == 3 ? "已提交，请等待发货" : "已领取过了");
+			Session.generic(out, account, EXCHANGE, p.flag == 3 ? 0 : 1,
+					p.flag == 3 ? "已提交，请等待发货" : "已领取过了", 0);
 			return true;
 		}
 		if (isStoreType(first) && fits(b, 1, 4, 1, 4, 4, 2, 0, 0, 1) && findShop(intAt(b, 1)) != null)
@@ -331,17 +331,6 @@ class HallScreens
 		return at == b.length;
 	}
 
-	private static BytesWriter reply(int id)
-	{
-		return new BytesWriter().write(new byte[] { (byte) (id >> 16), (byte) (id >> 8), (byte) id });
-	}
-
-	private void generic(List<byte[]> out, Account a, int requestId, int result, String text)
-	{
-		out.add(reply(0).write(new byte[] { (byte) (requestId >> 16), (byte) (requestId >> 8), (byte) requestId })
-				.writeInt(a.id).writeByte(result).writeUTF(text).writeShort(0).toByteArray());
-	}
-
 	private Purse purse(int accountId)
 	{
 		Purse p = store.purses.get(accountId);
@@ -369,7 +358,7 @@ class HallScreens
 				items.add(s);
 		int from = Math.max(index - 1, 0);
 		int to = Math.min(from + number, items.size());
-		BytesWriter w = reply(STORE).writeByte(storeType).writeByte(gender).writeByte(to < items.size() ? 1 : 0)
+		BytesWriter w = Session.reply(STORE).writeByte(storeType).writeByte(gender).writeByte(to < items.size() ? 1 : 0)
 				.writeShort(Math.max(to - from, 0));
 		for (int i = from; i < to; i++)
 		{
@@ -402,7 +391,7 @@ class HallScreens
 			else
 				p.goods.add(new Object[] { p.goods.size() + 1, equipId, 1, item[3], "永久", item[0] });
 		}
-		out.add(reply(PURCHASE).writeByte((Integer) item[0]).writeInt(equipId).writeByte(action)
+		out.add(Session.reply(PURCHASE).writeByte((Integer) item[0]).writeInt(equipId).writeByte(action)
 				.writeByte(result).writeInt(price).writeInt(balance).writeUTF(des).writeInt(0).writeInt(0)
 				.writeByte(cashType).toByteArray());
 	}
@@ -420,7 +409,7 @@ class HallScreens
 		int size = r.readUnsignedByte();
 		for (int id : ids)
 			if (id != 0)
-				out.add(reply(IMAGE).writeByte(type).writeInt(id).writeByte(size).writeBytes(png(0x404040 + id * 0x2F1B3))
+				out.add(Session.reply(IMAGE).writeByte(type).writeInt(id).writeByte(size).writeBytes(png(0x404040 + id * 0x2F1B3))
 						.toByteArray());
 	}
 
@@ -493,7 +482,7 @@ class HallScreens
 		int gender = a == null ? (Integer) player[2] : a.gender;
 		int beans = a == null ? (Integer) player[3] : a.beans;
 		int crystals = a == null ? (Integer) player[6] : p.crystals;
-		BytesWriter w = reply(PERSON_INFO).writeInt(userId).writeUTF(nick).writeUTF(null).writeUTF(null)
+		BytesWriter w = Session.reply(PERSON_INFO).writeInt(userId).writeUTF(nick).writeUTF(null).writeUTF(null)
 				.writeUTF(null).writeUTF(null).writeByte(0).writeByte(gender).writeInt(1001).writeInt(100101)
 				.writeInt(a == null ? 0 : p.cash).writeInt(beans).writeShort(1).writeInt(0).writeInt(0).writeInt(0);
 		for (int i = 0; i < 6; i++)
@@ -554,7 +543,7 @@ class HallScreens
 		page.add(new Object[] { a.id, a.nick, a.gender, a.beans, 0, 0, p.crystals });
 		for (int i = from; i < to; i++)
 			page.add(all.get(i));
-		BytesWriter w = reply(RANK).writeByte(0x17).writeShort(page.size());
+		BytesWriter w = Session.reply(RANK).writeByte(0x17).writeShort(page.size());
 		for (int i = 0; i < page.size(); i++)
 		{
 			Object[] e = page.get(i);
@@ -577,7 +566,7 @@ class HallScreens
 		int from = Math.max(start - 1, 0);
 		int to = Math.min(from + rows, all.size());
 		int mine = rankOf(all, a.id);
-		BytesWriter w = reply(RANK_NEW).writeInt(type).writeUTF(now("yyyy-MM-dd")).writeInt(mine)
+		BytesWriter w = Session.reply(RANK_NEW).writeInt(type).writeUTF(now("yyyy-MM-dd")).writeInt(mine)
 				.writeUTF(String.valueOf(all.get(mine - 1)[field])).writeShort(Math.max(to - from, 0));
 		for (int i = from; i < to; i++)
 		{
@@ -624,7 +613,7 @@ class HallScreens
 				for (Object[] g : GOODS)
 					if ((Integer) g[0] == type)
 						list.add(g);
-				BytesWriter w = reply(CATALOGUE).writeInt(GAME_ID).writeByte(type)
+				BytesWriter w = Session.reply(CATALOGUE).writeInt(GAME_ID).writeByte(type)
 						.writeInt(type == 15 ? p.coupons : p.crystals).writeShort(list.size());
 				for (Object[] g : list)
 					w.writeInt((Integer) g[1]).writeInt((Integer) g[2]).writeUTF((String) g[3]).writeInt(stock(g))
@@ -639,7 +628,7 @@ class HallScreens
 			addresses(out, p);
 			break;
 		case 4:
-			out.add(reply(DISCLAIMER).writeByte(1).writeUTF(null).writeShort(1).writeUTF("免责声明")
+			out.add(Session.reply(DISCLAIMER).writeByte(1).writeUTF(null).writeShort(1).writeUTF("免责声明")
 					.writeUTF("奖品以实物为准，发货需要填写真实的收货信息。").toByteArray());
 			break;
 		case 5:
@@ -651,7 +640,7 @@ class HallScreens
 				for (Prize prize : p.prizes)
 					if (prize.exchId == page)
 						done++;
-				out.add(reply(DETAIL).writeInt(page).writeInt((Integer) g[2]).writeInt((Integer) g[5])
+				out.add(Session.reply(DETAIL).writeInt(page).writeInt((Integer) g[2]).writeInt((Integer) g[5])
 						.writeInt((Integer) g[5]).writeInt(stock(g)).writeInt(done).writeUTF((String) g[3])
 						.toByteArray());
 				break;
@@ -669,7 +658,7 @@ class HallScreens
 		int stock = stock(g);
 		if (count < 1 || cost > balance || (stock != -1 && count > stock))
 		{
-			generic(out, a, EXCHANGE, 1, cost > balance ? "余额不足" : "库存不足");
+			Session.generic(out, a, EXCHANGE, 1, cost > balance ? "余额不足" : "库存不足", 0);
 			return;
 		}
 		if ((Integer) g[0] == 15)
@@ -690,13 +679,13 @@ class HallScreens
 		p.prizes.add(0, prize);
 		if (objectType == 3)
 			p.goods.add(new Object[] { p.goods.size() + 1, g[2], count, g[3], "永久", g[7] });
-		generic(out, a, EXCHANGE, 0, "兑换成功\n" + prize.des);
+		Session.generic(out, a, EXCHANGE, 0, "兑换成功\n" + prize.des, 0);
 	}
 
 	/** 0x110906: the account's delivery addresses. */
 	private void addresses(List<byte[]> out, Purse p)
 	{
-		BytesWriter w = reply(ADDRESSES).writeShort(p.addresses.size());
+		BytesWriter w = Session.reply(ADDRESSES).writeShort(p.addresses.size());
 		for (Object[] d : p.addresses)
 			w.writeInt((Integer) d[0]).writeUTF((String) d[1]).writeUTF((String) d[2]).writeUTF((String) d[3])
 					.writeByte((Integer) d[4]);
@@ -736,14 +725,14 @@ class HallScreens
 				d[4] = d == found ? 1 : 0;
 		else if (ok && op != 1)
 			found[4] = 0;
-		generic(out, a, ADDRESS, ok ? 0 : 1, ok ? null : "地址无效");
+		Session.generic(out, a, ADDRESS, ok ? 0 : 1, ok ? null : "地址无效", 0);
 	}
 
 	/** 0x110908: my prizes (1), my roulette wins (13) or everyone's (6). */
 	private void prizes(List<byte[]> out, Account a, Purse p, int type)
 	{
 		List<Prize> list = type == 6 ? store.wins : type == 13 ? p.draws : p.prizes;
-		BytesWriter w = reply(PRIZES).writeByte(type).writeInt(a.id).writeShort(list.size());
+		BytesWriter w = Session.reply(PRIZES).writeByte(type).writeInt(a.id).writeShort(list.size());
 		for (Prize prize : list)
 			w.writeInt(prize.exchId).writeInt(prize.goodId).writeUTF(prize.name).writeUTF(prize.time)
 					.writeUTF(prize.des).writeByte(prize.flag).writeByte(prize.objectType);
@@ -753,7 +742,7 @@ class HallScreens
 	/** 0x110802: the account's goods. */
 	private void myGoods(List<byte[]> out, Account a, Purse p)
 	{
-		BytesWriter w = reply(MY_GOODS).writeInt(a.id).writeInt(GAME_ID).writeShort(p.goods.size());
+		BytesWriter w = Session.reply(MY_GOODS).writeInt(a.id).writeInt(GAME_ID).writeShort(p.goods.size());
 		for (Object[] g : p.goods)
 			w.writeInt((Integer) g[0]).writeInt((Integer) g[1]).writeInt((Integer) g[2]).writeUTF((String) g[3])
 					.writeUTF((String) g[4]).writeInt((Integer) g[5]);
@@ -771,7 +760,7 @@ class HallScreens
 				count += (Integer) g[2];
 				name = (String) g[3];
 			}
-		BytesWriter w = reply(GOODS_DETAIL).writeInt(goodId).writeUTF(null).writeUTF(name).writeUTF(name)
+		BytesWriter w = Session.reply(GOODS_DETAIL).writeInt(goodId).writeUTF(null).writeUTF(name).writeUTF(name)
 				.writeInt(count).writeShort(1).writeShort(count).writeUTF("永久");
 		out.add(w.toByteArray());
 	}
@@ -781,7 +770,7 @@ class HallScreens
 	/** 0x110A03: the twelve slots. */
 	private void bonusTable(List<byte[]> out)
 	{
-		BytesWriter w = reply(BONUS_TABLE).writeInt(GAME_ID).writeByte(0).writeShort(SLOTS.length);
+		BytesWriter w = Session.reply(BONUS_TABLE).writeInt(GAME_ID).writeByte(0).writeShort(SLOTS.length);
 		for (Object[] s : SLOTS)
 			w.writeShort((Integer) s[0]).writeUTF((String) s[1]).writeUTF((String) s[2]).writeUTF((String) s[3]);
 		out.add(w.toByteArray());
@@ -792,7 +781,7 @@ class HallScreens
 	{
 		if (prizeType == 2 ? !p.chance : p.crystals < DRAW_COST)
 		{
-			generic(out, a, REQ_BONUS, 1, prizeType == 2 ? "没有再来一次的机会" : "水晶不足");
+			Session.generic(out, a, REQ_BONUS, 1, prizeType == 2 ? "没有再来一次的机会" : "水晶不足", 0);
 			return;
 		}
 		if (prizeType == 2)
@@ -825,7 +814,7 @@ class HallScreens
 			store.wins.add(0, prize);
 			exId = String.valueOf(prize.exchId);
 		}
-		out.add(reply(DRAW).writeInt(GAME_ID).writeByte(0).writeShort(type).writeUTF((String) s[1])
+		out.add(Session.reply(DRAW).writeInt(GAME_ID).writeByte(0).writeShort(type).writeUTF((String) s[1])
 				.writeUTF((String) s[2]).writeUTF((String) s[3]).writeUTF(exId).toByteArray());
 	}
 }

@@ -66,7 +66,7 @@ class Session
 			// the client asks for one play type but reads both pages
 			rooms(out, gameId, 2);
 			rooms(out, gameId, 4);
-			beans(out);
+			beans(out, account);
 			return out;
 		}
 		// table requests (3-byte ids 0x07....) before the hall's requests told by their shape
@@ -112,7 +112,8 @@ class Session
 		return r.readUnsignedShort() == 1 && r.readInt() == 1001;
 	}
 
-	private static BytesWriter reply(int id)
+	/** A reply: its 3-byte id, then the body the caller writes. */
+	static BytesWriter reply(int id)
 	{
 		return new BytesWriter().write(new byte[] { (byte) (id >> 16), (byte) (id >> 8), (byte) id });
 	}
@@ -158,7 +159,7 @@ class Session
 	private void profile(List<byte[]> out, Account a, int nextMsg)
 	{
 		// the balance first: the hall's first-logon gift and award need it when the hall opens
-		beans(out);
+		beans(out, a);
 		out.add(reply(PROFILE).writeByte(server.desk.versionState).writeUTF(server.desk.downloadUrl)
 				.writeUTF(server.desk.versionDesc)
 				.writeInt(a.id).writeUTF(a.nick).writeByte(a.gender).writeByte(0)
@@ -207,24 +208,24 @@ class Session
 		if (type == 38)
 		{
 			// relief the account may take now
-			generic(out, REQ_INFO, 0, String.valueOf(account.beans < RELIEF ? RELIEF : 0), type);
+			generic(out, account, REQ_INFO, 0, String.valueOf(account.beans < RELIEF ? RELIEF : 0), type);
 		}
 		else if (type == 35)
 		{
 			boolean given = account.beans < RELIEF;
 			if (given)
 				account.beans += RELIEF;
-			generic(out, REQ_INFO, given ? 0 : 1, given ? "+" + RELIEF : "", type);
-			beans(out);
+			generic(out, account, REQ_INFO, given ? 0 : 1, given ? "+" + RELIEF : "", type);
+			beans(out, account);
 		}
 	}
 
-	private void generic(List<byte[]> out, int requestId, int result, String text, int reasonType)
+	/** The generic reply 0: the request's id, the account, the result and its text. */
+	static void generic(List<byte[]> out, Account a, int requestId, int result, String text, int reasonType)
 	{
 		BytesWriter w = reply(GENERIC).write(new byte[] { (byte) (requestId >> 16), (byte) (requestId >> 8),
 				(byte) requestId });
-		out.add(w.writeInt(account == null ? 0 : account.id).writeByte(result).writeUTF(text)
-				.writeShort(reasonType).toByteArray());
+		out.add(w.writeInt(a.id).writeByte(result).writeUTF(text).writeShort(reasonType).toByteArray());
 	}
 
 	/** 0x040103: u16 count, count x {str title, str content, str time}. */
@@ -240,13 +241,13 @@ class Session
 		out.add(w.toByteArray());
 	}
 
-	/** 0x010108 type 8: the account's bean balance. */
-	private void beans(List<byte[]> out)
+	/** 0x010108 type 8: the account's bean balance (none before a logon). */
+	static void beans(List<byte[]> out, Account a)
 	{
-		if (account == null)
+		if (a == null)
 			return;
-		out.add(reply(RESULT_INFO).writeInt(account.id).writeByte(8).writeByte(0).writeUTF(null)
-				.writeInt(account.beans).toByteArray());
+		out.add(reply(RESULT_INFO).writeInt(a.id).writeByte(8).writeByte(0).writeUTF(null).writeInt(a.beans)
+				.toByteArray());
 	}
 
 	/** 0x060124 for one play type: the zones and their tables (entry limit, tax, matches, max). */

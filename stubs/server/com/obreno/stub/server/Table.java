@@ -19,10 +19,9 @@ import com.obreno.wawapak.util.BytesWriter;
 
 class Table
 {
-	/** The stand-in players: ids, nicks and their beans. */
-	static final int[] OTHER_IDS = { 900001, 900002 };
-	private static final String[] OTHER_NICKS = { "东家", "西家" };
-	private final int[] otherBeans = { 5000, 5000 };
+	/** The stand-in players: the hall's first two (HallScreens.PLAYERS), with their beans at this table. */
+	private static final Object[][] OTHERS = { HallScreens.PLAYERS[0], HallScreens.PLAYERS[1] };
+	private final int[] otherBeans = { (Integer) OTHERS[0][3], (Integer) OTHERS[1][3] };
 
 	private final Random random = new Random();
 	private final int[] ids = new int[3];
@@ -60,7 +59,7 @@ class Table
 				return true;
 			case TableMessages.LEAVE:
 				dealt = false;
-				out.add(reply(TableMessages.LEAVE_RESULT).writeByte(0).toByteArray());
+				out.add(Session.reply(TableMessages.LEAVE_RESULT).writeByte(0).toByteArray());
 				return true;
 			case TableMessages.CALL_SCORE:
 			{
@@ -71,13 +70,13 @@ class Table
 				{
 					multiple *= score;
 					takeBottom();
-					out.add(reply(TableMessages.CALL_SCORE_RESULT).writeInt(ids[0]).writeByte(score).writeByte(1)
+					out.add(Session.reply(TableMessages.CALL_SCORE_RESULT).writeInt(ids[0]).writeByte(score).writeByte(1)
 							.writeInt(ids[0]).writeBytes(bytes(bottom)).toByteArray());
 				}
 				else
 				{
 					for (int i = 0; i < 3; i++)
-						out.add(reply(TableMessages.CALL_SCORE_RESULT).writeInt(ids[i]).writeByte(0).writeByte(0)
+						out.add(Session.reply(TableMessages.CALL_SCORE_RESULT).writeInt(ids[i]).writeByte(0).writeByte(0)
 								.writeInt(ids[(i + 1) % 3]).writeBytes(null).toByteArray());
 					deal(account, out);
 				}
@@ -92,13 +91,13 @@ class Table
 				{
 					takeBottom();
 					int laizi = playType == 4 ? random.nextInt(13) : TableMessages.NO_LAIZI;
-					out.add(reply(TableMessages.JIAO_RESULT).writeInt(ids[0]).writeByte(1).writeInt(ids[0])
+					out.add(Session.reply(TableMessages.JIAO_RESULT).writeInt(ids[0]).writeByte(1).writeInt(ids[0])
 							.writeBytes(bytes(bottom)).writeByte(laizi).toByteArray());
 				}
 				else
 				{
 					for (int i = 0; i < 3; i++)
-						out.add(reply(TableMessages.JIAO_RESULT).writeInt(ids[i]).writeByte(0)
+						out.add(Session.reply(TableMessages.JIAO_RESULT).writeInt(ids[i]).writeByte(0)
 								.writeInt(ids[(i + 1) % 3]).writeBytes(null).writeByte(TableMessages.NO_LAIZI)
 								.toByteArray());
 					deal(account, out);
@@ -109,11 +108,11 @@ class Table
 				if (r.readUnsignedByte() == 1)
 				{
 					multiple *= 2;
-					out.add(reply(TableMessages.MINGPAI_RESULT).writeInt(ids[0]).toByteArray());
+					out.add(Session.reply(TableMessages.MINGPAI_RESULT).writeInt(ids[0]).toByteArray());
 				}
 				return true;
 			case TableMessages.SUBSTITUTE:
-				out.add(reply(TableMessages.SUBSTITUTE_RESULT).writeInt(ids[0]).writeByte(r.readUnsignedByte())
+				out.add(Session.reply(TableMessages.SUBSTITUTE_RESULT).writeInt(ids[0]).writeByte(r.readUnsignedByte())
 						.toByteArray());
 				return true;
 			case TableMessages.PLAY:
@@ -122,11 +121,6 @@ class Table
 			default:
 				return false;
 		}
-	}
-
-	private static BytesWriter reply(int id)
-	{
-		return new BytesWriter().write(new byte[] { (byte) (id >> 16), (byte) (id >> 8), (byte) id });
 	}
 
 	/** Cards as the client's PokerUtil writes them: rank * 4 + colour + 1. */
@@ -142,8 +136,8 @@ class Table
 	private void deal(Account account, List<byte[]> out)
 	{
 		ids[0] = account.id;
-		ids[1] = OTHER_IDS[0];
-		ids[2] = OTHER_IDS[1];
+		ids[1] = (Integer) OTHERS[0][0];
+		ids[2] = (Integer) OTHERS[1][0];
 		List<Integer> deck = new ArrayList<Integer>();
 		for (int card = 1; card <= 52; card++)
 			deck.add(card);
@@ -157,12 +151,12 @@ class Table
 		multiple = zoneMulti;
 		dealt = true;
 
-		BytesWriter w = reply(TableMessages.START).writeInt(gameId).writeInt(ids[0]).writeByte(20).writeShort(zoneMulti)
+		BytesWriter w = Session.reply(TableMessages.START).writeInt(gameId).writeInt(ids[0]).writeByte(20).writeShort(zoneMulti)
 				.writeShort(0).writeByte(3);
 		for (int i = 0; i < 3; i++)
 		{
-			w.writeInt(ids[i]).writeUTF(i == 0 ? account.nick : OTHER_NICKS[i - 1])
-					.writeByte(i == 0 ? account.gender : 1).writeShort(0).writeByte(0).writeByte(0)
+			w.writeInt(ids[i]).writeUTF(i == 0 ? account.nick : (String) OTHERS[i - 1][1])
+					.writeByte(i == 0 ? account.gender : (Integer) OTHERS[i - 1][2]).writeShort(0).writeByte(0).writeByte(0)
 					.writeInt(i == 0 ? account.beans : otherBeans[i - 1]).writeShort(0).writeBytes(bytes(hands[i]));
 		}
 		out.add(w.toByteArray());
@@ -185,7 +179,7 @@ class Table
 		hands[0].removeAll(played);
 		if (isBomb(played))
 			multiple *= 2;
-		out.add(reply(TableMessages.PLAY_RESULT).writeInt(ids[0]).writeBytes(bytes(played)).writeInt(ids[1])
+		out.add(Session.reply(TableMessages.PLAY_RESULT).writeInt(ids[0]).writeBytes(bytes(played)).writeInt(ids[1])
 				.writeBytes(replaced).toByteArray());
 		if (hands[0].isEmpty())
 		{
@@ -193,7 +187,7 @@ class Table
 			return;
 		}
 		for (int i = 1; i < 3; i++)
-			out.add(reply(TableMessages.PLAY_RESULT).writeInt(ids[i]).writeBytes(null).writeInt(ids[(i + 1) % 3])
+			out.add(Session.reply(TableMessages.PLAY_RESULT).writeInt(ids[i]).writeBytes(null).writeInt(ids[(i + 1) % 3])
 					.writeBytes(null).toByteArray());
 	}
 
@@ -223,7 +217,7 @@ class Table
 		otherBeans[0] -= stake;
 		otherBeans[1] -= stake;
 		int[] after = { account.beans, otherBeans[0], otherBeans[1] };
-		BytesWriter w = reply(TableMessages.GAME_OVER).writeInt(gameId).writeInt(0).writeShort(3);
+		BytesWriter w = Session.reply(TableMessages.GAME_OVER).writeInt(gameId).writeInt(0).writeShort(3);
 		for (int i = 0; i < 3; i++)
 			w.writeInt(ids[i]).writeInt(after[i] - before[i]).writeInt(after[i]).writeInt(0).writeInt(0).writeInt(0)
 					.writeInt(0).writeInt(0).writeInt(0).writeShort(0).writeUTF(null).writeShort(i == 0 ? 1 : 0);

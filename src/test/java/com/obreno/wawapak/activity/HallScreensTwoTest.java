@@ -3,14 +3,13 @@ package com.obreno.wawapak.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obreno.wawapak.Screens.click;
+import static com.obreno.wawapak.Screens.idle;
+import static com.obreno.wawapak.Screens.shown;
+import static com.obreno.wawapak.Screens.waitFor;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +29,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,11 +38,11 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.obreno.stub.server.GameServer;
-import com.obreno.stub.server.HallDesk;
+import com.obreno.stub.server.StandIn;
 import com.obreno.wawagame.jjlordfuhao.R;
 import com.obreno.wawapak.AllMessage;
-import com.obreno.wawapak.communication.TCPCommunication;
 import com.obreno.wawapak.Host;
+import com.obreno.wawapak.Screens;
 import com.obreno.wawapak.hall.HallActivity;
 import com.obreno.wawapak.hall.ServiceCenterActivity;
 import com.obreno.wawapak.item.ListenerUtil;
@@ -71,16 +66,13 @@ public class HallScreensTwoTest
 	public void startServer() throws Exception
 	{
 		freshProcess();
-		server = GameServer.start(0);
-		TCPCommunication.address = "127.0.0.1:" + server.getPort();
+		server = StandIn.start();
 	}
 
 	@After
 	public void tearDown()
 	{
-		WaWaSystem.stopCommunication();
-		TCPCommunication.address = null;
-		server.stop();
+		StandIn.stop(server);
 	}
 
 	/** Forgets what an earlier start (or test) left in statics: the screen, the settings, the last tap. */
@@ -95,54 +87,20 @@ public class HallScreensTwoTest
 		last.setLong(null, 0);
 	}
 
-	/** A new account logged on, as the main menu leaves it before the hall. */
-	private void logOn() throws Exception
-	{
-		Robolectric.buildActivity(LaunchActivity.class).create();
-		final BytesReader[] profile = new BytesReader[1];
-		WaWaSystem.mainhandler = new Handler(Looper.getMainLooper())
-		{
-			@Override
-			public void handleMessage(Message m)
-			{
-				if (m.what == 0x020102)
-					profile[0] = (BytesReader) m.obj;
-			}
-		};
-		WaWaSystem.sendRegister("secret", null, 1, null);
-		waitFor(() -> profile[0] != null);
-		profile[0].skip(5);
-		userId = profile[0].readInt();
-		WaWaSystem.sysUser.setIntValue(0, userId);
-		WaWaSystem.sysUser.setObjectValue(1, profile[0].readUTF());
-		WaWaSystem.sysUser.setIntValue(58, HallDesk.beans(server, userId));
-	}
-
 	/** GameHelp.personInfo and the hall's handling of its answer (HallActivity case 65821). */
 	private PersonInfoActivity openProfile(int id) throws Exception
 	{
-		final BytesReader[] info = new BytesReader[1];
-		WaWaSystem.mainhandler = new Handler(Looper.getMainLooper())
-		{
-			@Override
-			public void handleMessage(Message m)
-			{
-				if (m.what == 0x01011D)
-					info[0] = (BytesReader) m.obj;
-			}
-		};
-		GameHelp.personInfo(WaWaSystem.getActivity(), id);
-		waitFor(() -> info[0] != null);
+		BytesReader info = Screens.answer(0x01011D, () -> GameHelp.personInfo(WaWaSystem.getActivity(), id));
 		Intent intent = new Intent();
 		intent.putExtra("page", 1);
-		intent.putExtra("reader", info[0]);
+		intent.putExtra("reader", info);
 		return Robolectric.buildActivity(PersonInfoActivity.class, intent).setup().get();
 	}
 
 	@Test
 	public void ownProfileShowsNickAndHonoursAndAnothersIsReadOnly() throws Exception
 	{
-		logOn();
+		userId = Screens.logOn(server);
 		final PersonInfoActivity own = openProfile(userId);
 		assertEquals(WaWaSystem.sysUser.getObjectValue(1),
 				((TextView) own.findViewById(R.id.person_TextView_nickname)).getText().toString());
@@ -179,7 +137,7 @@ public class HallScreensTwoTest
 		first.launch(LaunchActivity.class);
 		assertTrue(first.pumpUntil(() -> first.top() instanceof HallActivity && WaWaSystem.sysUser.getIntValue(0) != 0, 15000));
 		userId = WaWaSystem.sysUser.getIntValue(0);
-		String before = HallDesk.nick(server, userId);
+		String before = StandIn.nick(server, userId);
 		click(first.top().findViewById(R.id.img_hall_portrait));
 		assertTrue(first.pumpUntil(() -> first.top() instanceof PersonInfoActivity, 5000));
 		PersonInfoActivity own = (PersonInfoActivity) first.top();
@@ -191,13 +149,13 @@ public class HallScreensTwoTest
 		click(change);
 		assertTrue(shown(own.getString(R.string.namechange_null)));
 		first.pumpUntil(() -> false, 300);
-		assertEquals(before, HallDesk.nick(server, userId));
+		assertEquals(before, StandIn.nick(server, userId));
 
 		click(change);
 		edit.setText("新地主");
 		click(change);
 		assertEquals("新地主", ((TextView) own.findViewById(R.id.person_TextView_nickname)).getText().toString());
-		assertTrue(first.pumpUntil(() -> "新地主".equals(HallDesk.nick(server, userId)), 5000));
+		assertTrue(first.pumpUntil(() -> "新地主".equals(StandIn.nick(server, userId)), 5000));
 		click(own.findViewById(R.id.person_imageButton_back));
 		assertTrue(first.pumpUntil(() -> first.top() instanceof HallActivity, 5000));
 
@@ -223,7 +181,7 @@ public class HallScreensTwoTest
 	@Test
 	public void emptyMessageCardIsRefusedAndAWrittenOneIsSent() throws Exception
 	{
-		logOn();
+		userId = Screens.logOn(server);
 		ServiceCenterActivity center = Robolectric.buildActivity(ServiceCenterActivity.class).setup().get();
 		click(center.findViewById(R.id.message_card));
 		Dialog card = null;
@@ -240,8 +198,8 @@ public class HallScreensTwoTest
 		text.setText("牌局卡住了");
 		click(card.findViewById(R.id.service_dialog_send_message));
 		assertFalse(card.isShowing());
-		waitFor(() -> HallDesk.messages(server, userId).size() == 1);
-		assertTrue(HallDesk.messages(server, userId).get(0).startsWith("Adr:牌局卡住了 V"));
+		waitFor(() -> StandIn.messages(server, userId).size() == 1);
+		assertTrue(StandIn.messages(server, userId).get(0).startsWith("Adr:牌局卡住了 V"));
 	}
 
 	@Test
@@ -254,8 +212,8 @@ public class HallScreensTwoTest
 		phone.setSimState(TelephonyManager.SIM_STATE_READY);
 		phone.setSimOperator("46000");
 		ChargeMenu.MMInitFlag = false;
-		logOn();
-		int beans = HallDesk.beans(server, userId);
+		userId = Screens.logOn(server);
+		int beans = StandIn.beans(server, userId);
 
 		GameHelp.showCharge();
 		Intent opened = shadowOf(WaWaSystem.getActivity()).getNextStartedActivity();
@@ -264,11 +222,9 @@ public class HallScreensTwoTest
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		click(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_charge_item_money));
 
-		waitFor(() -> HallDesk.orders(server, userId).size() == 1 && (Integer) HallDesk.orders(server, userId).get(0)[1] != -1);
-		Object[] order = HallDesk.orders(server, userId).get(0);
-		assertEquals(24, order[1]);
-		assertEquals(false, order[2]);
-		assertEquals(beans, HallDesk.beans(server, userId));
+		waitFor(() -> StandIn.orders(server, userId).size() == 1 && StandIn.orders(server, userId).get(0) != -1);
+		assertEquals(Integer.valueOf(24), StandIn.orders(server, userId).get(0));
+		assertEquals(beans, StandIn.beans(server, userId));
 		idle(500);
 		assertEquals(beans, WaWaSystem.sysUser.getIntValue(58));
 		assertEquals(String.valueOf(beans),
@@ -279,13 +235,13 @@ public class HallScreensTwoTest
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ibtnCancel) != null);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.ibtnCancel));
-		waitFor(() -> HallDesk.orders(server, userId).size() == 2);
+		waitFor(() -> StandIn.orders(server, userId).size() == 2);
 	}
 
 	@Test
 	public void shakeSwitchedOnIsReadBackByTheNextStart() throws Exception
 	{
-		logOn();
+		userId = Screens.logOn(server);
 		// as the hall's menu opens it
 		GameHelp.gameSetting(WaWaSystem.getActivity(), -1);
 		Dialog settings = ShadowDialog.getLatestDialog();
@@ -307,7 +263,7 @@ public class HallScreensTwoTest
 	@Test
 	public void mustUpdateProfileShowsTheVersionUpdateDialog() throws Exception
 	{
-		HallDesk.offerUpdate(server, 2, "2.0.1", "新版本: 更快的出牌", "http://127.0.0.1:1/lord.apk");
+		StandIn.offerUpdate(server, 2, "2.0.1", "新版本: 更快的出牌", "http://127.0.0.1:1/lord.apk");
 		Robolectric.buildActivity(LaunchActivity.class).create();
 		Robolectric.buildActivity(MainMenuActivity.class).setup();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
@@ -328,55 +284,5 @@ public class HallScreensTwoTest
 		// the main menu leaving for the hall does not take it away
 		menu.pause().stop();
 		assertTrue(shown(notice));
-	}
-
-	// ---------------------------------------------------------------- helpers
-
-	/** A tap, past the listeners' guard against double taps. */
-	private static void click(View v)
-	{
-		idle(600);
-		assertTrue(v.performClick());
-		idle(0);
-	}
-
-	/** Runs the main looper for ms of its clock. */
-	private static void idle(long ms)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Runs the main looper (its clock along with real time) until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end)
-		{
-			idle(20);
-			if (condition.call())
-				return;
-			Thread.sleep(20);
-		}
-		fail("condition not met in time");
-	}
-
-	/** True when a window on screen (activity, dialog, toast or overlay) shows the text. */
-	@SuppressWarnings("unchecked")
-	private static boolean shown(String text) throws Exception
-	{
-		Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-		Field views = global.getClass().getDeclaredField("mViews");
-		views.setAccessible(true);
-		List<View> roots = new ArrayList<View>((List<View>) views.get(global));
-		while (!roots.isEmpty())
-		{
-			View v = roots.remove(0);
-			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
-				return true;
-			if (v instanceof ViewGroup)
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-					roots.add(((ViewGroup) v).getChildAt(i));
-		}
-		return false;
 	}
 }

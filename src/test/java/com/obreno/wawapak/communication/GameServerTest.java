@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.obreno.stub.server.GameServer;
+import com.obreno.stub.server.StandIn;
 import com.obreno.wawapak.AllMessage;
 import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.util.BytesReader;
@@ -32,16 +33,13 @@ public class GameServerTest
 	{
 		WaWaSystem.mContext = RuntimeEnvironment.getApplication();
 		inbox = new Inbox();
-		server = GameServer.start(0);
-		TCPCommunication.address = "127.0.0.1:" + server.getPort();
+		server = StandIn.start();
 	}
 
 	@After
 	public void tearDown()
 	{
-		WaWaSystem.stopCommunication();
-		TCPCommunication.address = null;
-		server.stop();
+		StandIn.stop(server);
 	}
 
 	/** userID and userPwdCTOL of a 0x020102 profile. */

@@ -3,14 +3,13 @@ package com.obreno.wawapak.hall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obreno.wawapak.Screens.click;
+import static com.obreno.wawapak.Screens.idle;
+import static com.obreno.wawapak.Screens.shown;
+import static com.obreno.wawapak.Screens.waitFor;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -30,11 +29,7 @@ import org.xml.sax.SAXNotSupportedException;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,9 +39,8 @@ import android.widget.TextView;
 import com.obreno.stub.server.GameServer;
 import com.obreno.stub.server.StandIn;
 import com.obreno.wawagame.jjlordfuhao.R;
-import com.obreno.wawapak.activity.LaunchActivity;
+import com.obreno.wawapak.Screens;
 import com.obreno.wawapak.activity.PersonInfoActivity;
-import com.obreno.wawapak.communication.TCPCommunication;
 import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.util.BytesReader;
 
@@ -64,26 +58,8 @@ public class HallScreensTest
 	@Before
 	public void logOn() throws Exception
 	{
-		server = GameServer.start(0);
-		TCPCommunication.address = "127.0.0.1:" + server.getPort();
-		Robolectric.buildActivity(LaunchActivity.class).create();
-		final BytesReader[] profile = new BytesReader[1];
-		WaWaSystem.mainhandler = new Handler(Looper.getMainLooper())
-		{
-			@Override
-			public void handleMessage(Message m)
-			{
-				if (m.what == 0x020102)
-					profile[0] = (BytesReader) m.obj;
-			}
-		};
-		WaWaSystem.sendRegister("secret", null, 1, null);
-		waitFor(() -> profile[0] != null);
-		profile[0].skip(5);
-		userId = profile[0].readInt();
-		WaWaSystem.sysUser.setIntValue(0, userId);
-		// the hall has the balance from 0x010108 by now
-		WaWaSystem.sysUser.setIntValue(58, StandIn.beans(server, userId));
+		server = StandIn.start();
+		userId = Screens.logOn(server);
 	}
 
 	@After
@@ -92,9 +68,7 @@ public class HallScreensTest
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 		System.clearProperty("javax.xml.parsers.SAXParserFactory");
 		RouletteLogic.getInstance().destroy();
-		WaWaSystem.stopCommunication();
-		TCPCommunication.address = null;
-		server.stop();
+		StandIn.stop(server);
 	}
 
 	@Test
@@ -272,58 +246,5 @@ public class HallScreensTest
 		{
 			return jdk.getFeature(name);
 		}
-	}
-
-	/** A tap, past the listeners' 500 ms guard against double taps. */
-	private static void click(View v)
-	{
-		idle(600);
-		assertTrue(v.performClick());
-		idle(0);
-	}
-
-	/** Runs the main looper for ms of its clock. */
-	private static void idle(long ms)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		waitFor(condition, 10000);
-	}
-
-	/** Runs the main looper (its clock along with real time) until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition, long ms) throws Exception
-	{
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end)
-		{
-			idle(20);
-			if (condition.call())
-				return;
-			Thread.sleep(20);
-		}
-		fail("condition not met in " + ms + " ms");
-	}
-
-	/** True when a window on screen (activity, dialog or toast) shows the text. */
-	@SuppressWarnings("unchecked")
-	private static boolean shown(String text) throws Exception
-	{
-		Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-		Field views = global.getClass().getDeclaredField("mViews");
-		views.setAccessible(true);
-		List<View> roots = new ArrayList<View>((List<View>) views.get(global));
-		while (!roots.isEmpty())
-		{
-			View v = roots.remove(0);
-			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
-				return true;
-			if (v instanceof ViewGroup)
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-					roots.add(((ViewGroup) v).getChildAt(i));
-		}
-		return false;
 	}
 }
