@@ -58,8 +58,7 @@ import com.obreno.wawapak.util.ChargeManager;
  */
 public class WaWaSystem extends Component
 {
-	// Server messages this class reads (ids of gaps/proto.md; the others are this project's;
-	// and the charge and award ones).
+	// Server messages this class reads.
 	public static final int MSG_MEMBER = 0x010134;
 	public static final int MSG_AWARD_PROPS = 0x010136;
 	public static final int MSG_LX_ORDER = 0x640112;
@@ -183,7 +182,7 @@ public class WaWaSystem extends Component
 
 	// wait dialogs
 	public static Dialog logonWaitDialog;
-	private static Dialog waitDialog;
+	private static WaitDialog waitDialog;
 	private static LongWaitDialog longWaitDialog;
 
 	public static WaWaSystem getInstance()
@@ -379,8 +378,8 @@ public class WaWaSystem extends Component
 			});
 			return null;
 		}
-		if (waitDialog instanceof WaitDialog && waitDialog.isShowing())
-			((WaitDialog) waitDialog).setWaitString(text1, text2);
+		if (waitDialog != null && waitDialog.isShowing())
+			waitDialog.setWaitString(text1, text2);
 		else
 		{
 			Context c = ctx != null ? ctx : getContext();
@@ -594,10 +593,29 @@ public class WaWaSystem extends Component
 	}
 
 	/** Opens the connection to the server (TCP, HTTP when TCP fails). */
+	/** Opens the connection when none is open. Android forbids the network on the main thread: the
+	 * connect runs on a thread of its own, and the caller waits for it. */
 	public static Communication startCommunication()
 	{
 		if (communication == null)
-			communication = TCPCommunication.open(getContext());
+		{
+			Thread connect = new Thread("connect")
+			{
+				public void run()
+				{
+					communication = TCPCommunication.open(getContext());
+				}
+			};
+			connect.start();
+			try
+			{
+				connect.join();
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
 		return communication;
 	}
 
@@ -649,7 +667,7 @@ public class WaWaSystem extends Component
 		reconnectAndSend(w.toByteArray());
 	}
 
-	/** Opens a new connection (on the caller's thread: the host runs without StrictMode), then sends. */
+	/** Opens a new connection, then sends. */
 	private static void reconnectAndSend(byte[] data)
 	{
 		stopCommunication();
