@@ -32,8 +32,8 @@ import com.obreno.wawapak.hall.HallActivity;
 import com.obreno.wawapak.scene.WaWaSystem;
 
 /**
- * The README's start command (mvn test -Pstart), not a test: starts the server stand-in on a free
- * port, runs LaunchActivity as a player starts it and writes each screen it shows to target/screens/
+ * The README's start command (mvn test -Pstart), not a test: starts the server stand-in on the port
+ * the resources name (9876: the game, help pages and push addresses), runs LaunchActivity as a player starts it and writes each screen it shows to target/screens/
  * until the hall has stood for a few seconds, the app crashed, or start.seconds (60) passed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class Start
 		PrintStream log = new PrintStream(new FileOutputStream(new File(dir, "log.txt")), true, "UTF-8");
 		System.setOut(log);
 		System.setErr(log);
-		GameServer server = GameServer.start(0);
+		GameServer server = GameServer.start(GameServer.DEFAULT_PORT);
 		TCPCommunication.address = "127.0.0.1:" + server.getPort();
 		HttpCommunication.url = "http://127.0.0.1:" + server.getPort() + "/";
 		console.println("server stand-in on " + TCPCommunication.address);
