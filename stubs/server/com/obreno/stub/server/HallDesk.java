@@ -63,6 +63,11 @@ class HallDesk
 			{ 1302, "20元", 2000, 200000, 14, "300008000001,A1B2C3D4E5F6,30000800000102" },
 			{ 1303, "50元", 5000, 500000, 14, "300008000001,A1B2C3D4E5F6,30000800000103" },
 	};
+	/** The membership's charge menu (MemberManager.buyMember buys only a one-item menu), items as ITEMS. */
+	static final int MEMBER_MENU = 14;
+	private static final Object[][] MEMBERSHIP = {
+			{ 1401, "会员30天", 1000, 0, 14, "300008000001,A1B2C3D4E5F6,30000800000104" },
+	};
 	private static final int SP = 9001;
 
 	/** Honours: id, name, description, target. */
@@ -151,8 +156,8 @@ class HallDesk
 				out.add(Session.reply(JINNANG).writeInt(0).writeUTF(null).writeUTF(null).writeUTF(null).toByteArray());
 				return true;
 			case REQ_APPLY_MEMBER:
-				// membership is bought, never given: the answer tells the state
-				out.add(Session.reply(MEMBER).writeByte(0).writeShort(0).toByteArray());
+				// membership is bought, never given: the answer tells the state and the menu that buys it
+				out.add(menu(Session.reply(MEMBER).writeByte(0).writeShort(0), MEMBER_MENU, MEMBERSHIP, new int[] { 0 }));
 				return true;
 			case REQ_MONEY_INFO:
 				moneyInfo(r, account, out);
@@ -301,13 +306,18 @@ class HallDesk
 		out.add(menu(CHARGE_MENU, menuId, new int[0]));
 	}
 
-	/** A charge menu in the layout ChargeCenterActivity.inflateChargeMenu reads. */
 	private static byte[] menu(int msgId, int parent, int[] items)
 	{
-		BytesWriter w = Session.reply(msgId).writeInt(parent).writeShort(items.length);
+		return menu(Session.reply(msgId), parent, ITEMS, items);
+	}
+
+	/** A charge menu of rows after w's fields, in the layout ChargeCenterActivity.inflateChargeMenu reads. */
+	private static byte[] menu(BytesWriter w, int parent, Object[][] rows, int[] items)
+	{
+		w.writeInt(parent).writeShort(items.length);
 		for (int i : items)
 		{
-			Object[] it = ITEMS[i];
+			Object[] it = rows[i];
 			int money = (Integer) it[2];
 			w.writeInt((Integer) it[0]).writeUTF((String) it[1]).writeBytes(null).writeByte(i == 0 ? 1 : 0)
 					.writeByte(2).writeByte((Integer) it[4]).writeByte(0).writeUTF((String) it[5]).writeUTF(null)

@@ -835,7 +835,8 @@ public class WaWaSystem extends Component
 			case MSG_MEMBER:
 				MemberManager.setMemberIdentity(reader.readByte() == 1);
 				MemberManager.setMemberPeriod(reader.readUnsignedShort());
-				ignoreWait();
+				MemberManager.buyMemberMenu = readChargeMenu(reader, ",");
+				new com.obreno.wawapak.member.ApplyMemberDialog(getActivity(), MemberManager.buyMemberMenu).showDialog();
 				return true;
 			case MSG_AWARD_PROPS:
 				int fid = reader.readInt();

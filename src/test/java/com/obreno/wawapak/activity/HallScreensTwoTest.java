@@ -202,16 +202,21 @@ public class HallScreensTwoTest
 		assertTrue(StandIn.messages(server, userId).get(0).startsWith("Adr:牌局卡住了 V"));
 	}
 
-	@Test
-	public void mmChargeEndsUnpaidAndIsReportedAsFailed() throws Exception
+	/** A China Mobile SIM, the operator of the build's MM channel. */
+	private static void chinaMobileSim()
 	{
-		// a China Mobile SIM, the operator of the build's MM channel
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setSimState(TelephonyManager.SIM_STATE_READY);
 		phone.setSimOperator("46000");
 		ChargeMenu.MMInitFlag = false;
+	}
+
+	@Test
+	public void mmChargeEndsUnpaidAndIsReportedAsFailed() throws Exception
+	{
+		chinaMobileSim();
 		userId = Screens.logOn(server);
 		int beans = StandIn.beans(server, userId);
 
@@ -284,5 +289,18 @@ public class HallScreensTwoTest
 		// the main menu leaving for the hall does not take it away
 		menu.pause().stop();
 		assertTrue(shown(notice));
+	}
+
+	@Test
+	public void profileMembershipOpensItsDialogAndItsPurchaseEndsUnpaid() throws Exception
+	{
+		chinaMobileSim();
+		userId = Screens.logOn(server);
+		click(openProfile(userId).findViewById(R.id.person_imageView_vip_icon));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.member_imageView_buy) != null);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.member_imageView_buy));
+		waitFor(() -> StandIn.orders(server, userId).size() == 1 && StandIn.orders(server, userId).get(0) != -1);
+		assertEquals(Integer.valueOf(24), StandIn.orders(server, userId).get(0));
 	}
 }
