@@ -244,5 +244,10 @@ public class GameServer
 		/** Consecutive logon days and the date ("yyyy-MM-dd") of the last logon. */
 		int logonDays;
 		String lastLogon;
+		/** Games ended in a money box room, the beans of a box won and not opened, the win streak and the best. */
+		int boxGames;
+		int box;
+		int streak;
+		int bestStreak;
 	}
 }

@@ -38,10 +38,10 @@ class Session
 	static final int RELIEF = 1000;
 	static final int FIRST_ID = 100001;
 
-	/** Zones of each play type: id offset, name, multiple, base, entry limit. */
+	/** Zones of each play type: id offset, name, multiple, base, entry limit, money box (1). */
 	static final Object[][] ZONES = {
-			{ 1, "新手场", 1, 10, 0 },
-			{ 2, "初级场", 2, 50, 1000 },
+			{ 1, "新手场", 1, 10, 0, 0 },
+			{ 2, "初级场", 2, 50, 1000, 1 },
 	};
 
 	private final GameServer server;
@@ -263,7 +263,7 @@ class Session
 		}
 		w.writeShort(1).writeShort(ZONES.length);
 		for (Object[] z : ZONES)
-			w.writeInt((Integer) z[4]).writeByte(0).writeByte(0).writeShort(0);
+			w.writeInt((Integer) z[4]).writeByte(0).writeByte((Integer) z[5]).writeShort(0);
 		w.writeShort(1).writeShort(ZONES.length);
 		for (int i = 0; i < ZONES.length; i++)
 			w.writeInt(0).writeInt(0);

@@ -21,6 +21,8 @@ class Table
 {
 	/** The stand-in players: the hall's first two (HallScreens.PLAYERS), with their beans at this table. */
 	private static final Object[][] OTHERS = { HallScreens.PLAYERS[0], HallScreens.PLAYERS[1] };
+	/** Games to a box in a money box room, as GameOverInfoWindow counts them. */
+	private static final int BOX_GAMES = 20;
 	private final int[] otherBeans = { (Integer) OTHERS[0][3], (Integer) OTHERS[1][3] };
 
 	private final Random random = new Random();
@@ -35,6 +37,7 @@ class Table
 	private int zoneMulti = 1;
 	private int multiple;
 	private boolean dealt;
+	private boolean moneyBox;
 
 	/** Answers one table request of the account; false for an id that is not the table's. */
 	boolean answer(int id, BytesReader r, Account account, List<byte[]> out)
@@ -51,6 +54,7 @@ class Table
 				{
 					zoneMulti = (Integer) Session.ZONES[zone][2];
 					base = (Integer) Session.ZONES[zone][3];
+					moneyBox = (Integer) Session.ZONES[zone][5] == 1;
 				}
 				deal(account, out);
 				return true;
@@ -118,6 +122,15 @@ class Table
 			case TableMessages.PLAY:
 				play(account, r.readBytes(), r.readBytes(), out);
 				return true;
+			case TableMessages.OPEN_TREASURE:
+				if (account.box > 0)
+				{
+					account.beans += account.box;
+					out.add(Session.reply(TableMessages.TREASURE_OPENED).writeInt(account.box).toByteArray());
+					Session.beans(out, account);
+					account.box = 0;
+				}
+				return true;
 			default:
 				return false;
 		}
@@ -151,8 +164,9 @@ class Table
 		multiple = zoneMulti;
 		dealt = true;
 
+		// playedNum4Award: this game's number toward the box
 		BytesWriter w = Session.reply(TableMessages.START).writeInt(gameId).writeInt(ids[0]).writeByte(20).writeShort(zoneMulti)
-				.writeShort(0).writeByte(3);
+				.writeShort(moneyBox ? account.boxGames + 1 : 0).writeByte(3);
 		for (int i = 0; i < 3; i++)
 		{
 			w.writeInt(ids[i]).writeUTF(i == 0 ? account.nick : (String) OTHERS[i - 1][1])
@@ -206,7 +220,8 @@ class Table
 
 	/**
 	 * The player (the lord) has won: the layout GameOverCommonData reads, with the bean cost and
-	 * the beans each seat had before.
+	 * the beans each seat had before; before it the box when the game ends a cycle of a money box
+	 * room, after it each seat's win streak.
 	 */
 	private void gameOver(Account account, List<byte[]> out)
 	{
@@ -217,6 +232,13 @@ class Table
 		otherBeans[0] -= stake;
 		otherBeans[1] -= stake;
 		int[] after = { account.beans, otherBeans[0], otherBeans[1] };
+		if (moneyBox && ++account.boxGames % BOX_GAMES == 0)
+		{
+			// type 101 the treasure box: its id, its beans, the games to the next one
+			account.box = BOX_GAMES * base;
+			out.add(Session.reply(TableMessages.AWARD).writeInt(101).writeInt(account.boxGames / BOX_GAMES)
+					.writeUTF(String.valueOf(account.box)).writeUTF(null).writeInt(0).writeInt(BOX_GAMES).toByteArray());
+		}
 		BytesWriter w = Session.reply(TableMessages.GAME_OVER).writeInt(gameId).writeInt(0).writeShort(3);
 		for (int i = 0; i < 3; i++)
 			w.writeInt(ids[i]).writeInt(after[i] - before[i]).writeInt(after[i]).writeInt(0).writeInt(0).writeInt(0)
@@ -224,6 +246,13 @@ class Table
 		w.writeInt(0);
 		for (int i = 0; i < 3; i++)
 			w.writeInt(before[i]);
+		out.add(w.toByteArray());
+		account.streak = after[0] > before[0] ? account.streak + 1 : 0;
+		account.bestStreak = Math.max(account.bestStreak, account.streak);
+		w = Session.reply(TableMessages.WIN_STREAK).writeByte(3).writeInt(account.streak).writeInt(account.bestStreak)
+				.writeByte(0);
+		for (int i = 1; i < 3; i++)
+			w.writeInt(0).writeInt(0).writeByte(0);
 		out.add(w.toByteArray());
 	}
 }

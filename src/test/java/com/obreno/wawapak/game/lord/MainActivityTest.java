@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,9 +15,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obreno.stub.server.GameServer;
+import com.obreno.stub.server.StandIn;
 import com.obreno.wawagame.jjlordfuhao.R;
+import com.obreno.wawapak.Screens;
 import com.obreno.wawapak.communication.TCPCommunication;
 import com.obreno.wawapak.game.lord.ai.bean.PokerList;
+import com.obreno.wawapak.game.lord.event.MessageSender;
 import com.obreno.wawapak.game.lord.event.TableMessages;
 import com.obreno.wawapak.game.lord.logic.GameContext;
 import com.obreno.wawapak.game.lord.logic.GameManager;
@@ -316,5 +320,46 @@ public class MainActivityTest {
 		GameManager.getInstance().sendLeaveGame();
 		until("left", () -> activity.isFinishing());
 		assertTrue(activity.gameExit);
+	}
+
+	@Test
+	public void moneyBoxRoomCountsDownToTheBoxWhichCreditsItsBeansAndWinsShowTheStreak() throws Exception {
+		server = StandIn.start();
+		int userId = Screens.logOn(server);
+		// the stand-in's 初级场 has the money box (the hall reads it from the room list)
+		Node room = new Node(100122, "");
+		room.setGameID(1001);
+		room.setGameZoneID(100122);
+		room.setZoneWinType(2);
+		room.setZoneMulti(2);
+		room.fortuneBase = 50;
+		room.setHasMoneyBox(true);
+		WaWaSystem.allRoomDatas = Arrays.asList(Arrays.asList(room), Arrays.asList(room));
+		start(room, 1);
+		for (int game = 1; game <= 20; game++) {
+			if (game > 1) {
+				GameManager.getInstance().actionContinueGame();
+			}
+			until("dealt", () -> ctx().getGameStatus() == GameStatus.CALL_SCORE && ctx().isSelfChoosing());
+			GameManager.getInstance().selfCallScore(1);
+			until("lord", () -> ctx().getGameStatus() == GameStatus.PLAYING_POKER);
+			// the stand-in checks no rule: the whole hand ends the game
+			MessageSender.sendTurnOutPoker(PokerUtil.transformPokerToByte(ctx().getSelftPokers()));
+			until("game over", () -> ctx().getGameStatus() == GameStatus.GAME_OVER);
+			TextView left = null;
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && d.findViewById(R.id.game_number) != null) {
+					left = (TextView) d.findViewById(R.id.game_number);
+				}
+			}
+			assertEquals(String.valueOf(20 - game % 20), left.getText().toString());
+		}
+		// the 20th game brings the box: opened, its beans credited and told
+		int after = ctx().getGameOverCommonData().goverTFortune[0];
+		until("opened", () -> received.stream().anyMatch(m -> (Integer) m[0] == TableMessages.TREASURE_OPENED));
+		assertEquals(1000, ctx().getTreasureAccount());
+		assertEquals(after + 1000, StandIn.beans(server, userId));
+		assertTrue(Screens.shown("获得1000"));
+		assertTrue(Screens.shown("20连胜"));
 	}
 }
