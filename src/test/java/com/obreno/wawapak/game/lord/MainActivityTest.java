@@ -336,7 +336,7 @@ public class MainActivityTest {
 		room.setHasMoneyBox(true);
 		WaWaSystem.allRoomDatas = Arrays.asList(Arrays.asList(room), Arrays.asList(room));
 		start(room, 1);
-		for (int game = 1; game <= 20; game++) {
+		for (int game = 1; game <= 21; game++) {
 			if (game > 1) {
 				GameManager.getInstance().actionContinueGame();
 			}
@@ -353,13 +353,17 @@ public class MainActivityTest {
 				}
 			}
 			assertEquals(String.valueOf(20 - game % 20), left.getText().toString());
+			if (game == 20) {
+				// the 20th game brings the box: opened, its beans credited and told
+				int after = ctx().getGameOverCommonData().goverTFortune[0];
+				until("opened", () -> received.stream().anyMatch(m -> (Integer) m[0] == TableMessages.TREASURE_OPENED));
+				assertEquals(1000, ctx().getTreasureAccount());
+				assertEquals(after + 1000, StandIn.beans(server, userId));
+				assertTrue(Screens.shown("获得1000"));
+				assertTrue(Screens.shown("20连胜"));
+			}
 		}
-		// the 20th game brings the box: opened, its beans credited and told
-		int after = ctx().getGameOverCommonData().goverTFortune[0];
-		until("opened", () -> received.stream().anyMatch(m -> (Integer) m[0] == TableMessages.TREASURE_OPENED));
-		assertEquals(1000, ctx().getTreasureAccount());
-		assertEquals(after + 1000, StandIn.beans(server, userId));
-		assertTrue(Screens.shown("获得1000"));
-		assertTrue(Screens.shown("20连胜"));
+		// the next game's total counts the box no more
+		assertEquals(StandIn.beans(server, userId), WaWaSystem.sysUser.getIntValue(49));
 	}
 }

@@ -120,6 +120,7 @@ public class GameContext {
 		subsStatusWait = false;
 		hadReportRemain = new boolean[n];
 		forbidSpeak = new boolean[n];
+		treasureAccount = 0;
 		gameOverCommonData = new GameOverCommonData();
 		gameOverCommonData.gameId = gameId;
 	}
