@@ -341,6 +341,7 @@ public class ShopHandler {
 			itemMap.put(ShopActivity.CASH_TYPE, cashType);
 			if(!dataIds.contains(equipmentarray[i])){
 				cacheDatas.put(equipmentarray[i], itemMap);
+				gridDatas.put(equipmentarray[i], itemMap);
 				dataIds.add(equipmentarray[i]);
 				cacheIdList.add(equipmentarray[i]);
 				idKeyMap.put(equipmentarray[i], dataKey);

@@ -34,6 +34,17 @@ public class LzScrollView extends ScrollView
 		scrollListener = listener;
 	}
 
+	/** Content that fits (or is scrolled to its end) counts as read to the bottom. */
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b)
+	{
+		super.onLayout(changed, l, t, r, b);
+		if (scrollListener != null && !canScrollVertically(1))
+		{
+			scrollListener.onBottom();
+		}
+	}
+
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt)
 	{

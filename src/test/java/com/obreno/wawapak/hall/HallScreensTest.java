@@ -41,6 +41,7 @@ import com.obreno.stub.server.StandIn;
 import com.obreno.wawagame.jjlordfuhao.R;
 import com.obreno.wawapak.Screens;
 import com.obreno.wawapak.activity.PersonInfoActivity;
+import com.obreno.wawapak.dialog.DisclaimerDlg;
 import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.util.BytesReader;
 
@@ -76,7 +77,21 @@ public class HallScreensTest
 	{
 		final ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
 		final GridView male = shop.findViewById(R.id.grid_shop_portraitA);
-		waitFor(() -> shop.getAllDatas().containsKey(2002) && male.getAdapter().getCount() == 2);
+		waitFor(() -> male.getAdapter().getCount() == 2);
+		// the first store reply fills each sub tab's cells with their names and prices
+		int[] tabs = { 0, R.id.btn_shop_female_tab, R.id.btn_shop_other_tab };
+		int[] grids = { R.id.grid_shop_portraitA, R.id.grid_shop_portraitB, R.id.grid_shop_portraitC };
+		String[] cells = { "墨镜少年 800", "长发少女 800", "小丑 1500" };
+		for (int i = 0; i < tabs.length; i++)
+		{
+			if (tabs[i] != 0)
+				click(shop.findViewById(tabs[i]));
+			final GridView grid = shop.findViewById(grids[i]);
+			waitFor(() -> grid.getChildCount() > 0);
+			View cell = grid.getChildAt(0);
+			assertEquals(cells[i], ((TextView) cell.findViewById(R.id.txt_shop_portrait_name)).getText() + " "
+					+ ((TextView) cell.findViewById(R.id.txt_shop_money_number)).getText());
+		}
 		TextView balance = shop.findViewById(R.id.txt_shop_money_type);
 
 		// 墨镜少年 for 800 of the 5000 beans
@@ -104,8 +119,16 @@ public class HallScreensTest
 		waitFor(() -> handler.getGoodNodeListForHuaFei().size() == 2);
 		click(center.findViewById(R.id.btn_exchange_huafei));
 		GridView goods = center.findViewById(R.id.grid_goods_huafei);
-		// 哇豆礼包, 5 coupons of the 30
 		idle(600);
+		// 10元话费: its short disclaimer fits unscrolled and counts as read, so 同意 is enabled
+		goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mecha_bt_exchange) != null);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.mecha_bt_exchange));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DisclaimerDlg);
+		idle(100);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.info_discla_bt_agree).isEnabled());
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.info_discla_bt_disagree));
+		// 哇豆礼包, 5 coupons of the 30
 		goods.performItemClick(goods.getAdapter().getView(1, null, goods), 1, 1);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mecha_bt_exchange) != null);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.mecha_bt_exchange));
