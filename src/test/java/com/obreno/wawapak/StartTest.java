@@ -1,6 +1,7 @@
 package com.obreno.wawapak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obreno.stub.server.GameServer;
+import com.obreno.stub.server.StandIn;
 import com.obreno.wawagame.jjlordfuhao.R;
 import com.obreno.wawapak.activity.GameActivity;
 import com.obreno.wawapak.activity.GameHelp;
@@ -255,5 +257,28 @@ public class StartTest
 		assertEquals(AllMessage.LOGOUT, new BytesReader(new byte[] { in.readByte(), in.readByte(), in.readByte() }).readInt3());
 		socket.close();
 		server.close();
+	}
+
+	@Test
+	public void aPlayerShortOfBeansIsOfferedTheReliefInTheHallAndTakesIt() throws Exception
+	{
+		HallActivity hall = startToHall();
+		assertFalse(hall.findViewById(R.id.rl_hall_get_allowance).isShown());
+		int id = WaWaSystem.sysUser.getIntValue(0);
+		assertTrue(host.pumpUntil(() -> inDialog(R.id.award_close) != null, 8000));
+		tap(inDialog(R.id.award_close));
+		exitHall();
+		StandIn.setBeans(server, id, 100);
+
+		host.launch(LaunchActivity.class);
+		assertTrue(host.pumpUntil(() -> host.top() instanceof HallActivity, 10000));
+		HallActivity poor = (HallActivity) host.top();
+		assertTrue(host.pumpUntil(() -> text(poor, R.id.tv_hall_get_allowance_time).startsWith("等待时间"), 5000));
+		assertTrue(host.pumpUntil(() -> poor.findViewById(R.id.tv_hall_get_allowance).isShown()
+				&& "领取".equals(text(poor, R.id.tv_hall_get_allowance)), 8000));
+		tap(poor.findViewById(R.id.rl_hall_get_allowance));
+		assertTrue(host.pumpUntil(() -> inDialog(R.id.yes1_tv) != null, 8000));
+		tap(inDialog(R.id.yes1_tv));
+		assertTrue(host.pumpUntil(() -> "1100".equals(text(poor, R.id.txt_hall_money_type)), 5000));
 	}
 }

@@ -241,6 +241,8 @@ public class GameServer
 		String nick;
 		int gender;
 		int beans;
+		/** When the beans fell under the relief line (Session.RELIEF), or 0. */
+		long poorSince;
 		/** Consecutive logon days and the date ("yyyy-MM-dd") of the last logon. */
 		int logonDays;
 		String lastLogon;

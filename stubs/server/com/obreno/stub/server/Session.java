@@ -36,6 +36,8 @@ class Session
 	/** Beans a new account starts with; below RELIEF an account may take RELIEF beans. */
 	static final int START_BEANS = 5000;
 	static final int RELIEF = 1000;
+	/** Seconds an account under RELIEF waits before it may take the relief. */
+	static final int RELIEF_WAIT = 3;
 	static final int FIRST_ID = 100001;
 
 	/** Zones of each play type: id offset, name, multiple, base, entry limit. */
@@ -248,6 +250,21 @@ class Session
 			return;
 		out.add(reply(RESULT_INFO).writeInt(a.id).writeByte(8).writeByte(0).writeUTF(null).writeInt(a.beans)
 				.toByteArray());
+		relief(out, a);
+	}
+
+	/** Under RELIEF: the relief, generic 0x010101 type 33 with the seconds left of its wait. */
+	static void relief(List<byte[]> out, Account a)
+	{
+		if (a.beans >= RELIEF)
+		{
+			a.poorSince = 0;
+			return;
+		}
+		if (a.poorSince == 0)
+			a.poorSince = System.currentTimeMillis();
+		long left = RELIEF_WAIT - (System.currentTimeMillis() - a.poorSince) / 1000;
+		generic(out, a, REQ_INFO, 0, String.valueOf(Math.max(0, left)), 33);
 	}
 
 	/** 0x060124 for one play type: the zones and their tables (entry limit, tax, matches, max). */

@@ -184,6 +184,7 @@ class Table
 		if (hands[0].isEmpty())
 		{
 			gameOver(account, out);
+			Session.relief(out, account);
 			return;
 		}
 		for (int i = 1; i < 3; i++)

@@ -26,6 +26,7 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
+import com.example.testanimation.util.SharedPreferencesUtil;
 import com.galvavio.game.util.LogWawa;
 import com.obreno.wawagame.jjlordfuhao.R;
 import com.obreno.wawapak.AllMessage;
@@ -753,6 +754,16 @@ public class WaWaSystem extends Component
 						// an honour's progress, asked by AchievementInfo
 						PersonInfoActivity.gmView.getAchievementInfo().setData(text);
 						PersonInfoActivity.gmView.getAchievementInfo().mHandler.sendEmptyMessage(0);
+					}
+					else if (requestId == AllMessage.REQUEST_INFO && reason == 33 && result == 0)
+					{
+						// the relief and its wait in seconds: the hall starts a new wait and offers it on
+						// its return, or shows 领取 when the wait is over
+						SharedPreferencesUtil.getInstance().putInt("tTime", Integer.valueOf(text)).commit();
+						if (Integer.valueOf(text) > 0)
+							Component.hasGive = true;
+						else
+							Component.hasResh = true;
 					}
 					else if (!generic(requestId, result, text, reason))
 						ignoreWait();

@@ -55,6 +55,15 @@ public final class StandIn
 		}
 	}
 
+	/** Sets the account's beans, as games lost would. */
+	public static void setBeans(GameServer s, int userId, int beans)
+	{
+		synchronized (s.accounts)
+		{
+			s.accounts.get(userId).beans = beans;
+		}
+	}
+
 	public static int crystals(GameServer s, int userId)
 	{
 		return purse(s, userId).crystals;
