@@ -229,7 +229,7 @@ class HallDesk
 	{
 		String day = today();
 		boolean taken = day.equals(state.awardTaken.get(account.id));
-		int award = taken ? 0 : 100 * Math.max(1, Math.min(7, account.logonDays));
+		int award = taken ? 0 : 100 * Math.max(1, Math.min(5, account.logonDays));
 		if (!taken)
 		{
 			state.awardTaken.put(account.id, day);
@@ -259,8 +259,14 @@ class HallDesk
 			account.nick = nick.trim();
 		if (gender == 1 || gender == 2)
 			account.gender = gender;
-		// no profile (0x01011D) with it: one reaching the hall opens the profile screen unasked
 		Session.generic(out, account, REQ_UPDATE_INFO, 0, null, 0);
+		// a nick saved on the profile screen (its secrecy, the last i32, is 0 or 1; the first logon's naming
+		// sends -1): the own profile (0x01011D) too, read into sysUser. None with the other updates: one
+		// reaching the hall opens the profile screen unasked
+		r.skip(r.length() - r.position() - 4);
+		if (nick != null && nick.trim().length() > 0 && r.readInt() != -1)
+			new HallScreens(server).answer(Session.reply(Session.REQ_INFO).writeInt(account.id).writeByte(22).toByteArray(),
+					account, out);
 	}
 
 	/**

@@ -138,6 +138,13 @@ public class HallScreensTwoTest
 		assertTrue(first.pumpUntil(() -> first.top() instanceof HallActivity && WaWaSystem.sysUser.getIntValue(0) != 0, 15000));
 		userId = WaWaSystem.sysUser.getIntValue(0);
 		String before = StandIn.nick(server, userId);
+		// the first hall's daily award: day 1, as credited; closed before the profile, as a player does
+		assertTrue(first.pumpUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.award_tips1) != null, 8000));
+		Dialog award = ShadowDialog.getLatestDialog();
+		assertEquals("连续登录1天，可领取100蛙豆", ((TextView) award.findViewById(R.id.award_tips1)).getText().toString());
+		assertEquals(5100, StandIn.beans(server, userId));
+		click(award.findViewById(R.id.award_close));
 		click(first.top().findViewById(R.id.img_hall_portrait));
 		assertTrue(first.pumpUntil(() -> first.top() instanceof PersonInfoActivity, 5000));
 		PersonInfoActivity own = (PersonInfoActivity) first.top();
@@ -158,6 +165,7 @@ public class HallScreensTwoTest
 		assertTrue(first.pumpUntil(() -> "新地主".equals(StandIn.nick(server, userId)), 5000));
 		click(own.findViewById(R.id.person_imageButton_back));
 		assertTrue(first.pumpUntil(() -> first.top() instanceof HallActivity, 5000));
+		assertEquals("新地主", ((TextView) first.top().findViewById(R.id.txt_hall_nickname)).getText().toString());
 
 		// the hall's relief (as on its return with Component.hasResh): asks the bean menu, shows the give dialog
 		HallActivity hall = (HallActivity) first.top();
