@@ -244,5 +244,7 @@ public class GameServer
 		/** Consecutive logon days and the date ("yyyy-MM-dd") of the last logon. */
 		int logonDays;
 		String lastLogon;
+		/** Props owned, in the order of Table.PROPS. */
+		final int[] props = new int[Table.PROPS.length];
 	}
 }

@@ -22,6 +22,19 @@ class Table
 	/** The stand-in players: the hall's first two (HallScreens.PLAYERS), with their beans at this table. */
 	private static final Object[][] OTHERS = { HallScreens.PLAYERS[0], HallScreens.PLAYERS[1] };
 	private final int[] otherBeans = { (Integer) OTHERS[0][3], (Integer) OTHERS[1][3] };
+	/** The prop list WaWaSystem reads (MSG_PROP_LIST), sent when the player sits down. */
+	static final int PROP_LIST = 0x01013E;
+	/**
+	 * The props the table's readers name (PropsWindow.PROP_*_FID): fid, id (ManChild's PROP_*_ID),
+	 * name, price in beans, validity, description, the FORBID_SPEAK type of its effect (0 none).
+	 */
+	static final Object[][] PROPS = {
+			{ 10011101, 606, "禁言卡", 500, "本局", "对方本局不能聊天", 1 },
+			{ 10011102, 605, "看牌卡", 1000, "本局", "查看对手的手牌", 0 },
+			{ 10011201, 10011201, "清负卡", 2000, "本局", "负积分清零", 0 },
+			{ 10011104, 10011104, "手铐", 300, "本局", "扔给对方一副手铐", 2 },
+			{ 10011105, 10011105, "臭脚", 300, "本局", "踢对方一脚", 3 },
+	};
 
 	private final Random random = new Random();
 	private final int[] ids = new int[3];
@@ -52,6 +65,12 @@ class Table
 					zoneMulti = (Integer) Session.ZONES[zone][2];
 					base = (Integer) Session.ZONES[zone][3];
 				}
+				BytesWriter list = Session.reply(PROP_LIST).writeShort(PROPS.length);
+				for (int i = 0; i < PROPS.length; i++)
+					list.writeInt((Integer) PROPS[i][0]).writeInt((Integer) PROPS[i][1]).writeUTF((String) PROPS[i][2])
+							.writeInt((Integer) PROPS[i][3]).writeInt(account.props[i]).writeUTF((String) PROPS[i][4])
+							.writeUTF((String) PROPS[i][5]);
+				out.add(list.toByteArray());
 				deal(account, out);
 				return true;
 			case TableMessages.CONTINUE:
@@ -118,8 +137,36 @@ class Table
 			case TableMessages.PLAY:
 				play(account, r.readBytes(), r.readBytes(), out);
 				return true;
+			case TableMessages.PROP:
+				prop(account, r.readInt(), r.readInt(), r.readInt(), r.readInt(), out);
+				return true;
 			default:
 				return false;
+		}
+	}
+
+	/**
+	 * A prop used on a player: bought at its price when the request carries one, else one the
+	 * account owns; PROP_RESULT as PropsWindow.handlePropResponse reads it, then its effect.
+	 */
+	private void prop(Account account, int propId, int price, int count, int target, List<byte[]> out)
+	{
+		for (int i = 0; i < PROPS.length; i++)
+		{
+			if ((Integer) PROPS[i][0] != propId && (Integer) PROPS[i][1] != propId)
+				continue;
+			int cost = price > 0 ? (Integer) PROPS[i][3] * count : 0;
+			boolean done = price > 0 ? account.beans >= cost : account.props[i] >= count;
+			if (done && price > 0)
+				account.beans -= cost;
+			else if (done)
+				account.props[i] -= count;
+			out.add(Session.reply(TableMessages.PROP_RESULT).writeInt((Integer) PROPS[i][0]).writeInt(count).writeInt(cost)
+					.writeByte(done ? 0 : 1).writeInt(target).writeInt(account.beans).writeUTF(null).toByteArray());
+			if (done && (Integer) PROPS[i][6] > 0)
+				out.add(Session.reply(TableMessages.FORBID_SPEAK).writeInt(account.id).writeInt(target)
+						.writeByte((Integer) PROPS[i][6]).toByteArray());
+			return;
 		}
 	}
 

@@ -6,15 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galvavio.game.main.child.ManChild;
+import com.galvavio.game.main.child.ManHead;
+import com.galvavio.game.main.manager.ManManager;
+import com.galvavio.game.objects.ChildObject;
 import com.obreno.stub.server.GameServer;
+import com.obreno.stub.server.StandIn;
 import com.obreno.wawagame.jjlordfuhao.R;
+import com.obreno.wawapak.Screens;
 import com.obreno.wawapak.communication.TCPCommunication;
 import com.obreno.wawapak.game.lord.ai.bean.PokerList;
 import com.obreno.wawapak.game.lord.event.TableMessages;
@@ -43,9 +51,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** A game at the table from MainActivity's start: alone against the robots, and online against the server stand-in. */
@@ -316,5 +327,39 @@ public class MainActivityTest {
 		GameManager.getInstance().sendLeaveGame();
 		until("left", () -> activity.isFinishing());
 		assertTrue(activity.gameExit);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPropFromTheHeadCardTakesEffectOnAnotherPlayerAndIsPaidFor() throws Exception {
+		server = StandIn.start();
+		int self = Screens.logOn(server);
+		Node room = new Node(100121, "");
+		room.setGameID(1001);
+		room.setGameZoneID(100121);
+		room.setPlayType(1);
+		room.setZoneWinType(2);
+		start(room, 1);
+		until("dealt", () -> ctx().getGameStatus() == GameStatus.CALL_SCORE);
+		// the next player's head opens the card; its 禁言 (none owned) offers the prop at its price
+		Field box = ManManager.class.getDeclaredField("manBox"), open = ManChild.class.getDeclaredField("isInfoVisible"),
+				icon = ManChild.class.getDeclaredField("noSpeakChild");
+		AccessibleObject.setAccessible(new Field[] { box, open, icon }, true);
+		ManHead next = ((Map<Integer, ManHead>) box.get(null)).get(1);
+		tap(next.getRect());
+		Screens.waitFor(() -> open.getBoolean(next));
+		tap(((ChildObject) icon.get(next)).getRect());
+		Screens.waitFor(() -> Screens.shown("禁言卡"));
+		int beans = WaWaSystem.sysUser.getIntValue(58);
+		Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.ibtnCancel));
+		until("muted", () -> ctx().getForbidSpeadMark(1));
+		assertEquals(beans - 500, WaWaSystem.sysUser.getIntValue(58));
+		assertEquals(beans - 500, StandIn.beans(server, self));
+	}
+
+	private void tap(Rect r) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			activity.getGameScene().onTouchEvent(MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
+		}
 	}
 }
