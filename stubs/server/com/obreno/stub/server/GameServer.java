@@ -251,5 +251,7 @@ public class GameServer
 		int box;
 		int streak;
 		int bestStreak;
+		/** Props owned, in the order of Table.PROPS. */
+		final int[] props = new int[Table.PROPS.length];
 	}
 }
