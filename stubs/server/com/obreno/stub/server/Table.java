@@ -118,6 +118,19 @@ class Table
 			case TableMessages.PLAY:
 				play(account, r.readBytes(), r.readBytes(), out);
 				return true;
+			case TableMessages.CHAT:
+			{
+				int game = r.readInt();
+				int from = r.readInt();
+				String nick = r.readUTF();
+				int style = r.readUnsignedByte();
+				int to = r.readInt();
+				r.readUnsignedByte();
+				// the player is the table's only client: its players are the stand-in's own
+				out.add(Session.reply(TableMessages.CHAT_RESULT).writeInt(game).writeInt(from).writeByte(style)
+						.writeUTF(r.readUTF()).writeUTF(nick).writeInt(to).toByteArray());
+				return true;
+			}
 			default:
 				return false;
 		}

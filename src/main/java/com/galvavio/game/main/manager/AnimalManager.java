@@ -117,9 +117,16 @@ public class AnimalManager {
 
 	/* ---------- toasts ---------- */
 
-	public static void showToast(String text) {
-		if (current != null) {
-			Toast.makeText(current.mActivity, text, Toast.LENGTH_SHORT).show();
+	/** From any thread: the toast's window is added on the UI thread. */
+	public static void showToast(final String text) {
+		final AnimalManager m = current;
+		if (m != null) {
+			m.mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(m.mActivity, text, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

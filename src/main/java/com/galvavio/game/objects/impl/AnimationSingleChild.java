@@ -48,7 +48,9 @@ public class AnimationSingleChild extends ClipChild {
 			@Override
 			public void run() {
 				try {
+					boolean last;
 					do {
+						last = !loop;
 						WFramePlayListener l = framePlayListener;
 						if (l != null) {
 							l.startPlay();
@@ -64,7 +66,7 @@ public class AnimationSingleChild extends ClipChild {
 						if (l != null) {
 							l.endPlay();
 						}
-					} while (loop && playing);
+					} while (!last && playing);
 				} catch (InterruptedException e) {
 					// stopped
 				}

@@ -5,16 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galvavio.game.gamescene.GameScene;
+import com.galvavio.game.main.child.ChatChild;
+import com.galvavio.game.main.child.PokerChild;
+import com.galvavio.game.main.manager.ActionListManager;
+import com.galvavio.game.objects.impl.AnimationSingleChild;
 import com.obreno.stub.server.GameServer;
+import com.obreno.stub.server.StandIn;
 import com.obreno.wawagame.jjlordfuhao.R;
+import com.obreno.wawapak.Screens;
 import com.obreno.wawapak.communication.TCPCommunication;
 import com.obreno.wawapak.game.lord.ai.bean.PokerList;
 import com.obreno.wawapak.game.lord.event.TableMessages;
@@ -43,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -316,5 +327,71 @@ public class MainActivityTest {
 		GameManager.getInstance().sendLeaveGame();
 		until("left", () -> activity.isFinishing());
 		assertTrue(activity.gameExit);
+	}
+
+	/** How many children of this class the table's scene list ("ChildObjects", "DialogChildObjects") holds. */
+	private int onTable(String list, Class<?> type) throws Exception {
+		Field f = GameScene.class.getDeclaredField(list);
+		f.setAccessible(true);
+		int n = 0;
+		for (Object c : ((List<?>) f.get(activity.getGameScene())).toArray()) {
+			n += type.isInstance(c) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void laiziGameOnlineWithChatFacesAndHistory() throws Exception {
+		server = StandIn.start();
+		Screens.logOn(server);
+		Node room = new Node(100141, "");
+		room.setGameID(1001);
+		room.setGameZoneID(100141);
+		room.setPlayType(4);
+		room.setZoneWinType(2);
+		room.setZoneMulti(1);
+		room.fortuneBase = 10;
+		WaWaSystem.allRoomDatas = Arrays.asList(Arrays.asList(room), Arrays.asList(room));
+		start(room, 4);
+		until("dealt", () -> ctx().getGameStatus() == GameStatus.JIAO_DI_ZHU && ctx().isSelfChoosing());
+		GameManager.getInstance().sendSelfJiaoPai(true);
+		// the laizi machine spins out: the laizi card shows, then the lord's 出牌 row
+		until("出牌 row", () -> ActionListManager.STATE_CURRENT == 3 && !activity.gameChildList.isEmpty());
+		assertTrue(activity.gameChildList.get(0) instanceof PokerChild);
+		Screens.waitFor(() -> Screens.shown("本局癞子"));
+
+		// a phrase from the chat window comes back as a bubble
+		activity.showChatWindow(true);
+		Dialog chat = ShadowDialog.getLatestDialog();
+		Screens.idle(0);
+		ListView phrases = (ListView) chat.findViewById(R.id.chat_grid_content);
+		View row = phrases.getChildAt(0);
+		String phrase = ((TextView) row.findViewById(R.id.chat_textView_content_info)).getText().toString();
+		phrases.performItemClick(row, 0, 0);
+		Screens.waitFor(() -> onTable("ChildObjects", ChatChild.class) == 1);
+
+		// 记录 lists it, 表情 shows the faces, and a face goes to the table
+		activity.showChatWindow(true);
+		chat = ShadowDialog.getLatestDialog();
+		Screens.click(chat.findViewById(R.id.chat_textView_chat_history));
+		ListView history = (ListView) chat.findViewById(R.id.chat_list_history);
+		assertEquals(View.VISIBLE, history.getVisibility());
+		assertTrue(history.getAdapter().getItem(0).toString().endsWith(phrase));
+		Screens.click(chat.findViewById(R.id.chat_textView_face));
+		GridView faces = (GridView) chat.findViewById(R.id.face_grid_content);
+		assertTrue(faces.isShown());
+		int shown = onTable("DialogChildObjects", AnimationSingleChild.class);
+		faces.performItemClick(faces.getChildAt(0), 0, 0);
+		assertEquals(shown + 1, onTable("DialogChildObjects", AnimationSingleChild.class));
+
+		until("game over", () -> {
+			if (ctx().getGameStatus() == GameStatus.PLAYING_POKER && ctx().isSelfChoosing()
+					&& ctx().isSelfFirstTurnPoker()) {
+				assertTrue(play(lowest()));
+			}
+			return ctx().getGameStatus() == GameStatus.GAME_OVER;
+		});
+		assertTrue(MainActivity.isOverWindowShowing);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

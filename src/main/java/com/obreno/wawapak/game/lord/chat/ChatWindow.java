@@ -172,7 +172,7 @@ public class ChatWindow implements WindowObserver,ImageTools.ImageUser{
 	private final ListenerUtil.OnClickListener mListener = new ListenerUtil.OnClickListener() {
 		@Override
 		public void onClickSingle(View v) {
-			onClick(v);
+			ChatWindow.this.onClick(v);
 		}
 	};
 	
