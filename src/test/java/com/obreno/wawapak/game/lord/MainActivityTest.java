@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +22,11 @@ import com.galvavio.game.main.child.ManChild;
 import com.galvavio.game.main.child.ManHead;
 import com.galvavio.game.main.manager.ManManager;
 import com.galvavio.game.objects.ChildObject;
+import com.galvavio.game.gamescene.GameScene;
+import com.galvavio.game.main.child.ChatChild;
+import com.galvavio.game.main.child.PokerChild;
+import com.galvavio.game.main.manager.ActionListManager;
+import com.galvavio.game.objects.impl.AnimationSingleChild;
 import com.obreno.stub.server.GameServer;
 import com.obreno.stub.server.StandIn;
 import com.obreno.wawagame.jjlordfuhao.R;
@@ -408,5 +415,71 @@ public class MainActivityTest {
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			activity.getGameScene().onTouchEvent(MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
 		}
+	}
+
+	/** How many children of this class the table's scene list ("ChildObjects", "DialogChildObjects") holds. */
+	private int onTable(String list, Class<?> type) throws Exception {
+		Field f = GameScene.class.getDeclaredField(list);
+		f.setAccessible(true);
+		int n = 0;
+		for (Object c : ((List<?>) f.get(activity.getGameScene())).toArray()) {
+			n += type.isInstance(c) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void laiziGameOnlineWithChatFacesAndHistory() throws Exception {
+		server = StandIn.start();
+		Screens.logOn(server);
+		Node room = new Node(100141, "");
+		room.setGameID(1001);
+		room.setGameZoneID(100141);
+		room.setPlayType(4);
+		room.setZoneWinType(2);
+		room.setZoneMulti(1);
+		room.fortuneBase = 10;
+		WaWaSystem.allRoomDatas = Arrays.asList(Arrays.asList(room), Arrays.asList(room));
+		start(room, 4);
+		until("dealt", () -> ctx().getGameStatus() == GameStatus.JIAO_DI_ZHU && ctx().isSelfChoosing());
+		GameManager.getInstance().sendSelfJiaoPai(true);
+		// the laizi machine spins out: the laizi card shows, then the lord's 出牌 row
+		until("出牌 row", () -> ActionListManager.STATE_CURRENT == 3 && !activity.gameChildList.isEmpty());
+		assertTrue(activity.gameChildList.get(0) instanceof PokerChild);
+		Screens.waitFor(() -> Screens.shown("本局癞子"));
+
+		// a phrase from the chat window comes back as a bubble
+		activity.showChatWindow(true);
+		Dialog chat = ShadowDialog.getLatestDialog();
+		Screens.idle(0);
+		ListView phrases = (ListView) chat.findViewById(R.id.chat_grid_content);
+		View row = phrases.getChildAt(0);
+		String phrase = ((TextView) row.findViewById(R.id.chat_textView_content_info)).getText().toString();
+		phrases.performItemClick(row, 0, 0);
+		Screens.waitFor(() -> onTable("ChildObjects", ChatChild.class) == 1);
+
+		// 记录 lists it, 表情 shows the faces, and a face goes to the table
+		activity.showChatWindow(true);
+		chat = ShadowDialog.getLatestDialog();
+		Screens.click(chat.findViewById(R.id.chat_textView_chat_history));
+		ListView history = (ListView) chat.findViewById(R.id.chat_list_history);
+		assertEquals(View.VISIBLE, history.getVisibility());
+		assertTrue(history.getAdapter().getItem(0).toString().endsWith(phrase));
+		Screens.click(chat.findViewById(R.id.chat_textView_face));
+		GridView faces = (GridView) chat.findViewById(R.id.face_grid_content);
+		assertTrue(faces.isShown());
+		int shown = onTable("DialogChildObjects", AnimationSingleChild.class);
+		faces.performItemClick(faces.getChildAt(0), 0, 0);
+		assertEquals(shown + 1, onTable("DialogChildObjects", AnimationSingleChild.class));
+
+		until("game over", () -> {
+			if (ctx().getGameStatus() == GameStatus.PLAYING_POKER && ctx().isSelfChoosing()
+					&& ctx().isSelfFirstTurnPoker()) {
+				assertTrue(play(lowest()));
+			}
+			return ctx().getGameStatus() == GameStatus.GAME_OVER;
+		});
+		assertTrue(MainActivity.isOverWindowShowing);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
