@@ -390,8 +390,8 @@ public class MainActivityTest {
 		until("dealt", () -> ctx().getGameStatus() == GameStatus.CALL_SCORE);
 		// the next player's head opens the card; its 禁言 (none owned) offers the prop at its price
 		Field box = ManManager.class.getDeclaredField("manBox"), open = ManChild.class.getDeclaredField("isInfoVisible"),
-				icon = ManChild.class.getDeclaredField("noSpeakChild");
-		AccessibleObject.setAccessible(new Field[] { box, open, icon }, true);
+				icon = ManChild.class.getDeclaredField("noSpeakChild"), hand = ManChild.class.getDeclaredField("handChild");
+		AccessibleObject.setAccessible(new Field[] { box, open, icon, hand }, true);
 		ManHead next = ((Map<Integer, ManHead>) box.get(null)).get(1);
 		tap(next.getRect());
 		Screens.waitFor(() -> open.getBoolean(next));
@@ -402,6 +402,17 @@ public class MainActivityTest {
 		until("muted", () -> ctx().getForbidSpeadMark(1));
 		assertEquals(beans - 500, WaWaSystem.sysUser.getIntValue(58));
 		assertEquals(beans - 500, StandIn.beans(server, self));
+		// the card's far icons lie on it too: a tap closes it, the next opens it, and its 手铐 is bought and thrown
+		tap(next.getRect());
+		Screens.waitFor(() -> !open.getBoolean(next));
+		tap(next.getRect());
+		Screens.waitFor(() -> open.getBoolean(next));
+		tap(((ChildObject) hand.get(next)).getRect());
+		Screens.waitFor(() -> Screens.shown("手铐"));
+		Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.ibtnCancel));
+		until("handcuffed", () -> received.stream().anyMatch(m -> (Integer) m[0] == TableMessages.FORBID_SPEAK && ((byte[]) m[1])[8] == 2));
+		assertEquals(beans - 800, WaWaSystem.sysUser.getIntValue(58));
+		assertEquals(beans - 800, StandIn.beans(server, self));
 	}
 
 	private void tap(Rect r) {
