@@ -282,15 +282,7 @@ public class MainActivityTest {
 		profile.skip(5);
 		WaWaSystem.sysUser.setIntValue(0, profile.readInt());
 
-		Node room = new Node(100121, "");
-		room.setGameID(1001);
-		room.setGameZoneID(100121);
-		room.setPlayType(1);
-		room.setZoneWinType(2);
-		room.setZoneMulti(1);
-		room.fortuneBase = 10;
-		WaWaSystem.allRoomDatas = Arrays.asList(Arrays.asList(room), Arrays.asList(room));
-		start(room, 1);
+		start(onlineRoom(100121, 1, 1, 10), 1);
 		until("dealt", () -> ctx().getGameStatus() == GameStatus.CALL_SCORE && ctx().isSelfChoosing());
 		assertEquals(17, ctx().getSelftPokers().size());
 		// the classic call: 2 points make the lord and the multiple
@@ -343,14 +335,8 @@ public class MainActivityTest {
 		server = StandIn.start();
 		int userId = Screens.logOn(server);
 		// the stand-in's 初级场 has the money box (the hall reads it from the room list)
-		Node room = new Node(100122, "");
-		room.setGameID(1001);
-		room.setGameZoneID(100122);
-		room.setZoneWinType(2);
-		room.setZoneMulti(2);
-		room.fortuneBase = 50;
+		Node room = onlineRoom(100122, 1, 2, 50);
 		room.setHasMoneyBox(true);
-		WaWaSystem.allRoomDatas = Arrays.asList(Arrays.asList(room), Arrays.asList(room));
 		start(room, 1);
 		for (int game = 1; game <= 21; game++) {
 			if (game > 1) {
@@ -388,12 +374,7 @@ public class MainActivityTest {
 	public void aPropFromTheHeadCardTakesEffectOnAnotherPlayerAndIsPaidFor() throws Exception {
 		server = StandIn.start();
 		int self = Screens.logOn(server);
-		Node room = new Node(100121, "");
-		room.setGameID(1001);
-		room.setGameZoneID(100121);
-		room.setPlayType(1);
-		room.setZoneWinType(2);
-		start(room, 1);
+		start(onlineRoom(100121, 1, 1, 10), 1);
 		until("dealt", () -> ctx().getGameStatus() == GameStatus.CALL_SCORE);
 		// the next player's head opens the card; its 禁言 (none owned) offers the prop at its price
 		Field box = ManManager.class.getDeclaredField("manBox"), open = ManChild.class.getDeclaredField("isInfoVisible"),
@@ -422,6 +403,19 @@ public class MainActivityTest {
 		assertEquals(beans - 800, StandIn.beans(server, self));
 	}
 
+	/** A stand-in room of game 1001 as the hall's room list gives it, and the hall's room lists holding it. */
+	private static Node onlineRoom(int zoneId, int playType, int multi, int base) {
+		Node room = new Node(zoneId, "");
+		room.setGameID(1001);
+		room.setGameZoneID(zoneId);
+		room.setPlayType(playType);
+		room.setZoneWinType(2);
+		room.setZoneMulti(multi);
+		room.fortuneBase = base;
+		WaWaSystem.allRoomDatas = Arrays.asList(Arrays.asList(room), Arrays.asList(room));
+		return room;
+	}
+
 	private void tap(Rect r) {
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			activity.getGameScene().onTouchEvent(MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
@@ -443,15 +437,7 @@ public class MainActivityTest {
 	public void laiziGameOnlineWithChatFacesAndHistory() throws Exception {
 		server = StandIn.start();
 		Screens.logOn(server);
-		Node room = new Node(100141, "");
-		room.setGameID(1001);
-		room.setGameZoneID(100141);
-		room.setPlayType(4);
-		room.setZoneWinType(2);
-		room.setZoneMulti(1);
-		room.fortuneBase = 10;
-		WaWaSystem.allRoomDatas = Arrays.asList(Arrays.asList(room), Arrays.asList(room));
-		start(room, 4);
+		start(onlineRoom(100141, 4, 1, 10), 4);
 		until("dealt", () -> ctx().getGameStatus() == GameStatus.JIAO_DI_ZHU && ctx().isSelfChoosing());
 		GameManager.getInstance().sendSelfJiaoPai(true);
 		// the laizi machine spins out: the laizi card shows, then the lord's 出牌 row
