@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galvavio.game.BActivity;
+import com.obreno.wawapak.party3.Party3Util;
 import com.obreno.wawapak.scene.WaWaSystem;
 
-/** The launcher: starts the system, then opens the main menu. */
+/** The launcher: starts the system and the charge channels, then opens the main menu. */
 public class LaunchActivity extends BActivity
 {
 	@Override
@@ -14,6 +15,7 @@ public class LaunchActivity extends BActivity
 	{
 		super.onCreate(savedInstanceState);
 		initWawaSystem(this);
+		Party3Util.initApp(this);
 		startActivity(new Intent(this, MainMenuActivity.class));
 		finish();
 	}

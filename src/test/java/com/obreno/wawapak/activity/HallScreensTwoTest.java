@@ -46,6 +46,7 @@ import com.obreno.wawapak.Screens;
 import com.obreno.wawapak.hall.HallActivity;
 import com.obreno.wawapak.hall.ServiceCenterActivity;
 import com.obreno.wawapak.item.ListenerUtil;
+import com.obreno.wawapak.member.MemberManager;
 import com.obreno.wawapak.scene.ChargeMenu;
 import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.util.BytesReader;
@@ -210,21 +211,21 @@ public class HallScreensTwoTest
 		assertTrue(StandIn.messages(server, userId).get(0).startsWith("Adr:牌局卡住了 V"));
 	}
 
-	/** A China Mobile SIM, the operator of the build's MM channel. */
-	private static void chinaMobileSim()
+	/** A ready SIM of this operator; 46000 is China Mobile's, the operator of the build's MM channel. */
+	private static void sim(String operator)
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setSimState(TelephonyManager.SIM_STATE_READY);
-		phone.setSimOperator("46000");
+		phone.setSimOperator(operator);
 		ChargeMenu.MMInitFlag = false;
 	}
 
 	@Test
 	public void mmChargeEndsUnpaidAndIsReportedAsFailed() throws Exception
 	{
-		chinaMobileSim();
+		sim("46000");
 		userId = Screens.logOn(server);
 		int beans = StandIn.beans(server, userId);
 
@@ -302,13 +303,21 @@ public class HallScreensTwoTest
 	@Test
 	public void profileMembershipOpensItsDialogAndItsPurchaseEndsUnpaid() throws Exception
 	{
-		chinaMobileSim();
+		sim("46001");
 		userId = Screens.logOn(server);
-		click(openProfile(userId).findViewById(R.id.person_imageView_vip_icon));
-		waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.member_imageView_buy) != null);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.member_imageView_buy));
+		PersonInfoActivity profile = openProfile(userId);
+		for (String operator : new String[] { "46001", "46000" })
+		{
+			sim(operator);
+			click(profile.findViewById(R.id.person_imageView_vip_icon));
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.member_imageView_buy) != null);
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.member_imageView_buy));
+		}
+		// not China Mobile's card: the start's Party3Util.initApp has loaded the tip, and no order
+		assertTrue(shown(WaWaSystem.getString(R.string.party3util_tip_cm_hint)));
 		waitFor(() -> StandIn.orders(server, userId).size() == 1 && StandIn.orders(server, userId).get(0) != -1);
 		assertEquals(Integer.valueOf(24), StandIn.orders(server, userId).get(0));
+		assertFalse(MemberManager.isMember());
 	}
 }
