@@ -203,6 +203,15 @@ public class StartTest
 
 		logon(password);
 		assertTrue(host.pumpUntil(() -> host.top() instanceof HallActivity, 5000));
+		// the daily award, left at the first hall before it came, counts this first day
+		assertTrue(host.pumpUntil(() -> inDialog(R.id.award_tips1) != null, 8000));
+		assertEquals("连续登录1天，可领取100蛙豆", ((TextView) inDialog(R.id.award_tips1)).getText().toString());
+		// closing it (request 55) leaves one tip of today's award, and no failure
+		tap(inDialog(R.id.award_close));
+		assertTrue(host.pumpUntil(() -> inDialog("今日已领取100哇豆") != null, 5000));
+		host.pumpUntil(() -> false, 1000);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), "今日已领取100哇豆") != null).count());
 	}
 
 	@Test

@@ -227,25 +227,27 @@ class HallDesk
 	}
 
 	/**
-	 * Today's award of the logon days (the 0x020118 table: 100 x day), once a day: type 59 answers
-	 * with the award props (HallActivity.handleAwardMessage), 55 with a text.
+	 * Today's award of the logon days (the 0x020118 table: 100 x day), once a day: type 59 takes it
+	 * and answers with the award props (HallActivity.handleAwardMessage). 55, sent when the award
+	 * dialog closes, takes nothing: its text is the hall's tip of today's award.
 	 */
 	private void dayAward(List<byte[]> out, Account account, int type)
 	{
 		String day = today();
 		boolean taken = day.equals(state.awardTaken.get(account.id));
-		int award = taken ? 0 : 100 * Math.max(1, Math.min(5, account.logonDays));
+		int award = 100 * Math.max(1, Math.min(5, account.logonDays));
+		if (type == 55)
+		{
+			Session.generic(out, account, Session.REQ_INFO, 0, (taken ? "今日已领取" : "今日可领取") + award + "哇豆", type);
+			return;
+		}
 		if (!taken)
 		{
 			state.awardTaken.put(account.id, day);
 			account.beans += award;
 		}
-		if (type == 59)
-			out.add(Session.reply(AWARD_PROPS).writeInt(DAY_AWARD_FID).writeUTF(String.valueOf(award)).writeShort(0)
-					.toByteArray());
-		else
-			Session.generic(out, account, Session.REQ_INFO, taken ? 1 : 0,
-					taken ? "今日奖励已领取" : "领取每日奖励" + award + "哇豆", type);
+		out.add(Session.reply(AWARD_PROPS).writeInt(DAY_AWARD_FID).writeUTF(String.valueOf(taken ? 0 : award)).writeShort(0)
+				.toByteArray());
 		Session.beans(out, account);
 	}
 

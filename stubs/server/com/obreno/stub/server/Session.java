@@ -179,10 +179,11 @@ class Session
 			a.logonDays = yesterday.equals(previous) ? a.logonDays + 1 : 1;
 		}
 		a.lastLogon = today;
-		// the award dialog's five days, growing by day; a day's first logon counts the days before it, the
-		// hall adds today with its award (HallActivity.handleAwardMessage): a first logon is day 1
+		// the award dialog's five days, growing by day; until today's award is taken the count is of the days
+		// before today, the hall adds today with its award (HallActivity.handleAwardMessage): a first logon is day 1
 		int days = 5;
-		BytesWriter w = reply(DAY_AWARD).writeInt(today.equals(previous) ? a.logonDays : a.logonDays - 1).writeShort(0)
+		boolean taken = today.equals(server.desk.awardTaken.get(a.id));
+		BytesWriter w = reply(DAY_AWARD).writeInt(taken ? a.logonDays : a.logonDays - 1).writeShort(0)
 				.writeUTF(previous).writeShort(days);
 		for (int i = 0; i < days; i++)
 			w.writeByte(i + 1).writeInt(100 * (i + 1));
