@@ -20,8 +20,9 @@ public class Node
 	private int gameZoneID;
 	/** 2 happy lord, 4 laizi lord. */
 	private int playType;
-	private int zoneWinType;
-	private int zoneMulti;
+	/** 1 and 1, the alone room's (HallActivity.playDanjiGame), until a room list sets them. */
+	private int zoneWinType = 1;
+	private int zoneMulti = 1;
 	private int zoneType;
 	/** Beans needed to enter. */
 	private int limination;

@@ -120,14 +120,19 @@ public class HallScreensTest
 		click(center.findViewById(R.id.btn_exchange_huafei));
 		GridView goods = center.findViewById(R.id.grid_goods_huafei);
 		idle(600);
-		// 10元话费: its short disclaimer fits unscrolled and counts as read, so 同意 is enabled
+		// 10元话费: its short disclaimer fits unscrolled and counts as read, so 同意 is enabled; the
+		// phone card's address dialog shows the count of items
 		goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mecha_bt_exchange) != null);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.mecha_bt_exchange));
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DisclaimerDlg);
 		idle(100);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.info_discla_bt_agree).isEnabled());
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.info_discla_bt_disagree));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.info_discla_bt_agree));
+		TextView count = ShadowDialog.getLatestDialog().findViewById(R.id.tv_good_name_number);
+		assertEquals("兑换数量：1", count.getText().toString());
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_address_info));
+		idle(600);
 		// 哇豆礼包, 5 coupons of the 30
 		goods.performItemClick(goods.getAdapter().getView(1, null, goods), 1, 1);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mecha_bt_exchange) != null);

@@ -182,10 +182,9 @@ public class MainActivityTest {
 
 	@Test
 	public void aloneGameRunsFromTheDealToTheGameOverWithRobotsPlayingLegalHands() throws Exception {
-		Node room = new Node(8888, "");
+		// the room as the main menu's 单机游戏 builds it (MainMenuActivity.startGameMatch)
+		Node room = new Node(8888, "单机游戏");
 		room.setAlone(true);
-		room.setZoneMulti(1);
-		room.setZoneWinType(1);
 		start(room, 0);
 		// the hand types window lists every type
 		activity.showTypeDialog();
@@ -253,6 +252,9 @@ public class MainActivityTest {
 		assertTrue(plays > 0);
 		assertTrue(MainActivity.isOverWindowShowing);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// its 当前筹码: the player's total chips
+		assertEquals(String.valueOf(ctx().getGameOverCommonData().goverTChip[0]), ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.cn_info_user_one_total_wadou_number)).getText().toString());
 
 		// a table window: the treasure box kept for later
 		GameManager.getInstance().showSaveTreasureBox();
