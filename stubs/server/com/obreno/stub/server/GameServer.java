@@ -126,16 +126,20 @@ public class GameServer
 			in.reset();
 			DataInputStream data = new DataInputStream(in);
 			Session session = new Session(this);
+			session.socket = out;
 			while (!session.closed)
 			{
 				byte[] request = new byte[data.readInt()];
 				data.readFully(request);
-				List<byte[]> replies = session.answer(request);
-				ByteArrayOutputStream frames = new ByteArrayOutputStream();
-				for (byte[] reply : replies)
-					writeFrame(frames, reply);
-				out.write(frames.toByteArray());
-				out.flush();
+				synchronized (session)
+				{
+					List<byte[]> replies = session.answer(request);
+					ByteArrayOutputStream frames = new ByteArrayOutputStream();
+					for (byte[] reply : replies)
+						writeFrame(frames, reply);
+					out.write(frames.toByteArray());
+					out.flush();
+				}
 			}
 		}
 		catch (EOFException e)

@@ -5,10 +5,15 @@
  */
 package com.obreno.stub.server;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.function.Consumer;
 
 import com.obreno.stub.server.GameServer.Account;
 import com.obreno.wawapak.util.BytesReader;
@@ -48,17 +53,51 @@ class Session
 
 	private final GameServer server;
 	private Account account;
-	private final Table table = new Table();
+	private final Table table = new Table(this);
 	boolean closed;
+	/** The socket's stream, where a later turn's frames go at once; null over HTTP, where they wait for the next answer. */
+	OutputStream socket;
+	private final List<byte[]> later = new ArrayList<byte[]>();
+	private static final Timer TURNS = new Timer("stand-in turns", true);
 
 	Session(GameServer server)
 	{
 		this.server = server;
 	}
 
-	List<byte[]> answer(byte[] request)
+	/** A table turn outside the requests (a seat on 托管), ms from now, under the answers' lock. */
+	void later(final Consumer<List<byte[]>> turn, long ms)
 	{
-		List<byte[]> out = new ArrayList<byte[]>();
+		TURNS.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				synchronized (Session.this)
+				{
+					turn.accept(later);
+					try
+					{
+						for (int i = 0; socket != null && i < later.size(); i++)
+							GameServer.writeFrame(socket, later.get(i));
+						if (socket != null)
+							socket.flush();
+					}
+					catch (IOException e)
+					{
+						// the client is gone
+					}
+					if (socket != null)
+						later.clear();
+				}
+			}
+		}, ms);
+	}
+
+	synchronized List<byte[]> answer(byte[] request)
+	{
+		List<byte[]> out = new ArrayList<byte[]>(later);
+		later.clear();
 		BytesReader r = new BytesReader(request);
 		if (isRoomListRequest(request))
 		{

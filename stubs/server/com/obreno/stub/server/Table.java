@@ -3,7 +3,8 @@
  * stand-in players, deals 17 + 17 + 17 and 3 bottom cards at random, takes the player's bid (its
  * players never bid, so the player who calls is the lord and takes the bottom cards), echoes each
  * play while its players pass, and ends the game when a hand is empty, the beans changed by the
- * room's base. It checks no rule: the client does.
+ * room's base. A player on 托管 has its turns played by the stand-in: its call, then its lowest
+ * card each lead. It checks no rule: the client does.
  */
 package com.obreno.stub.server;
 
@@ -38,6 +39,10 @@ class Table
 			{ 10011105, 10011105, "臭脚", 300, "本局", "踢对方一脚", 3 },
 	};
 
+	/** Milliseconds from one turn of a seat on 托管 to the next. */
+	private static final int TURN_MS = 300;
+
+	private final Session session;
 	private final Random random = new Random();
 	private final int[] ids = new int[3];
 	@SuppressWarnings("unchecked")
@@ -50,7 +55,16 @@ class Table
 	private int zoneMulti = 1;
 	private int multiple;
 	private boolean dealt;
+	/** The player is the lord: the calling is over. */
+	private boolean called;
+	/** The player's seat is on 托管 (SUBSTITUTE 0, off with 1), until the next deal. */
+	private boolean substituted;
 	private boolean moneyBox;
+
+	Table(Session session)
+	{
+		this.session = session;
+	}
 
 	/** Answers one table request of the account; false for an id that is not the table's. */
 	boolean answer(int id, BytesReader r, Account account, List<byte[]> out)
@@ -135,9 +149,14 @@ class Table
 				}
 				return true;
 			case TableMessages.SUBSTITUTE:
-				out.add(Session.reply(TableMessages.SUBSTITUTE_RESULT).writeInt(ids[0]).writeByte(r.readUnsignedByte())
-						.toByteArray());
+			{
+				int flag = r.readUnsignedByte();
+				substituted = flag == 0;
+				out.add(Session.reply(TableMessages.SUBSTITUTE_RESULT).writeInt(ids[0]).writeByte(flag).toByteArray());
+				if (substituted)
+					session.later(o -> substituteTurn(account, o), TURN_MS);
 				return true;
+			}
 			case TableMessages.PLAY:
 				play(account, r.readBytes(), r.readBytes(), out);
 				return true;
@@ -196,6 +215,22 @@ class Table
 		}
 	}
 
+	/**
+	 * A turn of the player's seat on 托管: the call that makes it the lord (CALL_SCORE in the
+	 * classic type 1, else JIAO), or its lowest card; then the next turn, while the game and 托管 go on.
+	 */
+	private void substituteTurn(Account account, List<byte[]> out)
+	{
+		if (!substituted || !dealt)
+			return;
+		if (!called)
+			answer(playType == 1 ? TableMessages.CALL_SCORE : TableMessages.JIAO, new BytesReader(new byte[] { 1 }), account,
+					out);
+		else
+			play(account, new byte[] { (byte) (int) Collections.min(hands[0]) }, null, out);
+		session.later(o -> substituteTurn(account, o), TURN_MS);
+	}
+
 	/** Cards as the client's PokerUtil writes them: rank * 4 + colour + 1. */
 	private static byte[] bytes(List<Integer> cards)
 	{
@@ -223,6 +258,8 @@ class Table
 		gameId++;
 		multiple = zoneMulti;
 		dealt = true;
+		called = false;
+		substituted = false;
 
 		// playedNum4Award: this game's number toward the box
 		BytesWriter w = Session.reply(TableMessages.START).writeInt(gameId).writeInt(ids[0]).writeByte(20).writeShort(zoneMulti)
@@ -239,6 +276,7 @@ class Table
 	private void takeBottom()
 	{
 		hands[0].addAll(bottom);
+		called = true;
 	}
 
 	/** The player's play (a pass is empty or {0}) is echoed; the other two pass. */

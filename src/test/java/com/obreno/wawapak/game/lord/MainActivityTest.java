@@ -38,6 +38,7 @@ import com.obreno.wawapak.game.lord.event.TableMessages;
 import com.obreno.wawapak.game.lord.logic.GameContext;
 import com.obreno.wawapak.game.lord.logic.GameManager;
 import com.obreno.wawapak.game.lord.logic.GameStatus;
+import com.obreno.wawapak.game.lord.logic.SysMessageHandler;
 import com.obreno.wawapak.game.lord.model.Poker;
 import com.obreno.wawapak.game.lord.rule.PokerAnalyze;
 import com.obreno.wawapak.game.lord.util.PokerUtil;
@@ -330,6 +331,32 @@ public class MainActivityTest {
 		GameManager.getInstance().sendLeaveGame();
 		until("left", () -> activity.isFinishing());
 		assertTrue(activity.gameExit);
+	}
+
+	@Test
+	public void aSeatOnSubstituteIsPlayedToTheGameOverAndByHandOnceTurnedOff() throws Exception {
+		server = StandIn.start();
+		Screens.logOn(server);
+		start(onlineRoom(100122, 2, 2, 50), 2);
+		until("dealt", () -> ctx().getGameStatus() == GameStatus.JIAO_DI_ZHU && ctx().isSelfChoosing());
+		// the clock has run out: 8 s after, it asks the table's handler for 托管 (ClockChild)
+		GameManager.getInstance().getSysMessageHandler().sendEmptyMessage(SysMessageHandler.SUBSTITUTE);
+		Screens.waitFor(() -> ctx().getGameStatus() == GameStatus.GAME_OVER, 30000);
+		assertEquals(0, ctx().getSelftPokers().size());
+
+		// the next game: 托管 from the menu, then off (the robot's touch), and the player plays on by hand
+		GameManager.getInstance().actionContinueGame();
+		until("dealt again", () -> ctx().getGameStatus() == GameStatus.JIAO_DI_ZHU && ctx().isSelfChoosing());
+		GameManager.getInstance().requestSubtitute(true);
+		until("played for", () -> ctx().getGameStatus() == GameStatus.PLAYING_POKER && ctx().getSelftPokers().size() < 20);
+		GameManager.getInstance().requestSubtitute(false);
+		until("off", () -> !ctx().isSubstituted(0));
+		int left = ctx().getSelftPokers().size();
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(left, ctx().getSelftPokers().size());
+		assertTrue(play(lowest()));
+		until("played by hand", () -> ctx().getSelftPokers().size() < left);
 	}
 
 	@Test
