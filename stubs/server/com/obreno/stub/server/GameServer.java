@@ -133,12 +133,7 @@ public class GameServer
 				data.readFully(request);
 				synchronized (session)
 				{
-					List<byte[]> replies = session.answer(request);
-					ByteArrayOutputStream frames = new ByteArrayOutputStream();
-					for (byte[] reply : replies)
-						writeFrame(frames, reply);
-					out.write(frames.toByteArray());
-					out.flush();
+					writeFrames(out, session.answer(request));
 				}
 			}
 		}
@@ -227,6 +222,16 @@ public class GameServer
 		if (c < 0)
 			throw new EOFException();
 		return sb.toString();
+	}
+
+	/** The frames in one write, then a flush. */
+	static void writeFrames(OutputStream out, List<byte[]> replies) throws IOException
+	{
+		ByteArrayOutputStream frames = new ByteArrayOutputStream();
+		for (byte[] reply : replies)
+			writeFrame(frames, reply);
+		out.write(frames.toByteArray());
+		out.flush();
 	}
 
 	/** A 4-byte big-endian length, then the bytes. */

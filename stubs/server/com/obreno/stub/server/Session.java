@@ -76,19 +76,17 @@ class Session
 				synchronized (Session.this)
 				{
 					turn.accept(later);
+					if (socket == null)
+						return;
 					try
 					{
-						for (int i = 0; socket != null && i < later.size(); i++)
-							GameServer.writeFrame(socket, later.get(i));
-						if (socket != null)
-							socket.flush();
+						GameServer.writeFrames(socket, later);
 					}
 					catch (IOException e)
 					{
 						// the client is gone
 					}
-					if (socket != null)
-						later.clear();
+					later.clear();
 				}
 			}
 		}, ms);
