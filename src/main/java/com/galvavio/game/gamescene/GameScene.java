@@ -487,16 +487,16 @@ public class GameScene extends SurfaceView implements SurfaceHolder.Callback,Run
 	
 	/**
 	 * Each call starts its own Timer thread, first run after 50 ms, then every 50 ms, so about 20
-	 * updates a second. Once mLoop is false the task cancels itself, but the body still runs on
-	 * that tick.
+	 * updates a second. Once mLoop is false the Timer cancels itself and its thread ends, but the
+	 * body still runs on that tick.
 	 */
 	private void executeSchedule(final Runnable in){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (!mLoop) {
-					cancel();
+					timer.cancel();
 				}
 				in.run();
 			}
@@ -513,7 +513,7 @@ public class GameScene extends SurfaceView implements SurfaceHolder.Callback,Run
 	private SurfaceHolder mHolder = null;
 
 	// 渲染线程循环标记
-	private boolean mLoop = false;
+	private volatile boolean mLoop = false;
 
 	@Override
 	public void run() {
