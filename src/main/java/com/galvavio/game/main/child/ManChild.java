@@ -682,9 +682,11 @@ public class ManChild extends ChildBox {
 																			.getMotionEvent()
 																			.getY())) {
 														mActivity
-																.removeOneChild(pop);
+																.removeOneDialogChild(pop);
 														mActivity
 																.removeOneDialogChild(infoChild);
+														mActivity.removeOneDialogChild(infoBg);
+														isInfoVisible = false;
 														final int userId = GameManager
 																.getInstance()
 																.getGameContext()
@@ -729,9 +731,11 @@ public class ManChild extends ChildBox {
 																			.getMotionEvent()
 																			.getY())) {
 														mActivity
-																.removeOneChild(pop);
+																.removeOneDialogChild(pop);
 														mActivity
 																.removeOneDialogChild(infoChild);
+														mActivity.removeOneDialogChild(infoBg);
+														isInfoVisible = false;
 														// userScore ends as the local player's game points,
 														// or 0 if the local id is not among the players.
 														int userScore = 0;
@@ -846,7 +850,9 @@ public class ManChild extends ChildBox {
 																	.show();
 														} else if (np.propCount > 0) {
 															mActivity
-																	.removeOneChild(pop);
+																	.removeOneDialogChild(pop);
+															mActivity.removeOneDialogChild(infoBg);
+															isInfoVisible = false;
 															mActivity
 																	.removeOneDialogChild(infoChild);
 															MessageSender
@@ -858,9 +864,11 @@ public class ManChild extends ChildBox {
 
 														} else {
 															mActivity
-																	.removeOneChild(pop);
+																	.removeOneDialogChild(pop);
 															mActivity
 																	.removeOneDialogChild(infoChild);
+															mActivity.removeOneDialogChild(infoBg);
+															isInfoVisible = false;
 															showBuyPropTipDialog(
 																	np, id);
 															LogWawa.i("prop..."
@@ -885,9 +893,11 @@ public class ManChild extends ChildBox {
 																.getPlayers()[site]
 																.getId();
 														mActivity
-																.removeOneChild(pop);
+																.removeOneDialogChild(pop);
 														mActivity
 																.removeOneDialogChild(infoChild);
+														mActivity.removeOneDialogChild(infoBg);
+														isInfoVisible = false;
 														if (hd.propCount > 0) {
 															mActivity
 																	.removeOneChild(pop);
@@ -929,9 +939,11 @@ public class ManChild extends ChildBox {
 																.getId();
 
 														mActivity
-																.removeOneChild(pop);
+																.removeOneDialogChild(pop);
 														mActivity
 																.removeOneDialogChild(infoChild);
+														mActivity.removeOneDialogChild(infoBg);
+														isInfoVisible = false;
 														if (ft.propCount > 0) {
 															mActivity
 																	.removeOneChild(pop);
@@ -1736,7 +1748,7 @@ public class ManChild extends ChildBox {
 								.getString(R.string.manchild_unopen));
 						Paint paint = new Paint(paint_v);
 						paint.setColor(-27136);
-						v_loca.setPaint(paint_v);
+						v_loca.setPaint(paint);
 						v_loca.setPosition(
 								t_location.getWidth() + moveX + space,
 								(int) (moveY + spaceY * indexY));

@@ -419,8 +419,7 @@ public class MainActivityTest {
 		until("muted", () -> ctx().getForbidSpeadMark(1));
 		assertEquals(beans - 500, WaWaSystem.sysUser.getIntValue(58));
 		assertEquals(beans - 500, StandIn.beans(server, self));
-		// the card's far icons lie on it too: a tap closes it, the next opens it, and its 手铐 is bought and thrown
-		tap(next.getRect());
+		// the prop closed the card, so the next tap opens it, and the card's far 手铐 is bought and thrown
 		Screens.waitFor(() -> !open.getBoolean(next));
 		tap(next.getRect());
 		Screens.waitFor(() -> open.getBoolean(next));
