@@ -17,6 +17,7 @@ public class NumberClockChild extends ChildBox {
 	/** Seconds counted down (the first commit does not show the length; chosen here). */
 	private static final int START = 15;
 	private volatile int time = START;
+	private volatile Thread ticker;
 
 	public NumberClockChild(Context context) {
 		super(context);
@@ -42,7 +43,8 @@ public class NumberClockChild extends ChildBox {
 	public void wakeUp() {
 		time = START;
 		super.wakeUp();
-		new Thread(new Runnable() {
+		if (ticker != null) ticker.interrupt();
+		ticker = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (time > 0 && isLife()) {
@@ -51,10 +53,12 @@ public class NumberClockChild extends ChildBox {
 					} catch (InterruptedException e) {
 						return;
 					}
+					if (ticker != Thread.currentThread()) return;
 					time--;
 					notifyChange();
 				}
 			}
-		}).start();
+		});
+		ticker.start();
 	}
 }
