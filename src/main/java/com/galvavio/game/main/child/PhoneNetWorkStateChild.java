@@ -74,8 +74,13 @@ public class PhoneNetWorkStateChild extends ClipChild {
 			super.onSignalStrengthsChanged(signalStrength);
 			// Cellular updates are ignored on WiFi, so the two sources never alternate.
 			if (!APNMatchTools.checkNetState().equals("wifi")) {
-				int gsmSignalLevel = Math.abs(signalStrength.getGsmSignalStrength());
-				mHandler.sendEmptyMessage(gsmSignalLevel);
+				// asu runs from 0 (weakest) to 31 (strongest), 99 unknown; it is sent on the same scale
+				// as the RSSI, 31 as 0 and 0 as 100.
+				int asu = signalStrength.getGsmSignalStrength();
+				if (asu != 99) {
+					int gsmSignalLevel = 100 - asu * 100 / 31;
+					mHandler.sendEmptyMessage(gsmSignalLevel);
+				}
 			}
 		}
 	}
