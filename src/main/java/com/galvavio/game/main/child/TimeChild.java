@@ -2,6 +2,8 @@ package com.galvavio.game.main.child;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.galvavio.game.data.skin.BitmapPaths;
 import com.galvavio.game.data.skin.GlobalSkins;
 import com.galvavio.game.objects.ChildObject;
@@ -28,7 +30,7 @@ public class TimeChild extends ChildBox {
 		icon.addBackground(GlobalSkins.getInstance(mContext).getOneBitmap(BitmapPaths.game_icon_time));
 		icon.setPosition(0, 0);
 		addOneChild(icon);
-		String text = String.format("%02d:%02d", hour, min);
+		String text = String.format(Locale.US, "%02d:%02d", hour, min);
 		NumberRow.add(this, mContext, NumberRow.cells(mContext, BitmapPaths.game_text_num_time, 11), text,
 				icon.getWidth() + 2, 0, SupportingScreenType.DEPPENDING_HEIGHT);
 	}
