@@ -46,7 +46,7 @@ public class AnimalManager {
 	private final BaseGameActivity mActivity;
 	private final Context mContext;
 	private ChildObject toast;
-	private ChildObject waitChild, robot, noBigger, userWait;
+	private ChildObject waitChild, waitNote, robot, noBigger, userWait;
 	private int waitType = 0;
 	private final List<ChildObject> results = new Vector<ChildObject>();
 	private final List<ChildObject> hopper = new Vector<ChildObject>();
@@ -167,9 +167,9 @@ public class AnimalManager {
 	public void showWait(String msg, int type) {
 		blinkWait(type, new Point(BaseGameActivity.screenWidth / 2, (int) (BaseGameActivity.screenHeight * 0.45f)));
 		if (msg != null) {
-			ChildObject n = note(msg, Color.WHITE, BaseGameActivity.screenWidth / 2,
+			waitNote = note(msg, Color.WHITE, BaseGameActivity.screenWidth / 2,
 					waitChild.getPosition().y + waitChild.getHeigth());
-			add(n, shown);
+			mActivity.addOneChild(waitNote);
 		}
 	}
 
@@ -190,6 +190,8 @@ public class AnimalManager {
 	public void egnoreWait() {
 		remove(waitChild);
 		waitChild = null;
+		remove(waitNote);
+		waitNote = null;
 		waitType = 0;
 	}
 
