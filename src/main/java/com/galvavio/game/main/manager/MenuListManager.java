@@ -253,9 +253,9 @@ public class MenuListManager implements WItemClickListener{
      }
     public void openAllPosition(){
         if(WaWaSystem.gameRoomInfo.isAlone()){
-            // In single-player rooms positions 1 to 4 stay closed, and only position 0 gets its
-            // colour restored below.
-            closePositions=new int[]{1,2,3,4};
+            // In single-player rooms positions 2 to 4 stay closed, and every other position gets
+            // its colour restored below.
+            closePositions=new int[]{2,3,4};
         }else{
             closePositions=null;
         }
@@ -264,7 +264,7 @@ public class MenuListManager implements WItemClickListener{
              cm.setScale(1, 1, 1, 1); 
              ColorMatrixColorFilter cf = new ColorMatrixColorFilter(cm);  
              for(int p=0;p<menuList.getCount();p++){
-                 if(!WaWaSystem.gameRoomInfo.isAlone()||p<=0){
+                 if(!isClose(p)){
                      menuList.getItemChild(p).setColorFilter(cf);
                  }
              }
