@@ -7,9 +7,10 @@ import com.galvavio.game.objects.ChildObject;
 /** A child that runs its own loop: play() calls playing() on each tick until stop(). */
 public abstract class AnimationChild extends ChildObject {
 
-	protected boolean isStop = true;
+	protected volatile boolean isStop = true;
 	/** Tick length of the loop in ms. */
 	protected int frequence = 100;
+	private volatile Thread loopThread;
 
 	public AnimationChild(Context context) {
 		super(context);
@@ -23,10 +24,10 @@ public abstract class AnimationChild extends ChildObject {
 
 	public void play() {
 		isStop = false;
-		new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (!isStop) {
+				while (!isStop && Thread.currentThread() == loopThread) {
 					playing();
 					try {
 						Thread.sleep(frequence);
@@ -35,12 +36,15 @@ public abstract class AnimationChild extends ChildObject {
 					}
 				}
 			}
-		}).start();
+		});
+		loopThread = thread;
+		thread.start();
 	}
 
 	protected abstract void playing();
 
 	public void stop() {
 		isStop = true;
+		loopThread = null;
 	}
 }
