@@ -15,6 +15,7 @@ public class AnimationSingleChild extends ClipChild {
 	private boolean loop = true;
 	private WFramePlayListener framePlayListener;
 	private volatile boolean playing = false;
+	private volatile int playId;
 
 	public AnimationSingleChild(Context context) {
 		super(context);
@@ -39,11 +40,12 @@ public class AnimationSingleChild extends ClipChild {
 		framePlayListener = l;
 	}
 
-	public void start() {
+	public synchronized void start() {
 		if (playing) {
 			return;
 		}
 		playing = true;
+		final int id = ++playId;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -66,11 +68,15 @@ public class AnimationSingleChild extends ClipChild {
 						if (l != null) {
 							l.endPlay();
 						}
-					} while (!last && playing);
+					} while (!last && playing && id == playId);
 				} catch (InterruptedException e) {
 					// stopped
 				}
-				playing = false;
+				synchronized (AnimationSingleChild.this) {
+					if (id == playId) {
+						playing = false;
+					}
+				}
 			}
 		}).start();
 	}
