@@ -280,7 +280,9 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
 		}
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// LISTEN_NONE stops signal-strength callbacks to the listener.
-		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		if (phoneStateListener != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		if (titleBarChild != null) {
 			this.removeOneChild(titleBarChild);
 		}
@@ -752,17 +754,18 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
 	 * 清理上一局留下的元素
 	 */
 	public void clearOldGameChilds() {
-		// Children are removed on a background thread, so the list may still be in use after this
+		// Children are removed on a background thread, so they may still be on screen after this
 		// method returns.
+		final List<ChildObject> oldChilds = new ArrayList<ChildObject>(gameChildList);
+		gameChildList.clear();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				for (ChildObject c : gameChildList) {
+				for (ChildObject c : oldChilds) {
 					BasePokerActivity.this.removeOneChild(c);
 					BasePokerActivity.this.removeOneDialogChild(c);
 				}
-				gameChildList.clear();
 			}
 		}).start();
 
@@ -778,15 +781,16 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
 	 * 清除上一局等待时留下的元素
 	 */
 	public void clearOldWaitingChilds() {
+		final List<ChildObject> oldChilds = new ArrayList<ChildObject>(waitingChildList);
+		waitingChildList.clear();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				for (ChildObject c : waitingChildList) {
+				for (ChildObject c : oldChilds) {
 					BasePokerActivity.this.removeOneChild(c);
 					BasePokerActivity.this.removeOneDialogChild(c);
 				}
-				waitingChildList.clear();
 				if ((WaWaSystem.getActivity() instanceof MainActivity)) {
 					if (GameManager.mainActivity.treasureIcon != null) {
 					}
@@ -1018,7 +1022,7 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
 							start_time = 0;
 							blinkButton.setPlaying(true);
 						} else if (sub < 2000) {
-							int alpha = (sub / 100) % 2 == 0 ? 255 : 0;
+							int alpha = ((int) (sub / 100)) % 2 == 0 ? 255 : 0;
 							blinkButton.showStart(alpha);
 							blinkButton.setPlaying(false);
 						}
@@ -1149,7 +1153,8 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
 		// The clock is hidden for the same period and shown again at the end, except in alone
 		// rooms.
 		hasShowLaiMachine = false;
-		clock.setAlpha(0);
+		if (clock != null)
+			clock.setAlpha(0);
 		SoundManager.play(SoundManager.Sound_laizi_machine);
 		final AnimationSingleChild machine = new AnimationSingleChild(mContext);
 		machine.addBackground(GlobalSkins.getInstance(mContext).getOneBitmap(BitmapPaths.game_list_laizi_box));
@@ -1432,6 +1437,10 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
 
 		final AnimationSingleChild frames[][] = new AnimationSingleChild[3][3];
 		frames[fromSeat][toSeat] = new AnimationSingleChild(this);
+		final int delay = sTime;
+		final int hitX = pX;
+		final int hitY = pY;
+		final ChildObject flying = child[fromSeat][toSeat];
 		new Thread();
 		switch (type) {
 		// Head: 4 frames of 80 ms, removed after 600 ms, and then the small muted icon is added
@@ -1449,16 +1458,16 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
 				@Override
 				public void run() {
 					try {
-						Thread.sleep(sTime);
-						removeOneChild(child[fromSeat][toSeat]);
+						Thread.sleep(delay);
+						removeOneChild(flying);
 						frames[fromSeat][toSeat].addBackground(GlobalSkins.getInstance(BasePokerActivity.this).getOneBitmap(BitmapPaths.game_headaction));
 						frames[fromSeat][toSeat].start();
 						Thread.sleep(600);
 						removeOneChild(frames[fromSeat][toSeat]);
-						removeOneChild(child[fromSeat][toSeat]);
+						removeOneChild(flying);
 						littleIcon = new ChildObject(BasePokerActivity.this);
 						littleIcon.addBackgroundRes(R.drawable.game_littleicon);
-						littleIcon.setPosition(pX, pY + (int) (screenHeight * 0.085f));
+						littleIcon.setPosition(hitX, hitY + (int) (screenHeight * 0.085f));
 						gameChildList.add(littleIcon);
 						addOneChild(littleIcon);
 					} catch (Exception e) {
@@ -1479,8 +1488,8 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
 				@Override
 				public void run() {
 					try {
-						Thread.sleep(sTime);
-						removeOneChild(child[fromSeat][toSeat]);
+						Thread.sleep(delay);
+						removeOneChild(flying);
 						frames[fromSeat][toSeat].addBackground(GlobalSkins.getInstance(BasePokerActivity.this).getOneBitmap(BitmapPaths.game_handaction));
 						frames[fromSeat][toSeat].start();
 						Thread.sleep(720);
@@ -1502,8 +1511,8 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
 				@Override
 				public void run() {
 					try {
-						Thread.sleep(sTime);
-						removeOneChild(child[fromSeat][toSeat]);
+						Thread.sleep(delay);
+						removeOneChild(flying);
 						frames[fromSeat][toSeat].addBackground(GlobalSkins.getInstance(BasePokerActivity.this).getOneBitmap(BitmapPaths.game_footaction));
 						frames[fromSeat][toSeat].start();
 						Thread.sleep(820);
