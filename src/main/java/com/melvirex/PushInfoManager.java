@@ -34,9 +34,12 @@ public class PushInfoManager {
 		String accountPasswd = "";
 		try {
 			FileInputStream fis = context.openFileInput("account.cfg");
-			properties.load(fis);
-			accountPasswd = properties.getProperty("account", "");
-			fis.close();
+			try {
+				properties.load(fis);
+				accountPasswd = properties.getProperty("account", "");
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -57,9 +60,10 @@ public class PushInfoManager {
 	public static int[] readSPOP(Context context){
 		int SP = -1 ; 
 		int OP = -1 ; 
+		InputStream in = null;
 		try {
 			AssetManager am = context.getAssets();
-			InputStream in = am.open("wawa_config.xml");
+			in = am.open("wawa_config.xml");
 			StringBuffer sb = new StringBuffer();
 			int b;
 			// Each newline becomes the literal text "enter", so the file becomes one line and the
@@ -122,6 +126,14 @@ public class PushInfoManager {
 			// A missing asset, a missing key (begin -1 makes substring throw) or a non-numeric
 			// value all land here. Whichever of SP and OP was not yet assigned stays -1.
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		
