@@ -88,6 +88,8 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 	// 用来存储按下按键后的内容
 	String content = "";
 	private String lastContent;
+	// The subject of the tab shown last; a reply for another subject is not shown.
+	private String mSubjectId;
 
 	// 所有当前设备所需的帮助信息数据
 	private HashMap<String, String> mHelperMap = new HashMap<String, String>();
@@ -131,7 +133,9 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 				// Releases images and the in-memory help text; the file cache survives.
 				ImageFactory.notifyDestroy(HelpDialog.this);
 				mImageCache.recycle();
-				mHelperMap.clear();
+				synchronized (mHelperMap) {
+					mHelperMap.clear();
+				}
 			}
 		});
 	}
@@ -373,10 +377,13 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 	 *            帮助主题
 	 */
 	private void getHelperContent(String subjectId) {
+		mSubjectId = subjectId;
 		// Lookup order is memory map, then cache file, then network. Keys are
 		// "subjectId_categoryid", and an empty string counts as missing.
-		content = mHelperMap.get(subjectId + "_"
-				+ WaWaSystem.getActivity().getString(R.string.categoryid));
+		synchronized (mHelperMap) {
+			content = mHelperMap.get(subjectId + "_"
+					+ WaWaSystem.getActivity().getString(R.string.categoryid));
+		}
 
 		LogWawa.i("helpGet: content111:" + content);
 		if (TextUtils.isEmpty(content)) {
@@ -389,7 +396,7 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 			// 请求信息
 			requestHelperContent(subjectId);
 		} else {
-			showHelpContent(content);
+			showHelpContent(content, subjectId);
 		}
 	}
 
@@ -398,7 +405,7 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 	 * 
 	 * @param subjectId
 	 */
-	private void requestHelperContent(String subjectId) {
+	private void requestHelperContent(final String subjectId) {
 		WaWaSystem.showWait(mContext, null, null);
 
 		String url = getHelpWapURL(subjectId);
@@ -409,9 +416,9 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 		new Thread(new Runnable() {
 
 			public void run() {
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
-					HttpResponse response = new DefaultHttpClient()
-							.execute(get);
+					HttpResponse response = client.execute(get);
 
 					LogWawa.i("  getStatusCode:"
 							+ response.getStatusLine().getStatusCode()
@@ -427,15 +434,30 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 						String result = EntityUtils.toString(
 								response.getEntity(), "UTF-8");
 
-						parseResult(result);
+						parseResult(result, subjectId);
+					} else {
+						dismissWait();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					dismissWait();
 				} catch (IOException e) {
 					e.printStackTrace();
+					dismissWait();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
+	}
+
+	private void dismissWait() {
+		WaWaSystem.getActivity().runOnUiThread(new Runnable() {
+
+			public void run() {
+				WaWaSystem.ignoreWait();
+			}
+		});
 	}
 
 	/**
@@ -444,10 +466,11 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 	 * @param result
 	 * @return 解析出的帮助内容，失败时为空串
 	 */
-	private String parseResult(String result) {
+	private String parseResult(String result, String requested) {
 		String content = "";
 
 		if (TextUtils.isEmpty(result)) {
+			dismissWait();
 		} else {
 			try {
 
@@ -466,13 +489,15 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 						+ categoryid + ",  content:" + content);
 
 				// 显示内容
-				showHelpContent(content);
+				showHelpContent(content, requested);
 				saveHelperContent(subject, categoryid, content);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissWait();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				dismissWait();
 			}
 		}
 
@@ -482,7 +507,7 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 	/**
 	 * 显示内容
 	 */
-	private void showHelpContent(final String content) {
+	private void showHelpContent(final String content, final String requested) {
 		if (!TextUtils.isEmpty(content)) {
 			// May be called from the network thread, so the view update is posted to the UI
 			// thread. Empty content leaves both the text and the wait indicator as they are.
@@ -491,6 +516,8 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 				public void run() {
 					WaWaSystem.ignoreWait();
 					LogWawa.i("help-----------ignoreWait------");
+					if (!requested.equals(mSubjectId))
+						return;
 					tv_info_in.setText(getRichString(content));
 				}
 			});
@@ -515,7 +542,9 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 								+ WaWaSystem.getActivity().getString(
 										R.string.categoryid);
 
-						mHelperMap.put(id, content);
+						synchronized (mHelperMap) {
+							mHelperMap.put(id, content);
+						}
 
 						Properties properties = new Properties();
 						properties.put(id, content);
@@ -523,8 +552,11 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 						FileOutputStream out = WaWaSystem.getActivity()
 								.openFileOutput("help_content.cfg",
 										Context.MODE_APPEND);
-						properties.store(out, "");
-						out.close();
+						try {
+							properties.store(out, "");
+						} finally {
+							out.close();
+						}
 						LogWawa.i(properties.getProperty(id, ""));
 						LogWawa.i("helpSave: id:" + id + ",  content:"
 								+ content);
@@ -551,10 +583,13 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 			// A missing file, for example after first install, gives "".
 			FileInputStream in = WaWaSystem.getActivity().openFileInput(
 					"help_content.cfg");
-			properties.load(in);
-			ret = properties.getProperty(id, "");
-			LogWawa.i("helpRead: id:" + id + ",  content:" + ret);
-			in.close();
+			try {
+				properties.load(in);
+				ret = properties.getProperty(id, "");
+				LogWawa.i("helpRead: id:" + id + ",  content:" + ret);
+			} finally {
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -619,8 +654,11 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 			// MODE_PRIVATE truncates the file, leaving only an empty Properties header.
 			FileOutputStream out = WaWaSystem.getActivity().openFileOutput(
 					"help_content.cfg", Context.MODE_PRIVATE);
-			properties.store(out, "");
-			out.close();
+			try {
+				properties.store(out, "");
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
