@@ -242,15 +242,21 @@ public class LongWaitDialog extends Dialog {
 	}
 
 	/**
-	 * Thread stopped by clearing a flag. A Thread can only be started once, so each instance runs
-	 * for a single show().
+	 * Thread stopped by clearing a flag. A Thread can only be started once, so a later show()
+	 * runs the same loop on a new Thread once the previous one has ended.
 	 */
 	class MyThread extends Thread {
-		boolean run = true;
+		volatile boolean run = true;
+		private Thread mWorker = this;
 
 		public void startMyThread() {
 			run = true;
-			start();
+			if (getState() == Thread.State.NEW) {
+				start();
+			} else if (!mWorker.isAlive()) {
+				mWorker = new Thread(this);
+				mWorker.start();
+			}
 		}
 
 		public void stopMyThread() {
