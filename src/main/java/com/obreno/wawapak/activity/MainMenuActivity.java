@@ -123,10 +123,11 @@ public class MainMenuActivity extends GameActivity{
 	 */
 	private ImageView downloadTips = null;
 	public static boolean isDownloading = false;
-	public static boolean isGetingMacAdr = true;//获取到wifi的mac地址保存到SharedPreferences或者文件中
+	public static volatile boolean isGetingMacAdr = true;//获取到wifi的mac地址保存到SharedPreferences或者文件中
 	public static String inputPassword;
 	public static boolean isSavePassed = true;//用来标记是保存还是 退出 false为退出
 	private Drawable[] bg_download;
+	private volatile boolean mDestroyed = false;
 	
 	/**
 	 * a simple dialog showed something
@@ -724,12 +725,12 @@ public class MainMenuActivity extends GameActivity{
 				@Override
 				public void run() {
 					try{
-					while(true){
+					while(!mDestroyed){
 						mHandler.post(new Runnable(){
 							@Override
 							public void run() {
 								if(isDownloading){
-									if(downloadTips!=null){
+									if(downloadTips!=null && bg_download!=null){
 										downloadTips.setBackgroundDrawable(bg_download[index%2]);
 										index++;
 									}
@@ -1310,8 +1311,11 @@ public class MainMenuActivity extends GameActivity{
 		try {
 			LogWawa.i("==saveAccount==fileNameString==" + fileNameString);
 			FileOutputStream stream = WaWaSystem.getActivity().openFileOutput(fileNameString, Context.MODE_PRIVATE);
-			properties.store(stream, "");
-			stream.close();
+			try {
+				properties.store(stream, "");
+			} finally {
+				stream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1328,9 +1332,12 @@ public class MainMenuActivity extends GameActivity{
 		}
 		try {
 			FileInputStream stream = WaWaSystem.getActivity().openFileInput(inputFile);
-			properties.load(stream);
-			accountPasswd = properties.getProperty("account", "");
-			stream.close();
+			try {
+				properties.load(stream);
+				accountPasswd = properties.getProperty("account", "");
+			} finally {
+				stream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1577,6 +1584,9 @@ public class MainMenuActivity extends GameActivity{
 
 			isGetingMacAdr = false;
 		} 
+		if (macAddress != null || wifi.isWifiEnabled()) {
+			isGetingMacAdr = false;
+		}
 		if (macAddress == null && wifi.isWifiEnabled() == false) {
 			Thread getMac = new Thread() {
 				@Override
@@ -1627,6 +1637,7 @@ public class MainMenuActivity extends GameActivity{
 				jinshan.unInitApp();
 			}
 		}
+		mDestroyed = true;
 		SdkUtil.onDestroy(mContext);
 		LogWawa.e("mmmmmmmmmm:"+this);
 	}
