@@ -174,6 +174,8 @@ public class PersonInfoActivity extends GameActivity implements ResourceUserInte
 		LogWawa.i("reader="+reader);
 		if (reader!=null) {
 			handleInfo(reader);
+			getIntent().removeExtra("reader");
+			getIntent().putExtra("iconId", iconId);
 		}
 		LogWawa.d("头像ID="+iconId);
 		LogWawa.d("头像ID2="+WaWaSystem.sysUser.getIntValue(31));
@@ -727,6 +729,9 @@ public class PersonInfoActivity extends GameActivity implements ResourceUserInte
 		// runs only on first build.
 		if (mInfoView != null) {
 			view = mInfoView;
+			if (Integer.parseInt(userID) == WaWaSystem.sysUser.getIntValue(0)) {
+				((TextView)view.findViewById(R.id.person_textView_wadouNumber)).setText(WaWaSystem.sysUser.getIntValue(58)+"");
+			}
 		} else {
 			LayoutInflater inflater = LayoutInflater.from(this);
 			view = inflater.inflate(R.layout.base_info, null);
@@ -956,7 +961,7 @@ public class PersonInfoActivity extends GameActivity implements ResourceUserInte
 			String ageStr= "("+getString(R.string.personInfo_age_hint)+":" ;
 			// RegTime must start with a yyyy-MM-dd date, because getWaWaAge slices characters 0–4,
 			// 5–7 and 8–10. Shorter strings leave the registration-time field unset.
-			if (RegTime.length()>10) {
+			if (RegTime.length()>=10) {
 				regTime.setText(RegTime.substring(0,10)+ageStr+getWaWaAge()+")");
 			}
 			TextView lastLogonTime = (TextView)view.findViewById(R.id.person_textView_lastLoginTime);
@@ -1227,7 +1232,7 @@ public class PersonInfoActivity extends GameActivity implements ResourceUserInte
 				sb.append(monthText);
 				wawaAge = sb.toString();
 			}else{
-				sb.append(2);
+				sb.append(1);
 				sb.append(monthText);
 				wawaAge = sb.toString();
 			}
@@ -1318,6 +1323,10 @@ public class PersonInfoActivity extends GameActivity implements ResourceUserInte
 					Log.i(Tag,"region="+RegionID[k]+" Name="+RegionName[k]);
 				}
 					Log.i(Tag,"city="+city+" Province="+Province);
+					if (cityTextView == null) {
+						SystemManager.ignoreWait();
+						break;
+					}
 					// Takes the digits after the first four as a 1-based region index. For
 					// example, city 100105 gives "05", which becomes 5 and selects RegionName[4].
 					// An index above the list length shows the first name.
@@ -1361,6 +1370,10 @@ public class PersonInfoActivity extends GameActivity implements ResourceUserInte
 			gameInfo.recycle();
 		}
 		gameInfo = null;
+		gmView = null;
+		if (wadou != null && wadou.getContext() == this) {
+			wadou = null;
+		}
 		// The other player's head came from the shared image cache. It is registered for recycling
 		// and removed from the cache unless it is the same bitmap object as the player's own head,
 		// which must stay.
@@ -1407,9 +1420,11 @@ public class PersonInfoActivity extends GameActivity implements ResourceUserInte
 	
 	public static void updateWadou(){
 		LogWawa.i("updateWadou");
-		// The views are static, so both must exist before this static updater can write to them.
-		if (wabi!=null&&wadou!=null) {
+		// The views are static, so each must exist before this static updater can write to it.
+		if (wabi!=null) {
 			wabi.setText(WaWaSystem.sysUser.getIntValue(49)+"");
+		}
+		if (wadou!=null) {
 			wadou.setText(WaWaSystem.sysUser.getIntValue(58)+"");
 		}
 	}
