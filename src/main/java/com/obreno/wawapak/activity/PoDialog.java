@@ -68,12 +68,16 @@ public class PoDialog implements ResourceUserInterface, ImageTools.ImageUser {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						// Images are freed only after the dialog is gone, so they are never freed
-						// while still on screen. Only closeDialog sets this listener, so the other
-						// dismiss paths do not call recycle.
+						// while still on screen. Only closeDialog sets this listener, so after the
+						// other dismiss paths closeDialog calls recycle itself.
 						recycle();
 					}
 				});
 				this.dialog.dismiss();
+				this.dialog = null;
+			} else if (dialog != null) {
+				// Already dismissed elsewhere, so no dismiss callback will come.
+				recycle();
 				this.dialog = null;
 			}
 		} catch (Exception e) {
