@@ -116,8 +116,8 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 		initWindow();
 		initViews();
 		initButtons();
-		// flag_ruler_game must be set before the request, because showHelpContent uses it to pick
-		// which tab cache receives the reply.
+		// flag_ruler_game must be set before the request, because showHelpContent compares it with
+		// the requested tab to decide whether the reply is displayed.
 		if (flag == RULER_GAME) {
 			flag_ruler_game = RULER_GAME_HUANLE;
 			getHelperContent(RULER_GAME_HUANLE);
@@ -139,11 +139,20 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 		requestHelperContent(String.valueOf(subjectId));
 	}
 
+	private void clearWait() {
+		WaWaSystem.getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				WaWaSystem.ignoreWait();
+			}
+		});
+	}
+
 	/**
-	 * The wait indicator is cleared only in showHelpContent with non-empty content. A non-200
-	 * status, an exception or empty content leaves it shown.
+	 * The wait indicator is cleared in showHelpContent with non-empty content, or on a non-200
+	 * status or an exception. Empty content leaves it shown.
 	 */
-	private void requestHelperContent(String subjectId) {
+	private void requestHelperContent(final String subjectId) {
 		WaWaSystem.showWait(mContext, null, null);
 
 		String url = getHelpWapURL(subjectId);
@@ -166,12 +175,18 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity entity = response.getEntity();
 						result = EntityUtils.toString(entity, HTTP.UTF_8);
-						parseResult(result);
+						parseResult(result, Integer.parseInt(subjectId));
+					} else {
+						clearWait();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					clearWait();
 				} catch (IOException e) {
 					e.printStackTrace();
+					clearWait();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			};
 		});
@@ -184,7 +199,7 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 	 * JSONException and nothing is shown. content is URL-decoded as UTF-8, e.g. "a%3Cbr%3Eb+c"
 	 * becomes "a<br>b c".
 	 */
-	private String parseResult(String result) {
+	private String parseResult(String result, int tab) {
 		String content = "";
 		if (TextUtils.isEmpty(result)) {
 			return content;
@@ -200,12 +215,14 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 			LogWawa.i("helpRequest: " + "subject:" + subject + ",  "
 					+ "categoryid:" + categoryid + ",  content:" + content);
 
-			showHelpContent(content);
+			showHelpContent(content, tab);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			clearWait();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			clearWait();
 		}
 
 		return content;
@@ -247,22 +264,29 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 	 * ignored.
 	 */
 	public void showHelpContent(final String content) {
+		showHelpContent(content, flag_ruler_game);
+	}
+
+	private void showHelpContent(final String content, final int tab) {
 		if (!TextUtils.isEmpty(content)) {
 			WaWaSystem.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					WaWaSystem.ignoreWait();
 					LogWawa.i("help-----------ignoreWait------");
-					// The cache slot follows flag_ruler_game at the time this runs, not the tab
-					// that sent the request.
+					// The cache slot follows the tab that sent the request, and the text is shown
+					// only while that tab is still selected.
 					if (flag == RULER_GAME) {
 						// 游戏规则---欢乐类
-						if (flag_ruler_game == RULER_GAME_HUANLE) {
+						if (tab == RULER_GAME_HUANLE) {
 							game_ruler_huanle = content;
 						}
 						// 游戏规则---赖子类
-						if (flag_ruler_game == RULER_GAME_LAIZHI) {
+						if (tab == RULER_GAME_LAIZHI) {
 							game_ruler_laizhi = content;
+						}
+						if (tab != flag_ruler_game) {
+							return;
 						}
 					}
 
