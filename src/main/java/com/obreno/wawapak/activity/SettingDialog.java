@@ -208,10 +208,10 @@ public class SettingDialog extends AlertDialog implements View.OnClickListener
 		
 		// Inverted on purpose: the toggle shows silence, while the stored item records whether
 		// sound and music are on.
-		slientTB.setChecked(!choiceItems.get(WaWaSystem.getString(
-				R.string.settingdialog_set_soundandmusic)).getChosen());
-		shakeTB.setChecked(choiceItems.get(WaWaSystem.getString(R.string.settingdialog_set_shock)).getChosen());
-		animTB.setChecked(choiceItems.get(WaWaSystem.getString(R.string.settingdialog_set_animation)).getChosen());
+		slientTB.setChecked(!getItem(R.string.settingdialog_set_soundandmusic,
+				R.string.settingdialog_set_soundandmusic_hk).getChosen());
+		shakeTB.setChecked(getItem(R.string.settingdialog_set_shock, R.string.settingdialog_set_shock_hk).getChosen());
+		animTB.setChecked(getItem(R.string.settingdialog_set_animation, R.string.settingdialog_set_animation_hk).getChosen());
 		
 		slientTB.setOnClickListener(this);
 		shakeTB.setOnClickListener(this);
@@ -343,6 +343,12 @@ public class SettingDialog extends AlertDialog implements View.OnClickListener
 		super.onBackPressed();
 		//设置改变
 		saveSetting();
+	}
+
+	// Looks an item up by its normal name, falling back to its hk name.
+	private ChoiceItem getItem(int nameId, int hkNameId) {
+		ChoiceItem item = choiceItems.get(WaWaSystem.getString(nameId));
+		return item != null ? item : choiceItems.get(WaWaSystem.getString(hkNameId));
 	}
 
 	protected void setGameSound() {
@@ -673,18 +679,18 @@ public class SettingDialog extends AlertDialog implements View.OnClickListener
 			// The silence toggle flips the stored sound-and-music flag, then reapplies both
 			// volumes so muting or unmuting takes effect at once.
 			case R.id.setting_toggle_silence:
-				choiceItems.get(WaWaSystem.getString(R.string.settingdialog_set_soundandmusic)).setChosen(
-						!choiceItems.get(WaWaSystem.getString(R.string.settingdialog_set_soundandmusic)).getChosen());
+				getItem(R.string.settingdialog_set_soundandmusic, R.string.settingdialog_set_soundandmusic_hk).setChosen(
+						!getItem(R.string.settingdialog_set_soundandmusic, R.string.settingdialog_set_soundandmusic_hk).getChosen());
 				setBackGroundSound();
 				setGameSound();
 				break;
 			case R.id.setting_toggle_shake:
-				choiceItems.get(WaWaSystem.getString(R.string.settingdialog_set_shock)).setChosen(
-						!choiceItems.get(WaWaSystem.getString(R.string.settingdialog_set_shock)).getChosen());
+				getItem(R.string.settingdialog_set_shock, R.string.settingdialog_set_shock_hk).setChosen(
+						!getItem(R.string.settingdialog_set_shock, R.string.settingdialog_set_shock_hk).getChosen());
 				break;
 			case R.id.setting_toggle_anim:
-				choiceItems.get(WaWaSystem.getString(R.string.settingdialog_set_animation)).setChosen(
-						!choiceItems.get(WaWaSystem.getString(R.string.settingdialog_set_animation)).getChosen());
+				getItem(R.string.settingdialog_set_animation, R.string.settingdialog_set_animation_hk).setChosen(
+						!getItem(R.string.settingdialog_set_animation, R.string.settingdialog_set_animation_hk).getChosen());
 				break;	
 		
 		}
