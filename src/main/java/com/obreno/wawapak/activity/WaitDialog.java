@@ -266,8 +266,8 @@ public class WaitDialog extends Dialog {
 	}
 
 	/**
-	 * The threads are started here, and Thread.start may run only once, so show() may be called
-	 * only once per instance.
+	 * The threads are started here. Thread.start may run only once, so a later show() runs each
+	 * loop on a new Thread once the previous one has ended.
 	 */
 	public void show() {
 		mHandler.sendEmptyMessage(1);
@@ -279,6 +279,9 @@ public class WaitDialog extends Dialog {
 			super.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mProcessThread.stopMyThread();
+			mTipThread.stopMyThread();
+			mRefreshThread.stopMyThread();
 		}
 	}
 
@@ -313,11 +316,17 @@ public class WaitDialog extends Dialog {
 	}
 
 	class MyThread extends Thread {
-		boolean run = true;
+		volatile boolean run = true;
+		private Thread mWorker = this;
 
 		public void startMyThread() {
 			run = true;
-			start();
+			if (getState() == Thread.State.NEW) {
+				start();
+			} else if (!mWorker.isAlive()) {
+				mWorker = new Thread(this);
+				mWorker.start();
+			}
 		}
 
 		/**
