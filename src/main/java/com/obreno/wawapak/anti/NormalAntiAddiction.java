@@ -24,8 +24,8 @@ public class NormalAntiAddiction implements AntiAddictionManager.IAntiAddiction 
 
 	@Override
 	public void showNoticeTipDialog() {
-		// Each call inflates a new view and overwrites the stored one, so dismissNoticeTipDialog
-		// can only remove the latest view.
+		// Each call removes any previously shown view before inflating and storing a new one.
+		dismissNoticeTipDialog();
 		view = LayoutInflater.from(WaWaSystem.getActivity()).inflate(
 				R.layout.fang_chenmi_tip, null);
 		TextView tvNoticeTip = (TextView) view
@@ -44,12 +44,15 @@ public class NormalAntiAddiction implements AntiAddictionManager.IAntiAddiction 
 		// division, e.g. 1080 / 25 = 43 pixels.
 		winParams.y = WaWaSystem.screenHeight / 25;
 		winManager.addView(view, winParams);
+		final View shownView = view;
 		// Removes itself after 10 seconds on the main handler.
 		WaWaSystem.mainhandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				dismissNoticeTipDialog();
+				if (view == shownView) {
+					dismissNoticeTipDialog();
+				}
 			}
 		}, 10 * 1000);
 	}
