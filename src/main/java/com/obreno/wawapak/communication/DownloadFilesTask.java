@@ -43,16 +43,22 @@ public class DownloadFilesTask extends AsyncTask<String, Integer, File>
 			File file = new File(Environment.getExternalStorageDirectory(), name);
 			InputStream in = c.getInputStream();
 			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n, done = 0;
-			while ((n = in.read(buf)) > 0)
+			try
 			{
-				out.write(buf, 0, n);
-				done += n;
-				if (total > 0)
-					publishProgress((int) (done * 100L / total));
+				byte[] buf = new byte[8192];
+				int n, done = 0;
+				while ((n = in.read(buf)) > 0)
+				{
+					out.write(buf, 0, n);
+					done += n;
+					if (total > 0)
+						publishProgress((int) (done * 100L / total));
+				}
 			}
-			out.close();
+			finally
+			{
+				out.close();
+			}
 			in.close();
 			return file;
 		}
