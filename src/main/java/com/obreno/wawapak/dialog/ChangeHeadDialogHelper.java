@@ -264,12 +264,15 @@ public class ChangeHeadDialogHelper {
 						conn.getOutputStream());
 				BufferedInputStream bis = new BufferedInputStream(
 						new FileInputStream(mAvatarFile));
-				int length = -1;
-				byte[] tempData = new byte[1024];
-				while ((length = bis.read(tempData)) != -1) {
-					out.write(tempData, 0, length);
+				try {
+					int length = -1;
+					byte[] tempData = new byte[1024];
+					while ((length = bis.read(tempData)) != -1) {
+						out.write(tempData, 0, length);
+					}
+				} finally {
+					bis.close();
 				}
-				bis.close();
 				out.flush();
 
 				StringBuffer strBuf = new StringBuffer();
@@ -362,6 +365,8 @@ public class ChangeHeadDialogHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showResult(WaWaSystem.getActivity().getString(
+					R.string.change_head_upload_fail));
 		}
 	}
 
@@ -481,6 +486,8 @@ public class ChangeHeadDialogHelper {
 		LogWawa.i("chen==============avatar file path:"
 				+ mAvatarFile.getAbsolutePath());
 		Bitmap bitmap = BitmapFactory.decodeFile(mAvatarFile.getAbsolutePath());
+		if (bitmap == null)
+			return;
 		mUploadBitmap = BitmapUtil.getRoundBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), 10);
 		bitmap.recycle();
