@@ -149,6 +149,7 @@ public class DialogHelper {
 		// These flags are cleared only after the tip check above has read them, so this must stay
 		// below that check.
 		WaWaSystem.ChargeFastForHall = false;
+		WaWaSystem.AfterChargeFastForHall = false;
 		WaWaSystem.afterChargeFastForGame = false;
 		WaWaSystem.pressEnter = false;
 		if(ISJINNANG)
