@@ -470,7 +470,7 @@ public class EditAddressDialogHelper {
         // as changed.
         boolean isChange = false;
         if (mDeliveryInfo != null) {
-            if (mDeliveryInfo.address.equals(getDeliveryAddress())
+            if (TextUtils.equals(mDeliveryInfo.address, getDeliveryAddress())
                     && mDeliveryInfo.realName.equals(etReceiverName.getText().toString())
                     && mDeliveryInfo.phone.equals(etReceiverPhone.getText().toString())) {
                 isChange = false;
@@ -644,28 +644,31 @@ public class EditAddressDialogHelper {
                 String[] split = info.address.split("/");
                 LogWawa.i("字符长度:" + split.length);
                 pos_province = provinces.indexOf(split[0]);
+                if (pos_province == -1) {
+                    pos_province = 0;
+                }
                 refreshAdapterData(pos_province, 0);
                 LogWawa.i(citis);
                 if (split.length == 3) {
                     // In the three-part form the city has the same name as the province, so the
                     // city is looked up by split[0].
-                    pos_city = citis.indexOf(split[0]);
+                    pos_city = citis != null ? citis.indexOf(split[0]) : -1;
                     LogWawa.i("位置:" + pos_city);
 
                     if (pos_city != -1) {
                         refreshAdapterData(pos_province, pos_city);
                     }
-                    LogWawa.i("省:"+provinces.indexOf(split[0])+"  市:"+citis.indexOf(split[0])+"  县:"+counties.indexOf(split[split.length-2]));
+                    LogWawa.i("省:"+provinces.indexOf(split[0])+"  市:"+pos_city+"  县:"+(counties != null ? counties.indexOf(split[split.length-2]) : -1));
                 } else {
-                    pos_city = citis.indexOf(split[1]);
+                    pos_city = citis != null ? citis.indexOf(split[1]) : -1;
                     if (pos_city != -1) {
                         refreshAdapterData(pos_province, pos_city);
                     }
-                    LogWawa.i("省:"+provinces.indexOf(split[0])+" 市:"+citis.indexOf(split[1])+"  县:"+counties.indexOf(split[split.length-2]));
+                    LogWawa.i("省:"+provinces.indexOf(split[0])+" 市:"+pos_city+"  县:"+(counties != null ? counties.indexOf(split[split.length-2]) : -1));
                 }
                 // indexOf returns -1 when the name is not in the list; that value is passed to
                 // setSelection as is.
-                pos_county = counties.indexOf(split[split.length - 2]);
+                pos_county = counties != null ? counties.indexOf(split[split.length - 2]) : -1;
                 etDetailAddress.setText(split[split.length - 1].trim());
             }
             city_adapter.notifyDataSetChanged();
