@@ -45,6 +45,7 @@ public class ExchangeTicketDetailDlg extends Dialog {
 				});
 		list = (ListView) findViewById(R.id.exchange_detail_list);
 		initAdapter();
+		list.setAdapter(adapter);
 	}
 
 	private void initAdapter() {
