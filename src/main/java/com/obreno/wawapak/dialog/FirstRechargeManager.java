@@ -165,7 +165,7 @@ public class FirstRechargeManager {
 
 		// An empty or missing item list counts as not ready, so the dialog never opens without
 		// props.
-		if (propInfo.items == null || propInfo.items.size() < 1) {
+		if (propInfo == null || propInfo.items == null || propInfo.items.size() < 1) {
 			return false;
 		}
 		for (PropInfo.PropItem propItem : propInfo.items) {
@@ -662,7 +662,7 @@ public class FirstRechargeManager {
 						if(strtips.length > 1){
 							strcontent = strtips[1];
 						}
-						strcontent.trim();
+						strcontent = strcontent.trim();
 					}
 					content.setText(GameHelp.getRichString(strcontent));
 					getFRDViewForProp((LinearLayout)view.findViewById(R.id.first_recharge_prop_layout), cache, true);
