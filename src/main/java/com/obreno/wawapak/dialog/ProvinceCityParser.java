@@ -76,12 +76,20 @@ public class ProvinceCityParser extends DefaultHandler{
 		SAXParserFactory spf =SAXParserFactory.newInstance();
 		try {
 			SAXParser parser =spf.newSAXParser();
-			InputStream is;
+			InputStream is = null;
 			try {
 				is = WaWaSystem.getActivity().getAssets().open("myfile/provinceandcity.xml");
 				parser.parse(is, this);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
