@@ -216,8 +216,10 @@ public class SimpleDialog {
 			if (tvTipsParent != null) {
 				tvTipsParent.setVisibility(View.GONE);
 			}
-			otherView.addView(dialogAdapter.view, new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			if (dialogAdapter.view.getParent() != otherView) {
+				otherView.addView(dialogAdapter.view, new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			}
 			if (dialogAdapter.initOtherView != null) {
 				dialogAdapter.initOtherView.initOtherView(dialogAdapter.view,
 						imageCache);
