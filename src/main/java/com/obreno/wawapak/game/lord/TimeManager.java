@@ -55,11 +55,13 @@ public class TimeManager {
 			view.setTag(this); // 将计时器绑定到视图
 		}else if (view.getTag() instanceof TimeManager) {// 视图已绑定计时器，刷新其时间
 			TimeManager tm = (TimeManager) view.getTag();
-			if (tm.isRun){
-				tm.startTime = SharedPreferencesUtil.getInstance().getLong("sTime", 0);
-				tm.totTime = SharedPreferencesUtil.getInstance().getInt("tTime", 0);
-				tm.nowTime = System.currentTimeMillis();
-				tm.arrayTime = (int) ((tm.nowTime - tm.startTime) / 1000);
+			synchronized (tm) {
+				if (tm.isRun){
+					tm.startTime = SharedPreferencesUtil.getInstance().getLong("sTime", 0);
+					tm.totTime = SharedPreferencesUtil.getInstance().getInt("tTime", 0);
+					tm.nowTime = System.currentTimeMillis();
+					tm.arrayTime = (int) ((tm.nowTime - tm.startTime) / 1000);
+				}
 			}
 		}
 	}
@@ -184,20 +186,25 @@ public class TimeManager {
 			// The loop runs while the remaining time is not negative, so the final message carries
 			// 0 and switches the view to the claim state. With totTime 60 and arrayTime 58 it
 			// sends 2, 1, 0.
-			while (totTime - arrayTime >= 0) {
-				if (!isRun) {
-					break;
+			while (true) {
+				synchronized (TimeManager.this) {
+					if (totTime - arrayTime < 0 || !isRun) {
+						isRun = false;
+						break;
+					}
 				}
 				try {
 					// isRun is checked before the sleep, so a tick can arrive up to a second after
 					// stop().
 					Thread.sleep(1000); // 线程暂停1秒，单位毫秒
-					Message message = new Message();
-					message.what = totTime - arrayTime;
-					LogWawa.i(message.what + "wrsc==>arrayTime" + "fromwhere"
-							+ fromWhere);
-					handler.sendMessage(message); // 发送消息
-					arrayTime++;
+					synchronized (TimeManager.this) {
+						Message message = new Message();
+						message.what = totTime - arrayTime;
+						LogWawa.i(message.what + "wrsc==>arrayTime" + "fromwhere"
+								+ fromWhere);
+						handler.sendMessage(message); // 发送消息
+						arrayTime++;
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
