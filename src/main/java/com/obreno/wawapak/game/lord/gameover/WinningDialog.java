@@ -90,6 +90,14 @@ public class WinningDialog implements ResourceUserInterface, ImageTools.ImageUse
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface d) {
+				WinningDialog.this.dialog = null;
+				recycle();
+			}
+		});
 
 		view.setOnClickListener(new View.OnClickListener() {
 
@@ -223,7 +231,7 @@ public class WinningDialog implements ResourceUserInterface, ImageTools.ImageUse
 	}
 
 	/**
-	 * Frees this object's cached images. It runs from the dismiss listener that closeDialog sets.
+	 * Frees this object's cached images. It runs from the dialog's dismiss listener.
 	 */
 	public void recycle() {
 		LogWawa.i("leolu->recycle");
