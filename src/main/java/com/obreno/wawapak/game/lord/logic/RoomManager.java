@@ -188,6 +188,10 @@ public class RoomManager {
             // 选出当前财富可进入的准入最高的房间
             int aa=0;
             Node mNode = WaWaSystem.gameRoomInfo;
+            // Without a room list for this group (compareBean has finished the activity) the room stays.
+            if(WaWaSystem.allRoomDatas == null || WaWaSystem.allRoomDatas.size()<=index){
+                break;
+            }
             for(int i=0;i<WaWaSystem.allRoomDatas.get(index).size();i++){
                 if(WaWaSystem.sysUser.getIntValue(58)>=WaWaSystem.allRoomDatas.get(index).get(i).getLimination()){
                     if(WaWaSystem.allRoomDatas.get(index).get(i).getLimination()>aa){
