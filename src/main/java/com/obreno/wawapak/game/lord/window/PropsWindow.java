@@ -326,9 +326,15 @@ public class PropsWindow implements WindowObserver, ImageTools.ImageUser{
                         if (Integer.parseInt(noSpeakCount) == 0) {
                             propCount = Integer.parseInt(noSpeakPrice);
                         }else {
-							// One card is taken off the local count per chosen target before any
-							// server reply. For example, a count of 3 with two targets leaves 1.
-							setGamePropInfoValue(PROP_NOSPEAK_FID, noSpeakIds.size());
+							// One card is taken off the local count per chosen target not already
+							// muted, before any server reply. For example, a count of 3 with two such targets leaves 1.
+							int toMute = 0;
+							for (Integer seat : noSpeakIds) {
+								if (!GameManager.getInstance().getGameContext().getForbidSpeadMark(seat)) {
+									toMute++;
+								}
+							}
+							setGamePropInfoValue(PROP_NOSPEAK_FID, toMute);
                             noSpeakCountTv.setText(""
                                     + getGamePropInfo(PROP_NOSPEAK_FID).propCount);
                         }
@@ -404,6 +410,9 @@ public class PropsWindow implements WindowObserver, ImageTools.ImageUser{
                     if (propId == PROP_LOOKBACK_FID || myPoints < 0) {
                         MessageSender.sendPropRequest(propId, propCount, 1, userID);
                     }else {
+                        if (propCount == 0) {
+                            setGamePropInfoValue(propId, -1);
+                        }
                         SimpleDialogHelper.showBasicDialogOnlyTips(WaWaSystem.getActivity(),
                                 String.format(mContext.getResources().getString(R.string.buy_prop_tips), myPoints + ""));
                     }
@@ -793,13 +802,13 @@ public class PropsWindow implements WindowObserver, ImageTools.ImageUser{
 				info = Locale.get(mContext, R.string.label_prop_buyRes_unknown);
 			}
 
-			// A non-null info only decides whether anything is shown. For results other than 0,
-			// the toast text is the fixed not-enough-money string, not info.
+			// A non-null info decides whether anything is shown. For result 1 the toast text is
+			// the fixed not-enough-money string; other failures show info.
 			if (info != null) {
 				if (resultMsg == 0) {
 					SimpleDialogHelper.showBasicDialogTips(mContext, info);
 				} else {
-					Toast.makeText(WaWaSystem.getActivity(), Locale.get(mContext, R.string.buy_prop_no_enough_money), 0).show();
+					Toast.makeText(WaWaSystem.getActivity(), resultMsg == 1 ? Locale.get(mContext, R.string.buy_prop_no_enough_money) : info, 0).show();
 				}
 			}
 
