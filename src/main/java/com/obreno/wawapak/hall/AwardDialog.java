@@ -440,8 +440,8 @@ public class AwardDialog implements ImageTools.ImageUser{
 		}
 
 		/**
-		 * Does nothing when content or title is null. The fields are not cleared after showing, so
-		 * calling this again shows the same message again.
+		 * Does nothing when content or title is null. Content and title are cleared after showing, so
+		 * the same message is shown only once.
 		 */
 		public void onControlDialogShow() {
 			if(mContent == null || mTitle== null)
@@ -478,6 +478,8 @@ public class AwardDialog implements ImageTools.ImageUser{
 				simpleDialog.setRighttext(Locale.get(WaWaSystem.getActivity(), R.string.Ensure));
 			}
 			simpleDialog.showDialog();
+			mContent = null;
+			mTitle = null;
 		}
 	}
 }
