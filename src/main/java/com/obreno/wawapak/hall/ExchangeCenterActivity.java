@@ -130,13 +130,15 @@ public class ExchangeCenterActivity extends GameActivity {
         initStaticBitmap();
         initLayout();
         // When the intent's TAG extra is 10011504, the screen opens on the 话费 tab. tabChange only
-        // flips the page, so the first tab's selected look from initTitleTabs is cleared here by
-        // hand.
+        // flips the page, so the selected look set by initTitleTabs is moved from the first tab to
+        // the 话费 tab here by hand.
         if (currentTag == 10011504) {
             setContentBackground(TAB_HUAFEI );
             tabChange(TAB_HUAFEI );
             tabs[0].setBackgroundDrawable(subTabs[1]);
             tabs[0].setTextColor(Color.WHITE);
+            tabs[TAB_HUAFEI].setBackgroundDrawable(subTabs[TAB_HUAFEI * 2]);
+            tabs[TAB_HUAFEI].setTextColor(-103);
         }
 
         // The wait indicator stays up until a query result or a dialog dismisses it.
@@ -635,8 +637,9 @@ public class ExchangeCenterActivity extends GameActivity {
 
 
         LogWawa.i("debug_liming------node.expire:"+node.expire);
-        if (node.expire != ""){
+        if (!"".equals(node.expire)){
             host.validTime.setText(node.expire);
+            host.validTime.setVisibility(View.VISIBLE);
         } else {
             host.validTime.setVisibility(View.GONE);
         }
@@ -1326,7 +1329,8 @@ public class ExchangeCenterActivity extends GameActivity {
         exchangeHandler.queryMyGoodsNodesInfo();
         if(currentSubTab == 1){
             if(mCurrentGoodNode != null) {
-                mCurrentGoodNode.stock -= numberExchange;
+                if(mCurrentGoodNode.stock != -1)
+                    mCurrentGoodNode.stock -= numberExchange;
                 notfiyGoodsListChange();
             }
             //兑换商品成功后，更新兑换商品信息
@@ -1334,7 +1338,8 @@ public class ExchangeCenterActivity extends GameActivity {
         }
         if(currentSubTab == 0){
             if(mCurrentGoodNode != null) {
-                mCurrentGoodNode.stock -= numberExchange;
+                if(mCurrentGoodNode.stock != -1)
+                    mCurrentGoodNode.stock -= numberExchange;
                 notfiyGoodsListChange();
             }
             exchangeHandler.queryExchangeGoods(14, 0);
