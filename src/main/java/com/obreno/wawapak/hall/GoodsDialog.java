@@ -216,6 +216,7 @@ public class GoodsDialog extends Dialog implements ImageTools.ImageUser, Roulett
 				TextView tv_goods;
 				TextView tv_amount;
 				TextView bt_des;
+				CharSequence defaultDes;
 				View back;
 			}
 
@@ -247,6 +248,7 @@ public class GoodsDialog extends Dialog implements ImageTools.ImageUser, Roulett
 					holder.tv_goods = (TextView) convertView.findViewById(R.id.goods_item_tv_goods);
 					holder.tv_amount = (TextView) convertView.findViewById(R.id.goods_item_tv_mount);
 					holder.bt_des = (TextView) convertView.findViewById(R.id.goods_item_bt_des);
+					holder.defaultDes = holder.bt_des.getText();
 					holder.goods_back.setBackgroundDrawable(mImageChache.getDrawable(mContext, R.drawable.bg_goods_item));
 					convertView.setTag(holder);
 				}
@@ -264,6 +266,7 @@ public class GoodsDialog extends Dialog implements ImageTools.ImageUser, Roulett
 					// Replaced below for GOOD_FID_HUAFEI, whose count is shown as an amount with
 					// the goodsdialog_tip_yuan suffix.
 					holder.tv_amount.setText(WaWaSystem.getString(R.string.goodsdialog_tip_numb) + node.goodCount);
+					holder.bt_des.setText(holder.defaultDes);
 					switch (node.fid) {
 					case GOOD_FID_JINGSHI:
 						holder.bt_des.setText(R.string.goodsdialog_tip_use);
@@ -294,7 +297,7 @@ public class GoodsDialog extends Dialog implements ImageTools.ImageUser, Roulett
 								+ WaWaSystem.getString(R.string.goodsdialog_tip_yuan));
 						break;
 					default:
-						;
+						holder.iv_goods.setBackgroundDrawable(null);
 					}
 				}
 				//set event listener
@@ -377,9 +380,10 @@ public class GoodsDialog extends Dialog implements ImageTools.ImageUser, Roulett
 					dateViewHolder = (DateViewHolder) convertView.getTag();
 				}
 				// Bill entries read count, billoverdue text, date and overdue text; other entries
-				// also insert the item name. Entries whose count is missing or 0 get no text
-				// written. parseInt would throw on a non-numeric count, but onRecvMessage only
+				// also insert the item name. Entries whose count is missing or 0 are shown
+				// empty. parseInt would throw on a non-numeric count, but onRecvMessage only
 				// stores numbers.
+				dateViewHolder.tv_date.setText("");
 				if (mdialogId == GOOD_FID_HUAFEI) {
 					String mGoodCount = datesList.get(position).get("count");
 					if (mGoodCount != null && Integer.parseInt(mGoodCount) != 0) {
