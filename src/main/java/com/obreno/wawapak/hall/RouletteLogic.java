@@ -174,7 +174,7 @@ public class RouletteLogic implements Runnable {
 					}
 
 					// This becomes the starting point for the next spin's firstEndIndex.
-					lastEndIndex = finalIndex;
+					lastEndIndex = currIndex;
 					reset();
 					if (listener != null)
 						listener.rouletteAnimEndListener();
