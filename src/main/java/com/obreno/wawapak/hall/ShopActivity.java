@@ -749,6 +749,11 @@ public class ShopActivity extends GameActivity {
         Map<Integer, Object> datas = allDatas.get(id);
         if (datas == null) {
             Log.e(TAG, "datas map = null." + "tab=" + tabIndex + " subTab=" + subTabIndex + " position=" + position);
+            host.itemImage.setImageDrawable(defaultImage);
+            host.itemName.setText("");
+            host.itemMark.setImageDrawable(null);
+            host.priceNumber.setText("");
+            host.datas = null;
         } else {
             // Each cell wraps the stored bitmap in its own BitmapDrawable, so cells share the
             // pixels but not the bounds or state of one drawable.
@@ -1048,6 +1053,8 @@ public class ShopActivity extends GameActivity {
                 dialog.cancel();
             }
         });
+
+        dialog.show();
 
         // The balance shown by initPersonalInfo comes from sysUser, not from this field.
         this.cash = cashLeft;
