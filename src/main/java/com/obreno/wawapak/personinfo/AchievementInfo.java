@@ -406,13 +406,13 @@ public class AchievementInfo implements ResourceUserInterface, ImageTools.ImageU
 		latestHonorView
 				.setTextColor(mActivity
 						.getResources()
-						.getColor(R.color.personinfo_title_unChoose_color));
+						.getColor(R.color.personinfo_title_choose_color));
 
 		allHonorView.setBackgroundDrawable(unChooseImg);
 		allHonorView
 				.setTextColor(mActivity
 						.getResources()
-						.getColor(R.color.personinfo_title_choose_color));
+						.getColor(R.color.personinfo_title_unChoose_color));
 
 		count = userHonorCount;
 		if(userHonorCount==0){
@@ -424,6 +424,7 @@ public class AchievementInfo implements ResourceUserInterface, ImageTools.ImageU
 		}
 		// Shows obtained over total, for example 3 obtained of 20 gives "3/20".
 		tvProgress.setText(userHonorCount + "/" + allHonorCount);
+		mCurPosition = 0;
 		mGridView.setAdapter(new ImageAdapter(mActivity));
 		// A fully transparent selector (alpha 0), so tapping a cell shows no highlight.
 		mGridView.setSelector(new ColorDrawable(Color.argb(0, 42, 42, 42)));
