@@ -72,20 +72,28 @@ public class CMCCInterface extends Component
 		try
 		{
 			HttpURLConnection c = (HttpURLConnection) new URL(loginUrl).openConnection();
-			c.setConnectTimeout(15000);
-			c.setReadTimeout(15000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"));
 			String id = null, key = null;
-			for (String line; (line = in.readLine()) != null;)
+			BufferedReader in = null;
+			try
 			{
-				line = line.trim();
-				if (line.startsWith("userid="))
-					id = line.substring(7);
-				else if (line.startsWith("userkey="))
-					key = line.substring(8);
+				c.setConnectTimeout(15000);
+				c.setReadTimeout(15000);
+				in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"));
+				for (String line; (line = in.readLine()) != null;)
+				{
+					line = line.trim();
+					if (line.startsWith("userid="))
+						id = line.substring(7);
+					else if (line.startsWith("userkey="))
+						key = line.substring(8);
+				}
 			}
-			in.close();
-			c.disconnect();
+			finally
+			{
+				if (in != null)
+					in.close();
+				c.disconnect();
+			}
 			userID[0] = id;
 			userKEY[0] = key;
 		}
