@@ -492,12 +492,24 @@ public class WaWaSystem extends Component
 				{
 					File file = new File(ctx.getExternalFilesDir(null), fileName);
 					InputStream in = new URL(url).openStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) > 0;)
-						out.write(buf, 0, n);
-					out.close();
-					in.close();
+					try
+					{
+						FileOutputStream out = new FileOutputStream(file);
+						try
+						{
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0;)
+								out.write(buf, 0, n);
+						}
+						finally
+						{
+							out.close();
+						}
+					}
+					finally
+					{
+						in.close();
+					}
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
