@@ -37,8 +37,7 @@ public  class SdkUtil {
 	public static  String orderId = "";
 	/**
 	 * Every call to getSDKHELPER overwrites this shared field. An unknown flag or a failed load
-	 * leaves the previous helper here, so the result is null only until some helper has loaded
-	 * once.
+	 * leaves it null, so the result is null whenever the requested helper did not load.
 	 */
 	private static Object SDKHELPER =null;
 	
@@ -51,6 +50,7 @@ public  class SdkUtil {
 		// Each matching flag builds a fresh helper by reflection, so no state carried by a helper
 		// instance survives between calls. Any Exception or Error from the load is swallowed and
 		// never reaches the caller.
+		SDKHELPER = null;
 		switch(pFlag){
 		case 4097:
 			try{
