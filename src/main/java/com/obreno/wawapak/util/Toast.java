@@ -141,15 +141,17 @@ public class Toast {
 	}
 
 	/**
-	 * Drops all references, including the static result, so getInstance returns null once a toast
-	 * is gone.
+	 * Drops all references, including the static result while it still refers to this toast, so
+	 * getInstance returns null once a toast is gone.
 	 */
 	private void clear() {
 		manager = null;
 		mNextView = null;
 		params = null;
 		mContext = null;
-		result = null;
+		if (result == this) {
+			result = null;
+		}
 	}
 
 	/**
