@@ -1948,9 +1948,10 @@ public class GameHelp {
 		}
 		
 		private static void requestAtvtImage(String mUrl){
+			HttpURLConnection conn = null;
 			try {
 				URL textUtl = new URL(mUrl);
-				HttpURLConnection conn = (HttpURLConnection) textUtl.openConnection();
+				conn = (HttpURLConnection) textUtl.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
 				InputStream inStream = conn.getInputStream();
@@ -1961,6 +1962,7 @@ public class GameHelp {
 					GameHelp.saveObjectToFile(writer, "");
 				}
 			} catch (Exception e) {e.printStackTrace();}
+			finally { if (conn != null) conn.disconnect(); }
 		}
 		
 		 public static Bitmap getAtvtImage(){
