@@ -17,6 +17,8 @@ import com.galvavio.game.listener.WAnimationListener;
 import com.galvavio.game.listener.WClickDownListener;
 import com.galvavio.game.listener.WFramePlayListener;
 import com.galvavio.game.listener.WItemClickListener;
+import com.galvavio.game.main.child.TimeChild;
+import com.galvavio.game.objects.ChildBox;
 import com.galvavio.game.objects.ChildObject;
 import com.galvavio.game.objects.SupportingScreenType;
 import com.galvavio.game.objects.impl.AnimationSingleChild;
@@ -34,6 +36,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -131,6 +134,24 @@ public class EngineTest {
 			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(800, a.getGameScene().getSceneBackground().getBackground().getWidth());
+	}
+
+	@Test
+	public void tableClockShowsItsDigitsUnderALocaleWithOtherDigits() throws Exception {
+		TableActivity a = Robolectric.buildActivity(TableActivity.class).setup().get();
+		Locale was = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+		try {
+			TimeChild clock = new TimeChild(a);
+			clock.setTime(9, 5);
+			clock.wakeUp();
+			Field childs = ChildBox.class.getDeclaredField("childs");
+			childs.setAccessible(true);
+			// its icon and a cell each of 09:05
+			assertEquals(6, ((List<?>) childs.get(clock)).size());
+		} finally {
+			Locale.setDefault(was);
+		}
 	}
 
 	@Test

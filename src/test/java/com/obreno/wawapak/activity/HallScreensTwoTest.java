@@ -111,6 +111,9 @@ public class HallScreensTwoTest
 			GridView g = own.findViewById(R.id.achievement_myGridView);
 			return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 1;
 		});
+		// the obtained tab, the one shown, is drawn chosen
+		assertEquals(own.getResources().getColor(R.color.personinfo_title_choose_color),
+				((TextView) own.findViewById(R.id.achievement_textView_latest)).getCurrentTextColor());
 		// a tapped honour asks its progress (request-info type 31); the answer opens its dialog
 		GridView honours = own.findViewById(R.id.achievement_myGridView);
 		idle(1000);
@@ -164,6 +167,14 @@ public class HallScreensTwoTest
 		click(change);
 		assertEquals("新地主", ((TextView) own.findViewById(R.id.person_TextView_nickname)).getText().toString());
 		assertTrue(first.pumpUntil(() -> "新地主".equals(StandIn.nick(server, userId)), 5000));
+
+		// to the charge center and back (a charge credited there): the profile comes again with the new balance
+		click(own.findViewById(R.id.person_imageView_wadouCharge));
+		assertTrue(first.pumpUntil(() -> first.top() instanceof ChargeCenterActivity, 5000));
+		WaWaSystem.sysUser.setIntValue(58, 7777);
+		first.top().finish();
+		assertTrue(first.pumpUntil(() -> first.top() == own, 5000));
+		assertEquals("7777", ((TextView) own.findViewById(R.id.person_textView_wadouNumber)).getText().toString());
 		click(own.findViewById(R.id.person_imageButton_back));
 		assertTrue(first.pumpUntil(() -> first.top() instanceof HallActivity, 5000));
 		assertEquals("新地主", ((TextView) first.top().findViewById(R.id.txt_hall_nickname)).getText().toString());
@@ -193,6 +204,8 @@ public class HallScreensTwoTest
 		userId = Screens.logOn(server);
 		ServiceCenterActivity center = Robolectric.buildActivity(ServiceCenterActivity.class).setup().get();
 		click(center.findViewById(R.id.message_card));
+		// its help page fails (no help server in tests): the wait over it ends
+		waitFor(() -> !WaWaSystem.isShowWait());
 		Dialog card = null;
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d instanceof ServiceDialog)
@@ -286,6 +299,17 @@ public class HallScreensTwoTest
 		assertTrue(((TextView) update.findViewById(R.id.tv_hint_version_update)).getText().toString().contains("2.0.1"));
 		assertTrue(shown("新版本: 更快的出牌"));
 		assertTrue(WaWaSystem.getCommunication() == null);
+	}
+
+	@Test
+	public void mainMenuHelpWhosePageFailsEndsItsWait() throws Exception
+	{
+		Robolectric.buildActivity(LaunchActivity.class).create();
+		Activity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		click(menu.findViewById(R.id.main_menu_help));
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HelpDialog && d.isShowing()));
+		// its page is asked of the help server, which tests don't have
+		waitFor(() -> !WaWaSystem.isShowWait());
 	}
 
 	@Test

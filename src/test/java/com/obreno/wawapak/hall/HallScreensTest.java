@@ -98,6 +98,8 @@ public class HallScreensTest
 		click(male.getAdapter().getView(0, null, male));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_shop_introduce_buy));
 		waitFor(() -> shown(shop.getString(R.string.shopactivity_success_info)));
+		TextView told = ShadowDialog.getLatestDialog().findViewById(R.id.txt_shop_result_content);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing() && told.getText().toString().contains("墨镜少年"));
 		assertEquals("4200", balance.getText().toString());
 		assertEquals(4200, StandIn.beans(server, userId));
 		assertEquals(2001, WaWaSystem.sysUser.getIntValue(31));
