@@ -10,8 +10,8 @@ import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.util.BytesWriter;
 
 /**
- * The requests several screens share. Each starts with its 3-byte message id (the families of
- * gaps/proto.md: 0x01 user, 0x02 logon, 0x04 notice, 0x06 hall, 0x11 goods, 0x64 charge).
+ * The requests several screens share. Each starts with its 3-byte message id (the families:
+ * 0x01 user, 0x02 logon, 0x04 notice, 0x06 hall, 0x11 goods, 0x64 charge).
  */
 public final class AllMessage
 {

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the game server's answers to the hall's own dialogs and screens: profile edits and
  * honours, the service center's message card and help pages, the charge menus, orders and their
- * reports, membership, the daily award and player levels (gaps/proto.md §2.6, §2.8, §3.2,
- * gaps/party3.md §8). State is kept in memory for the run. Billing is never confirmed: an order
- * stays unpaid whatever the client reports, so no purchase adds beans.
+ * reports, membership, the daily award and player levels. State is kept in memory for the run.
+ * Billing is never confirmed: an order stays unpaid whatever the client reports, so no purchase
+ * adds beans.
  */
 package com.obreno.stub.server;
 

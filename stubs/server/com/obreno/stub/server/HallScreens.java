@@ -1,8 +1,8 @@
 /*
- * Stand-in for the game server's shop, goods and exchange, rank and roulette answers
- * (gaps/proto.md §2.4-§2.7, §3.1): a small catalogue kept in memory. A purchase spends the
- * account's beans, cash or crystals when they suffice, an exchange spends crystals or coupons and
- * adds a prize, a draw picks a slot of the prize table at random. Nothing outlives the run.
+ * Stand-in for the game server's shop, goods and exchange, rank and roulette answers: a small
+ * catalogue kept in memory. A purchase spends the account's beans, cash or crystals when they
+ * suffice, an exchange spends crystals or coupons and adds a prize, a draw picks a slot of the
+ * prize table at random. Nothing outlives the run.
  * Requests the first commit sends with an emptied header are told apart by their shape.
  */
 package com.obreno.stub.server;
@@ -192,7 +192,7 @@ class HallScreens
 		}
 	}
 
-	/** The requests whose header the first commit emptied (gaps/proto.md §3.1). */
+	/** The requests whose header the first commit emptied. */
 	private boolean answerShape(byte[] b, Account account, Purse purse, List<byte[]> out)
 	{
 		BytesReader r = new BytesReader(b);

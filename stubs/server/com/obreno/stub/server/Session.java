@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game server's answers to one client (one socket, or one HTTP session): each
- * request frame gets the reply frames the client's handlers read (gaps/proto.md §2, §4), built
+ * request frame gets the reply frames the client's handlers read, built
  * from the request and the run's accounts and beans. Replies are 3-byte id + body.
  */
 package com.obreno.stub.server;
