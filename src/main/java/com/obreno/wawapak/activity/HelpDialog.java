@@ -436,28 +436,19 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 
 						parseResult(result, subjectId);
 					} else {
-						dismissWait();
+						WaWaSystem.ignoreWait();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
-					dismissWait();
+					WaWaSystem.ignoreWait();
 				} catch (IOException e) {
 					e.printStackTrace();
-					dismissWait();
+					WaWaSystem.ignoreWait();
 				} finally {
 					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
-	}
-
-	private void dismissWait() {
-		WaWaSystem.getActivity().runOnUiThread(new Runnable() {
-
-			public void run() {
-				WaWaSystem.ignoreWait();
-			}
-		});
 	}
 
 	/**
@@ -470,7 +461,7 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 		String content = "";
 
 		if (TextUtils.isEmpty(result)) {
-			dismissWait();
+			WaWaSystem.ignoreWait();
 		} else {
 			try {
 
@@ -494,10 +485,10 @@ public class HelpDialog extends AlertDialog implements ImageTools.ImageUser {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				dismissWait();
+				WaWaSystem.ignoreWait();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-				dismissWait();
+				WaWaSystem.ignoreWait();
 			}
 		}
 

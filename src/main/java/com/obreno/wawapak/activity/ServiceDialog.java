@@ -139,15 +139,6 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 		requestHelperContent(String.valueOf(subjectId));
 	}
 
-	private void clearWait() {
-		WaWaSystem.getActivity().runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				WaWaSystem.ignoreWait();
-			}
-		});
-	}
-
 	/**
 	 * The wait indicator is cleared in showHelpContent with non-empty content, or on a non-200
 	 * status or an exception. Empty content leaves it shown.
@@ -177,14 +168,14 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 						result = EntityUtils.toString(entity, HTTP.UTF_8);
 						parseResult(result, Integer.parseInt(subjectId));
 					} else {
-						clearWait();
+						WaWaSystem.ignoreWait();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
-					clearWait();
+					WaWaSystem.ignoreWait();
 				} catch (IOException e) {
 					e.printStackTrace();
-					clearWait();
+					WaWaSystem.ignoreWait();
 				} finally {
 					client.getConnectionManager().shutdown();
 				}
@@ -219,10 +210,10 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			clearWait();
+			WaWaSystem.ignoreWait();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			clearWait();
+			WaWaSystem.ignoreWait();
 		}
 
 		return content;
@@ -263,11 +254,7 @@ public class ServiceDialog extends AlertDialog implements ImageTools.ImageUser {
 	 * Called from the HTTP thread, so all view work is posted to the UI thread. Empty content is
 	 * ignored.
 	 */
-	public void showHelpContent(final String content) {
-		showHelpContent(content, flag_ruler_game);
-	}
-
-	private void showHelpContent(final String content, final int tab) {
+	public void showHelpContent(final String content, final int tab) {
 		if (!TextUtils.isEmpty(content)) {
 			WaWaSystem.getActivity().runOnUiThread(new Runnable() {
 				@Override
