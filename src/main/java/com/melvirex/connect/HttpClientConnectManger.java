@@ -171,8 +171,6 @@ public class HttpClientConnectManger implements IHttpClientConnectManger {
 		messageBean.setContent(content);
 		messageBean.setEndTime(endTime);
 		messageBean.setActionId(actionId);
-		
-		messageBean.setActionId(2);
 
 		return messageBean; 
 	}

@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,6 +46,7 @@ import com.obreno.wawapak.communication.HttpCommunication;
 import com.obreno.wawapak.communication.TCPCommunication;
 import com.obreno.wawapak.game.lord.MainActivity;
 import com.obreno.wawapak.hall.HallActivity;
+import com.obreno.wawapak.hall.NoticeActivity;
 import com.obreno.wawapak.scene.Component;
 import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.util.BytesReader;
@@ -233,11 +235,49 @@ public class StartTest
 		tap(inDialog(R.id.ibtnYes));
 		assertTrue(host.pumpUntil(() -> host.top() == hall, 5000));
 
+		// quick start, short of the 初级场's 1000 beans: the room without a limit, not the last one
+		StandIn.setBeans(server, WaWaSystem.sysUser.getIntValue(0), 100);
+		WaWaSystem.sysUser.setIntValue(58, 100);
+		tap(hall.findViewById(R.id.btn_hall_fast_start));
+		assertTrue(host.pumpUntil(() -> host.top() instanceof MainActivity, 5000));
+		assertEquals(100121, host.top().getIntent().getIntExtra("gameZoneId", 0));
+		back();
+		host.step();
+		tap(inDialog(R.id.ibtnYes));
+		assertTrue(host.pumpUntil(() -> host.top() == hall, 5000));
+
+		// the menu's name check (shown on some platforms) closes the menu as its other entries do
+		tap(hall.findViewById(R.id.btn_hall_menu));
+		host.pumpUntil(() -> false, 600);
+		assertTrue(hall.findViewById(R.id.btn_hall_menu_i).performClick());
+		assertTrue(host.pumpUntil(() -> !hall.findViewById(R.id.include_hall_menu_bar).isShown(), 2000));
+
 		// the menu's alone entry deals an alone table
 		tap(hall.findViewById(R.id.btn_hall_menu));
 		tap(hall.findViewById(R.id.btn_hall_alone_game));
 		assertTrue(host.pumpUntil(() -> host.top() instanceof MainActivity, 5000));
 		assertTrue(host.top().getIntent().getBooleanExtra("alone", false));
+	}
+
+	@Test
+	public void aDialogWaitingForLandscapeThatFailsToShowIsNotTriedAgain()
+	{
+		WaWaSystem.sysUser = new Component();
+		Activity notices = Robolectric.buildActivity(NoticeActivity.class).create().get();
+		final int[] tries = new int[1];
+		GameHelp.dialogQueue.add(new Dialog(notices)
+		{
+			@Override
+			public void show()
+			{
+				// fails as a dialog of a window that is gone does; the turn used to try it forever
+				if (tries[0]++ > 0)
+					throw new AssertionError("tried again");
+				throw new IllegalStateException("no window");
+			}
+		});
+		notices.onConfigurationChanged(notices.getResources().getConfiguration());
+		assertTrue(GameHelp.dialogQueue.isEmpty());
 	}
 
 	@Test

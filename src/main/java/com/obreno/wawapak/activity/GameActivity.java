@@ -108,8 +108,8 @@ public abstract class GameActivity extends BActivity implements ImageTools.Image
 					Iterator<Dialog> iterator = GameHelp.dialogQueue.iterator();
 					while (iterator.hasNext()) {
 						Dialog dialog = iterator.next();
-						dialog.show();
 						iterator.remove();
+						dialog.show();
 					}
 				} catch (Exception e) {
 					LogWawa.i("------matchDialog show error!!!");

@@ -1617,9 +1617,8 @@ public class GameHelp {
     		if(help!=null&&help.pengpengService()!=null&&help.pengpengService().length>=2)
     		{
     		    url=help.pengpengService()[0];
+    		    LogWawa.i("devuser:now is pengpeng url pengpeng.pengpengService()[0] = "+help.pengpengService()[0]);
     		}
-        	
-    		LogWawa.i("devuser:now is pengpeng url pengpeng.pengpengService()[0] = "+help.pengpengService()[0]);
         }
         
         LogWawa.i("devuser:now is pengpeng url url = "+url);
@@ -1769,7 +1768,7 @@ public class GameHelp {
 		StringBuffer	vvv	=	new	StringBuffer();
 		vvv.append("userid=").append(WaWaSystem.sysUser.getIntValue(0));
 		vvv.append(";username=").append(WaWaSystem.sysUser.getObjectValue(1));
-		vvv.append(";password").append(getMD5Str(WaWaSystem.sysUser.getObjectValue(7).toString()));
+		vvv.append(";password=").append(getMD5Str(WaWaSystem.sysUser.getObjectValue(7).toString()));
 		vvv.append("").append(WaWaSystem.GAME_VERSION).append(";model=").append(WaWaSystem.GAME_MODEL);
 		vvv.append(";hallid=").append(WaWaSystem.GAME_HALLID).append(";gameid=").append(WaWaSystem.GAME_MODULEID);
 		vvv.append("").append(WaWaSystem.getOP()).append("").append(WaWaSystem.getSP());

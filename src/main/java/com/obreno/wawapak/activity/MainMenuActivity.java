@@ -671,7 +671,7 @@ public class MainMenuActivity extends GameActivity{
 				}else if (CustommizeVersionUtil.getSDKPlatform(Party3Util.NAME_SUNING, mContext)) {//苏宁，应用商店
 					WaWaSystem.openWapExplorer("http://mapp.suning.com/", "苏宁应用商店");
 				}else if (CustommizeVersionUtil.getSDKPlatform(Party3Util.NAME_JINSHAN, mContext)) {//金山 
-					WaWaSystem.downApplication("http://dl.ijinshan.com/kphone/release/shoujikong_outlink.apk","shoujikong_outlink.apk");
+					WaWaSystem.downApplication("https://dl.ijinshan.com/kphone/release/shoujikong_outlink.apk","shoujikong_outlink.apk");
 				}else if(MainMenuActivity.this.getString(R.string.isAloneGame).equalsIgnoreCase("true")){
 					/** 根据实际需求选择连接的游戏 */
 					MainMenuActivity.startGameMatch(new Node(8888, WaWaSystem.getString(R.string.mainmenuactivity_singlegame)));
@@ -680,7 +680,7 @@ public class MainMenuActivity extends GameActivity{
 						Toast.makeText(mContext,R.string.mainmenuactivity_tip_open, 1).show();
 					} else {
 						if(!isDownloading){
-							WaWaSystem.downApplication("http://wap.cardgames.example/rd/duoku_dl.jsp?type=2", "duoku.apk");	
+							WaWaSystem.downApplication("https://wap.cardgames.example/rd/duoku_dl.jsp?type=2", "duoku.apk");	
 							MainMenuActivity.isDownloading = true;
 						}
 						Toast.makeText(mContext,R.string.mainmenuactivity_tip_isdown, 1).show();

@@ -63,6 +63,7 @@ public class GainTipDialogHelper {
 		mCache = ImageCache.create(mActivity);
 		imageBtn = mCache.getDrawable(mActivity, R.drawable.btn_close);
 		imagePoke = mCache.getDrawable(mActivity, R.drawable.room_title);
+		imageChip = mCache.getDrawable(mActivity, R.drawable.chouma_gameover);
 	}
 
 	public void showDialog() {

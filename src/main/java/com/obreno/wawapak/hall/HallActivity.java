@@ -974,6 +974,9 @@ public class HallActivity extends GameActivity implements Component.DataChange, 
 			buttons[i].setOnClickListener(l);
 			buttons[i].setTag(i);
 		}
+		// the name check (9) has no picture but answers like the others
+		buttons[i].setOnClickListener(l);
+		buttons[i].setTag(i);
 
 		if (WaWaSystem.sysUser.getIntValue(72) != 1) {
 			menu.findViewById(R.id.btn_hall_menu_a).setVisibility(View.GONE);
@@ -3147,7 +3150,7 @@ public class HallActivity extends GameActivity implements Component.DataChange, 
 			node = null;
 		} else {
 			int max = 0;
-			node = WaWaSystem.gameRoomInfo;
+			node = null;
 			List<Node> rooms = WaWaSystem.allRoomDatas.get(index);
 			for (int i = 0; i < rooms.size(); i++) {
 				if (WaWaSystem.sysUser.getIntValue(58) >= rooms.get(i).getLimination()

@@ -593,6 +593,9 @@ public class RankActivity extends GameActivity {
 
 	private void handleRankDatas(BytesReader reader) {
 		int type = reader.readByte();
+		if (mCurRankType != RANK_TYPE_WADOU) {// a late bean rank after a switch to another tab
+			return;
+		}
 		if (type == 0x17 || type == 0x20 || type == 0x1e || type == 0x21) {
 			int count = reader.readUnsignedShort();
 			List<Node> list = new ArrayList<Node>();
@@ -673,6 +676,11 @@ public class RankActivity extends GameActivity {
 	}
 	private void handleNewRankTypeDatas(BytesReader reader) {
 		int rankType = reader.readInt();
+		// the type that the tab's requests send; a late reply for another tab is not listed
+		if (rankType != (mCurRankType == RANK_TYPE_LIANSHENG ? 26 : mCurRankType == RANK_TYPE_BEISHU ? 17
+				: mCurRankType == RANK_TYPE_JINGSHI ? 27 : -1)) {
+			return;
+		}
 		lastRankDate = reader.readUTF();
 		lastRankDate = (lastRankDate == null || lastRankDate.equals("")) ? "" : lastRankDate;
 		int myRank = reader.readInt();

@@ -218,6 +218,12 @@ public class ShopHandler {
 
 			@Override
 			protected Integer doInBackground(Integer... params) {
+				return null;
+			}
+
+			// on the main thread, which also fills and reads these maps and the shop's cells
+			@Override
+			protected void onPostExecute(Integer result) {
 				if(ids.length>0){
 					int id = ids[0];
 					int[] keys = new int[0];
@@ -249,7 +255,6 @@ public class ShopHandler {
 					}
 				}
 				Log.i(TAG, "Remote image ids=" + Arrays.toString(ids));
-				return null;
 			}
 			
 		}.execute(0);
@@ -561,7 +566,7 @@ public class ShopHandler {
 			storeType = SHOP_TYPE_PORTRAIT;
 			break;
 		case SHOP_VIP:
-			storeType = 2;
+			storeType = SHOP_TYPE_VIP;
 			break;
 		}
 		int genderType = 0;

@@ -9,6 +9,7 @@ import static com.obreno.wawapak.Screens.idle;
 import static com.obreno.wawapak.Screens.shown;
 import static com.obreno.wawapak.Screens.waitFor;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -42,6 +43,7 @@ import com.obreno.wawagame.jjlordfuhao.R;
 import com.obreno.wawapak.Screens;
 import com.obreno.wawapak.activity.PersonInfoActivity;
 import com.obreno.wawapak.dialog.DisclaimerDlg;
+import com.obreno.wawapak.item.ListenerUtil;
 import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.util.BytesReader;
 
@@ -214,6 +216,19 @@ public class HallScreensTest
 			assertEquals("雀神", ((TextView) first.findViewById(R.id.txt_rank_row_b)).getText().toString());
 			assertEquals(top[i], ((TextView) first.findViewById(R.id.txt_rank_row_e)).getText().toString());
 		}
+
+
+		// a tab left before its lists came: its late lists are not added to the next tab's
+		idle(600);
+		assertTrue(rank.findViewById(R.id.tv_rank_type_liansheng).performClick());
+		Field last = ListenerUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+		assertTrue(rank.findViewById(R.id.tv_rank_type_jingshi).performClick());
+		waitFor(() -> list.getAdapter().getCount() == 4 && "320".equals(((TextView) list.getAdapter()
+				.getView(0, null, list).findViewById(R.id.txt_rank_row_e)).getText().toString()));
+		idle(1000);
+		assertEquals(4, list.getAdapter().getCount());
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		final Intent[] opened = new Intent[1];

@@ -1,6 +1,7 @@
 package com.obreno.wawapak.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obreno.wawagame.jjlordfuhao.R;
+import com.obreno.wawapak.dialog.GainTipDialogHelper;
 
 import java.time.Duration;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemViewsTest
@@ -67,5 +70,13 @@ public class ItemViewsTest
 		assertEquals(30, lp.leftMargin);
 		assertEquals(60, lp.topMargin);
 		assertEquals(30f, child.getTextSize(), 0.01f);
+	}
+
+	@Test
+	public void chipGainTipShowsItsChips()
+	{
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new GainTipDialogHelper(activity, GainTipDialogHelper.TYPE_CHIP).showDialog();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_chip_1).getBackground());
 	}
 }

@@ -77,13 +77,13 @@ public class GameOverInfoWindow implements ResourceUserInterface,ImageTools.Imag
 	public void closeDialog(){
 		if (dialog != null) {
 			MainActivity.isOverWindowShowing = false;
-			dialog.dismiss();	
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					recycle();
 				}
 			});
+			dialog.dismiss();
 			// Nulling the dialog makes later showDialog and closeDialog calls no-ops, so each
 			// instance can be shown and closed only once. A new window must be built for the next
 			// round.
